@@ -1,0 +1,5 @@
+package cn.com.brivonia.chexuetang.callback;
+
+public interface LicenceCheckInterface {
+    void checkLicenceId(int licenceId);
+}

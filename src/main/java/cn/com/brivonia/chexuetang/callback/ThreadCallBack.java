@@ -1,0 +1,6 @@
+package cn.com.brivonia.chexuetang.callback;
+
+public interface ThreadCallBack {
+    public void threadStartLisener();
+    public void threadEndLisener();
+}

@@ -1,0 +1,29 @@
+package cn.sylalix.fly.ui
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.paging.PagedListAdapter
+import androidx.recyclerview.widget.AsyncDifferConfig
+
+import cn.sylalix.fly.bean.BaseBean
+
+abstract class BaseAdapter<T : BaseBean> protected constructor() :
+    PagedListAdapter<T, BaseViewHolder>(null as AsyncDifferConfig<T>?) {
+    private var inflater: LayoutInflater? = null
+    abstract fun bindItem(holder: BaseViewHolder, item: T?)
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+        val person = getItem(position)
+        bindItem(holder, person)
+    }
+
+    abstract fun createItemView(parent: ViewGroup, viewType: Int): View
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder {
+        if (inflater == null) {
+            inflater = LayoutInflater.from(parent.context)
+        }
+        val view = createItemView(parent, viewType)
+        return BaseViewHolder(view)
+    }
+}

@@ -1,0 +1,38 @@
+package com.evrirel.questionbank.model;
+
+/**
+ * 功能: 答案
+ */
+public class AnswerDbModel {
+    /**
+     * Both strings default to null and current defaults to 0 until set.
+     */
+    private String current_select;
+    private String answer_str;
+    private int current;
+
+
+    public String getCurrent_select() {
+        return current_select;
+    }
+
+    public String getAnswer_str() {
+        return answer_str;
+    }
+
+    public void setAnswer_str(String answer_str) {
+        this.answer_str = answer_str;
+    }
+
+    public void setCurrent_select(String current_select) {
+        this.current_select = current_select;
+    }
+
+    public int getCurrent() {
+        return current;
+    }
+
+    public void setCurrent(int current) {
+        this.current = current;
+    }
+}
