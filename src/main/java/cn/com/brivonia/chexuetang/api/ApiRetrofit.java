@@ -157,6 +157,7 @@ public class ApiRetrofit {
 
         // Connecting may take up to 30 s, and each read may take up to 20 s.
         client = new OkHttpClient.Builder()
+                .addInterceptor(mInterceptor)
                 .addInterceptor(mInterceptor2)
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(20, TimeUnit.SECONDS)
