@@ -126,7 +126,7 @@ public class JXReViewActivity extends BaseActivity {
 				Bundle b=new Bundle();
 				b.putString("title", "送审平台");
 				b.putString("url", "http://203.0.113.10:20034/stuLogin");
-				UIManager.turnToAct(context, JXBillActivity.class, b);
+				UIManager.turnToAct(context, WebViewActivity_.class, b);
 			}
 		});
 	}

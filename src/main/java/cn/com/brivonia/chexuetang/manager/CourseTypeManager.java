@@ -219,4 +219,11 @@ public class CourseTypeManager {
         }
         return offlineId;
     }
+
+    /**
+     * Driving licences whose question bank has a VIP (the ones with a default licence title).
+     */
+    public static boolean isVipLic(int id) {
+        return id == JSZ_XC || id == JSZ_HC || id == JSZ_KC || id == JSZ_MTC || id == JSZ_QYGC;
+    }
 }

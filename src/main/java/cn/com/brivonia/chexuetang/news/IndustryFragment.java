@@ -99,7 +99,7 @@ public class IndustryFragment extends Fragment implements XListView.IXListViewLi
                     // adapter untouched.
                     newsList = entry.safety_alert;
                     if (newsList != null&&newsList.size()>0) {
-                        mAdapter.addList(newsList,page);
+                        mAdapter.addList(newsList, page == 1 ? 0 : 1);
                     }
                 }
             }

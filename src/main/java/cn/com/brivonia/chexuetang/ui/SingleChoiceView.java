@@ -1,4 +1,4 @@
-package cn.com.brivonia.chexuetang.exam;
+package cn.com.brivonia.chexuetang.ui;
 
 import android.content.Context;
 import android.os.Handler;
