@@ -29,7 +29,7 @@ public class SubmitExam {
                 ", \"project\":" + project +
                 ", \"serial\":" + serial +
                 ", \"pay_time\":" + pay_time +
-                ", \"user_id\":" + user_id +
+                ", \"user_id\":\"" + user_id + "\"" +
                 ", \"error_cnt\":" + error_cnt +
                 ", \"correct_cnt\":" + correct_cnt +
                 ", \"total\":" + total +

@@ -157,9 +157,9 @@ public class MineAlert2 {
         // revealed.
         exam_result_ll.setVisibility(View.INVISIBLE);
 
-        // Multi-choice confirm: joins the indices of the checked children, starting at 0, in child
-        // order. With the first and third checked the answer is "02". If nothing is checked
-        // nothing happens and the button stays.
+        // Multi-choice confirm: joins the 1-based numbers of the checked children in child order.
+        // With the first and third checked the answer is "13". If nothing is checked nothing
+        // happens and the button stays.
         muilt_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -171,7 +171,7 @@ public class MineAlert2 {
                 for (int i = 0; i < count; i++) {
                     SingleChoiceView singleChoiceView = (SingleChoiceView) exam_choice_ll.getChildAt(i);
                     if (singleChoiceView.isChecked())
-                        stringBuffer.append(i);
+                        stringBuffer.append(i + 1);
                 }
                 if (stringBuffer.length() > 0) {
                     String string = stringBuffer.toString();
