@@ -192,6 +192,7 @@ public class BannerViewPager extends FrameLayout implements ViewPager.OnPageChan
         adapter.release();
         destroyAds();
         views.clear();
+        adverts.clear();
     }
 
     @Override

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the GDT (Tencent) ad SDK, com.qq.e, which cannot be had: it loads no ad.
+ */
+package com.qq.e.comm.constants;
+
+public class LoadAdParams {
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for CamcorderImpl of the Tencent Cloud camera library (com.tencent.cloud.cameralib),
+ * missing from the first commit: only the listener type that RecorderHelper takes.
+ */
+package com.tencent.cloud.cameralib.impl;
+
+import android.media.MediaRecorder;
+
+public class CamcorderImpl {
+    public interface OnMediaRecorderSetupListener {
+        void onMediaRecorderBindCamera(MediaRecorder mediaRecorder);
+
+        void onMediaRecorderRelease();
+    }
+}
