@@ -10,14 +10,12 @@ import android.widget.FrameLayout;
 import com.qq.e.comm.pi.AdData;
 
 public class NativeExpressADView extends FrameLayout {
-    private AdData boundData;
-
     public NativeExpressADView(Context context) {
         super(context);
     }
 
     public AdData getBoundData() {
-        return boundData;
+        return null;
     }
 
     public void render() {
