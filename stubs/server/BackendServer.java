@@ -1,0 +1,1453 @@
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/**
+ * Stand-in for the app's backend server (the v3 API behind api/ApiServer, the question bank's
+ * OkHttpNetUtil paths and its tiku service). It listens on localhost, serves the content of
+ * data.json and keeps what the calls store (users, tokens, SMS codes, study logs and time, video
+ * progress, ratings, exam scores, orders) in memory. Orders are never paid here.
+ */
+public class BackendServer {
+
+    /** Envelope codes the app reads: -1 first login (unknown user), 1 failed face check. */
+    static final int OK = 0;
+    static final int ERR_FIRST_LOGIN = -1;
+    static final int ERR_FACE = 1;
+    static final int ERR_PASSWORD = 2;
+    static final int ERR_USER_EXISTS = 3;
+    static final int ERR_CODE = 4;
+    static final int ERR_PARAM = 5;
+    static final int ERR_NOT_PAID = 6;
+    static final int ERR_NOT_FOUND = 404;
+    static final int ERR_TOKEN = 401;
+
+    private final Gson gson = new Gson();
+    private final SecureRandom random = new SecureRandom();
+    private final JsonObject data;
+    private final Map<String, String> tokens = new HashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final JsonArray logs = new JsonArray();
+    private final JsonArray exams = new JsonArray();
+    private final JsonArray orders = new JsonArray();
+    private final JsonArray signs = new JsonArray();
+    private final Map<String, JsonObject> videoProgress = new HashMap<>();
+    private HttpServer http;
+
+    public BackendServer() {
+        this(loadData());
+    }
+
+    public BackendServer(JsonObject data) {
+        this.data = data;
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        BackendServer server = new BackendServer();
+        server.start(port);
+        System.out.println("Backend stand-in on " + server.baseUrl() + " (set key_server_url to this address)");
+    }
+
+    /** Starts listening on localhost; port 0 takes a free port. */
+    public void start(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(Executors.newFixedThreadPool(4));
+        http.start();
+    }
+
+    public void stop() {
+        if (http != null) {
+            http.stop(0);
+            http = null;
+        }
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    /** Base URL ending in "/", as key_server_url and the other clients' base settings take it. */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + port() + "/";
+    }
+
+    /** The last SMS code issued to a phone (it stands for the text message the user reads). */
+    public synchronized String lastSmsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
+    /** The stored user record whose phone, ID card or user id matches, or null. */
+    public synchronized JsonObject findUser(String loginname) {
+        if (loginname == null) return null;
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (loginname.equals(str(u, "phone")) || loginname.equalsIgnoreCase(str(u, "idcard"))
+                    || loginname.equals(str(u, "userid"))) {
+                return u;
+            }
+        }
+        return null;
+    }
+
+    static JsonObject loadData() {
+        String path = System.getProperty("server.data");
+        try {
+            if (path != null) {
+                return parse(Files.newBufferedReader(new File(path).toPath(), StandardCharsets.UTF_8));
+            }
+            InputStream in = BackendServer.class.getResourceAsStream("/server/data.json");
+            if (in != null) {
+                return parse(new InputStreamReader(in, StandardCharsets.UTF_8));
+            }
+            for (String p : new String[]{"stubs/server/data.json", "target/filtered-src/server/data.json"}) {
+                File f = new File(p);
+                if (f.isFile()) {
+                    return parse(Files.newBufferedReader(f.toPath(), StandardCharsets.UTF_8));
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot read data.json", e);
+        }
+        throw new IllegalStateException("data.json not found (set -Dserver.data=<path>)");
+    }
+
+    private static JsonObject parse(Reader reader) throws IOException {
+        try (Reader r = reader) {
+            return JsonParser.parseReader(r).getAsJsonObject();
+        }
+    }
+
+    // ---------------------------------------------------------------- HTTP
+
+    /** One request: method, path without the leading "/", parameters from query and body, caller. */
+    static class Req {
+        String method;
+        String path;
+        Map<String, String> params = new LinkedHashMap<>();
+        Map<String, String> headers = new HashMap<>();
+        JsonObject user;
+
+        String p(String name) {
+            return params.get(name);
+        }
+
+        int i(String name, int def) {
+            String v = params.get(name);
+            if (v == null || v.trim().isEmpty()) return def;
+            try {
+                return (int) Double.parseDouble(v.trim());
+            } catch (NumberFormatException e) {
+                return def;
+            }
+        }
+    }
+
+    /** An answer that stops the call: its code and message go into the envelope. */
+    static class Fail extends RuntimeException {
+        final int code;
+
+        Fail(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    /** A raw answer (a file download) instead of the JSON envelope. */
+    static class Raw {
+        final String type;
+        final byte[] bytes;
+
+        Raw(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        Req req = new Req();
+        req.method = ex.getRequestMethod().toUpperCase(Locale.ROOT);
+        String path = ex.getRequestURI().getPath();
+        while (path.startsWith("/")) path = path.substring(1);
+        req.path = path;
+        for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
+            if (!h.getValue().isEmpty()) req.headers.put(h.getKey().toLowerCase(Locale.ROOT), h.getValue().get(0));
+        }
+        parseForm(ex.getRequestURI().getRawQuery(), req.params);
+        byte[] body = readAll(ex.getRequestBody());
+        if (body.length > 0) {
+            String text = new String(body, StandardCharsets.UTF_8).trim();
+            String type = req.headers.getOrDefault("content-type", "");
+            if (type.contains("json") || text.startsWith("{")) {
+                try {
+                    JsonElement el = JsonParser.parseString(text);
+                    if (el.isJsonObject()) {
+                        for (Map.Entry<String, JsonElement> e : el.getAsJsonObject().entrySet()) {
+                            JsonElement v = e.getValue();
+                            req.params.put(e.getKey(), v.isJsonNull() ? null : v.isJsonPrimitive() ? v.getAsString() : v.toString());
+                        }
+                    }
+                } catch (RuntimeException ignored) {
+                    parseForm(text, req.params);
+                }
+            } else {
+                parseForm(text, req.params);
+            }
+        }
+        Object answer;
+        int status = 200;
+        synchronized (this) {
+            try {
+                Object result = route(req);
+                answer = result instanceof Raw ? result : envelope(OK, "ok", result);
+            } catch (Fail f) {
+                answer = envelope(f.code, f.getMessage(), null);
+                if (f.code == ERR_NOT_FOUND) status = 404;
+            } catch (RuntimeException e) {
+                answer = envelope(500, "服务器错误: " + e, null);
+                status = 500;
+            }
+        }
+        byte[] out;
+        String type;
+        if (answer instanceof Raw) {
+            out = ((Raw) answer).bytes;
+            type = ((Raw) answer).type;
+        } else {
+            out = gson.toJson((JsonElement) answer).getBytes(StandardCharsets.UTF_8);
+            type = "application/json; charset=utf-8";
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    /**
+     * The envelope every client here reads: errcode/errmsg (api/ResponseBodyConverter), code (the
+     * question bank's raw JSON checks), and the payload under both result and data.
+     */
+    private JsonObject envelope(int code, String msg, Object payload) {
+        JsonObject o = new JsonObject();
+        JsonElement p = payload == null ? null : payload instanceof JsonElement ? (JsonElement) payload : gson.toJsonTree(payload);
+        o.addProperty("errcode", code);
+        o.addProperty("errmsg", msg);
+        o.addProperty("code", code);
+        o.addProperty("message", msg);
+        o.addProperty("success", code == OK);
+        o.add("result", p);
+        o.add("data", p);
+        return o;
+    }
+
+    private static void parseForm(String raw, Map<String, String> into) {
+        if (raw == null || raw.isEmpty()) return;
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) continue;
+            int eq = pair.indexOf('=');
+            String k = eq < 0 ? pair : pair.substring(0, eq);
+            String v = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(decode(k), decode(v));
+        }
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (Exception e) {
+            return s;
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) bos.write(buf, 0, n);
+        return bos.toByteArray();
+    }
+
+    // ---------------------------------------------------------------- routing
+
+    private Object route(Req r) {
+        String key = r.method + " " + r.path;
+        switch (key) {
+            // account
+            case "POST v3/user/login": return login(r);
+            case "POST v3/user/register": return register(r);
+            case "POST v3/user/sms": return sendSms(r);
+            case "POST v3/user/smsVerify": checkCode(r.p("phone"), r.p("code")); return "验证成功";
+            case "PUT v3/user/resetpwd": return resetPwd(r);
+            case "PUT v3/user/findpwd": return findPwd(r);
+            case "PUT v3/user/password": return changePwd(auth(r));
+            case "POST v3/user/logout": auth(r); tokens.remove(token(r)); return "退出成功";
+            case "POST v3/user/disable": return disable(auth(r));
+            case "GET v3/user/info":
+            case "GET v3/user/auth":
+            case "PUT v3/user/sync": return userView(auth(r).user, token(r));
+            case "PUT v3/user/info": return editInfo(auth(r));
+            case "GET v3/user/licence": return myCourses(auth(r));
+            case "POST v3/user/licence":
+            case "PUT v3/user/active": return addLicence(auth(r));
+            case "POST v3/user/scanCode": return scanCode(auth(r));
+            case "POST v3/user/collection": return collection(auth(r));
+            case "POST v3/user/cert": return cert(auth(r));
+            case "GET v3/user/getPayStatus": return payStatus(auth(r));
+            case "GET v3/user/getStatus": return reviewStatus(auth(r));
+            case "GET v3/user/isFinish": return isFinish(auth(r));
+            case "GET v3/user/getVersion": return data.get("version");
+            case "POST v2/platform/sync": auth(r); return "同步成功";
+            // content
+            case "GET v3/course/getLicenceList": return licences(r);
+            case "GET v3/region/list": return data.get("regions");
+            case "GET v3/course/rule": return rule(r);
+            case "GET v3/ad/rule": return data.get("ad_rule");
+            case "GET v3/confirm/getAlertContent": return data.get("alert");
+            case "GET v3/content/ad": return banners(r);
+            case "GET v3/course/getSubjectList": return subjects(r);
+            case "GET v3/course/getCourseFrame": return courseFrame(optAuth(r));
+            case "GET v3/course/price": return price(r);
+            case "GET v3/video/psign": return psign(r);
+            case "POST v3/video/score": return comment(auth(r));
+            case "GET v3/information/getType": return data.get("news_types");
+            case "GET v3/information/getInformation": return news(r);
+            case "POST v3/activity/books": return bookTitles();
+            case "POST v3/activity/books/content": return bookContent(r);
+            // study
+            case "POST v3/daily/handler":
+            case "POST v3/user/verify": return dailyHandler(auth(r));
+            case "POST v3/course/ciRecoder": return recordStudy(auth(r));
+            case "GET v3/daily/list": return studyLogs(auth(r));
+            case "GET v3/daily/remove": return removeLog(auth(r));
+            case "GET v3/daily/review": return review(auth(r));
+            case "POST v3/daily/sign": return sign(auth(r));
+            case "GET v3/study/progress": return progress(auth(r));
+            // exams and questions
+            case "GET v3/question/randlist": return randomQuestions(r);
+            case "GET v3/exam/template": return template(r);
+            case "POST v3/exam/submit": return submitExam(auth(r));
+            case "GET v3/exam/maxscore": return maxScore(auth(r));
+            case "GET v3/tiku/taglist":
+            case "GET tiku/tag/list": return tags(r);
+            case "GET tiku/question/upgrade":
+            case "GET tiku/question/local": return upgrade(r);
+            case "GET tiku/question/download": return download(r);
+            case "GET tiku/exam/question": return examRules(r);
+            case "GET tiku/notice/list": return data.get("notices");
+            case "POST tiku/notice/read": return "ok";
+            // orders (never paid here)
+            case "POST v3/order/create": return createOrder(auth(r));
+            case "GET v3/order/list": return orderList(auth(r));
+            case "PUT v3/order/confirm": return confirmOrder(auth(r));
+            case "POST v3/order/pay": return reportPay(auth(r));
+            case "POST v3/order/phone": return phoneOrder(r);
+            case "GET tiku/vip/price": return data.get("vip_products");
+            case "GET tiku/vip/status": return vipStatus(r);
+            default:
+                break;
+        }
+        if (r.method.equals("GET") && r.path.startsWith("v3/video/related/")) {
+            return relatedVideos(r.path.substring("v3/video/related/".length()));
+        }
+        if (r.method.equals("GET") && r.path.startsWith("v3/video/")) {
+            return videoDetail(optAuth(r), r.path.substring("v3/video/".length()));
+        }
+        throw new Fail(ERR_NOT_FOUND, "no such endpoint: " + key);
+    }
+
+    // ---------------------------------------------------------------- auth
+
+    private String token(Req r) {
+        String t = r.headers.get("token");
+        if (t == null) t = r.headers.get("ut");
+        if (t == null) {
+            String a = r.headers.get("authorization");
+            if (a != null) t = a.startsWith("Bearer ") ? a.substring(7) : a;
+        }
+        if (t == null) t = r.p("token");
+        return t;
+    }
+
+    /** The caller must carry a token that a log-in issued. */
+    private Req auth(Req r) {
+        String t = token(r);
+        String userid = t == null ? null : tokens.get(t);
+        JsonObject u = userid == null ? null : findUser(userid);
+        if (u == null || u.has("disabled")) throw new Fail(ERR_TOKEN, "登录已过期，请重新登录");
+        r.user = u;
+        return r;
+    }
+
+    private Req optAuth(Req r) {
+        String t = token(r);
+        if (t != null && tokens.containsKey(t)) r.user = findUser(tokens.get(t));
+        return r;
+    }
+
+    private String newToken(JsonObject u) {
+        String t = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(t, str(u, "userid"));
+        return t;
+    }
+
+    private JsonObject userView(JsonObject u, String token) {
+        JsonObject v = u.deepCopy();
+        v.remove("password");
+        v.addProperty("token", token);
+        return v;
+    }
+
+    // ---------------------------------------------------------------- account
+
+    private Object login(Req r) {
+        JsonObject u = findUser(r.p("loginname"));
+        if (u == null || u.has("disabled")) throw new Fail(ERR_FIRST_LOGIN, "用户不存在，请先注册");
+        if ("2".equals(r.p("type"))) {
+            checkCode(str(u, "phone"), r.p("code"));
+        } else if (!passwordMatches(str(u, "password"), r.p("password"))) {
+            throw new Fail(ERR_PASSWORD, "账号或密码错误");
+        }
+        return userView(u, newToken(u));
+    }
+
+    /**
+     * The log-in screen sends the password through the app's util.EncryptionUtil; the stored one is
+     * plain (registration and resets send it plain). Both forms are accepted.
+     */
+    static boolean passwordMatches(String stored, String given) {
+        if (stored == null || given == null) return false;
+        if (stored.equals(given)) return true;
+        try {
+            Class<?> c = Class.forName("cn.com.brivonia.chexuetang.util.EncryptionUtil");
+            Object enc = c.getMethod("encrypt", String.class).invoke(null, stored);
+            return given.equals(enc);
+        } catch (ReflectiveOperationException | LinkageError e) {
+            return false;
+        }
+    }
+
+    private Object register(Req r) {
+        String idcard = need(r, "idcard");
+        String phone = need(r, "phone");
+        String pwd = need(r, "password");
+        if (findUser(idcard) != null || findUser(phone) != null) throw new Fail(ERR_USER_EXISTS, "用户已存在");
+        JsonObject u = new JsonObject();
+        int max = 10000;
+        for (JsonElement e : data.getAsJsonArray("users")) max = Math.max(max, Integer.parseInt(str(e.getAsJsonObject(), "userid")));
+        u.addProperty("userid", String.valueOf(max + 1));
+        u.addProperty("phone", phone);
+        u.addProperty("password", pwd);
+        u.addProperty("idcard", idcard);
+        u.addProperty("real_name", r.p("realname"));
+        u.addProperty("province_id", r.i("province_id", 0));
+        u.addProperty("city_id", r.i("city_id", 0));
+        u.addProperty("city_name", regionName(r.i("city_id", 0)));
+        u.addProperty("licence_id", r.i("licence_id", 0));
+        u.addProperty("licence_name", licenceName(r.i("licence_id", 0)));
+        u.addProperty("licence_title", r.p("licence_title"));
+        u.addProperty("term", r.i("term", 1));
+        u.addProperty("cata_id", r.i("licence_id", 0));
+        u.addProperty("register_type", r.i("register_type", 2));
+        u.addProperty("register_ip", r.p("register_ip"));
+        u.addProperty("register_time", (int) (System.currentTimeMillis() / 1000));
+        u.addProperty("is_pay", 0);
+        u.addProperty("user_source", "1");
+        data.getAsJsonArray("users").add(u);
+        return userView(u, newToken(u));
+    }
+
+    private Object sendSms(Req r) {
+        String phone = need(r, "phone");
+        String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
+        smsCodes.put(phone, code);
+        System.out.println("[sms] " + phone + " <- " + code);
+        // Asked with an ID card for the new-user screen: tell it the account exists (it then resets).
+        String idcard = r.p("idcard");
+        if (idcard != null && !idcard.isEmpty() && findUser(idcard) != null) {
+            throw new Fail(ERR_USER_EXISTS, "该用户已存在，验证码已发送");
+        }
+        return "验证码已发送";
+    }
+
+    private void checkCode(String phone, String code) {
+        String issued = phone == null ? null : smsCodes.get(phone);
+        if (issued == null || !issued.equals(code)) throw new Fail(ERR_CODE, "验证码错误");
+    }
+
+    private Object resetPwd(Req r) {
+        String phone = need(r, "phone");
+        checkCode(phone, r.p("code"));
+        JsonObject u = findUser(r.p("idcard"));
+        if (u == null) u = findUser(phone);
+        if (u == null) throw new Fail(ERR_FIRST_LOGIN, "用户不存在，请先注册");
+        u.addProperty("password", need(r, "newpwd"));
+        u.addProperty("phone", phone);
+        smsCodes.remove(phone);
+        return userView(u, newToken(u));
+    }
+
+    /** The forgot-password screen verified the code with smsVerify first; the code stays required. */
+    private Object findPwd(Req r) {
+        String phone = need(r, "phone");
+        if (!smsCodes.containsKey(phone)) throw new Fail(ERR_CODE, "请先获取验证码");
+        JsonObject u = findUser(phone);
+        if (u == null) throw new Fail(ERR_FIRST_LOGIN, "用户不存在，请先注册");
+        if (r.p("code") != null) checkCode(phone, r.p("code"));
+        u.addProperty("password", need(r, "newpwd"));
+        smsCodes.remove(phone);
+        return "密码修改成功";
+    }
+
+    private Object changePwd(Req r) {
+        String old = r.p("old_password") != null ? r.p("old_password") : r.p("oldpwd");
+        if (old != null && !passwordMatches(str(r.user, "password"), old)) throw new Fail(ERR_PASSWORD, "原密码错误");
+        String pwd = r.p("newpwd") != null ? r.p("newpwd") : need(r, "password");
+        r.user.addProperty("password", pwd);
+        return "密码修改成功";
+    }
+
+    private Object disable(Req r) {
+        r.user.addProperty("disabled", true);
+        tokens.values().removeIf(id -> id.equals(str(r.user, "userid")));
+        return "账号已注销";
+    }
+
+    private Object editInfo(Req r) {
+        for (String k : new String[]{"licence_title", "study_no", "real_name", "nick_name", "address", "avatar", "birthday"}) {
+            if (r.p(k) != null) r.user.addProperty(k, r.p(k));
+        }
+        for (String k : new String[]{"licence_id", "term", "sex", "province_id", "city_id"}) {
+            if (r.p(k) != null) r.user.addProperty(k, r.i(k, 0));
+        }
+        if (r.p("licence_id") != null) {
+            r.user.addProperty("licence_name", licenceName(r.i("licence_id", 0)));
+            r.user.addProperty("cata_id", r.i("licence_id", 0));
+        }
+        if (r.p("city_id") != null) r.user.addProperty("city_name", regionName(r.i("city_id", 0)));
+        return userView(r.user, token(r));
+    }
+
+    private Object addLicence(Req r) {
+        int id = r.i("licence_id", 0);
+        if (licenceName(id) == null) throw new Fail(ERR_PARAM, "没有该课程");
+        r.user.addProperty("licence_id", id);
+        r.user.addProperty("licence_name", licenceName(id));
+        r.user.addProperty("cata_id", id);
+        if (r.p("licence_title") != null) r.user.addProperty("licence_title", r.p("licence_title"));
+        r.user.addProperty("term", r.i("term", 1));
+        return "添加成功";
+    }
+
+    /** My courses: the user's licence with its term and the study time it holds. */
+    private Object myCourses(Req r) {
+        int lic = r.user.get("licence_id").getAsInt();
+        int term = r.user.has("term") ? r.user.get("term").getAsInt() : 1;
+        JsonObject t = new JsonObject();
+        int total = 0;
+        JsonObject subs = subjectsOf(lic);
+        if (subs != null) {
+            for (JsonElement s : subs.getAsJsonArray("subject_list")) total += intOf(s.getAsJsonObject(), "duration");
+        }
+        int studied = studiedSeconds(str(r.user, "userid"), 0, false);
+        t.addProperty("studied_period", studied / 60);
+        t.addProperty("total_period", total / 60);
+        t.addProperty("show_period", (studied / 60) + "/" + (total / 60) + "分钟");
+        t.addProperty("start_date", "2024-01-01");
+        t.addProperty("end_date", "2026-12-31");
+        t.addProperty("is_study", studied > 0 ? 1 : 0);
+        t.addProperty("is_pay", intOf(r.user, "is_pay"));
+        t.addProperty("term", term);
+        JsonObject child = new JsonObject();
+        child.addProperty("licence_name", str(r.user, "licence_name"));
+        child.addProperty("licence_id", lic);
+        child.addProperty("licence_title", str(r.user, "licence_title"));
+        child.addProperty("address", str(r.user, "address"));
+        child.addProperty("currterm", term);
+        JsonArray terms = new JsonArray();
+        terms.add(t);
+        child.add("term", terms);
+        JsonObject parent = new JsonObject();
+        parent.addProperty("parent_name", parentName(lic));
+        JsonArray kids = new JsonArray();
+        kids.add(child);
+        parent.add("data", kids);
+        JsonArray list = new JsonArray();
+        list.add(parent);
+        return list;
+    }
+
+    private Object scanCode(Req r) {
+        String code = need(r, "code");
+        // type 1 binds a permission code; none is issued here, so none can be bound.
+        if ("1".equals(r.p("type"))) throw new Fail(ERR_PARAM, "无效的授权码");
+        r.user.addProperty("qr_code", code);
+        return "绑定成功";
+    }
+
+    private Object collection(Req r) {
+        String image = r.p("image");
+        if (image == null || image.isEmpty()) throw new Fail(ERR_FACE, "照片为空");
+        String url = "photo/" + str(r.user, "userid") + "_" + Integer.toHexString(image.hashCode()) + ".jpg";
+        r.user.addProperty("checkphoto", url);
+        r.user.addProperty("is_collection", 1);
+        return url;
+    }
+
+    private Object cert(Req r) {
+        int needed = 0;
+        JsonObject subs = subjectsOf(intOf(r.user, "licence_id"));
+        if (subs != null) for (JsonElement s : subs.getAsJsonArray("subject_list")) needed += intOf(s.getAsJsonObject(), "duration");
+        if (needed == 0 || studiedSeconds(str(r.user, "userid"), 0, false) < needed) throw new Fail(ERR_PARAM, "学时未完成，无法生成结训证书");
+        return "cert/" + str(r.user, "userid") + ".pdf";
+    }
+
+    private Object payStatus(Req r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("is_pay", intOf(r.user, "is_pay"));
+        return o;
+    }
+
+    /** Review status: 2 (synced) once a finished study log exists for the subject, else 0. */
+    private Object reviewStatus(Req r) {
+        int subject = r.i("subject_id", 0);
+        int status = 0;
+        for (JsonObject l : logsOf(str(r.user, "userid"))) {
+            if ((subject == 0 || intOf(l, "subject_id") == subject) && intOf(l, "is_finished") == 1) status = 2;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        return o;
+    }
+
+    private Object isFinish(Req r) {
+        int subject = r.i("subject_id", 0);
+        int need = subjectDuration(intOf(r.user, "licence_id"), subject);
+        return studiedSeconds(str(r.user, "userid"), subject, false) >= need && need > 0 ? "1" : "0";
+    }
+
+    // ---------------------------------------------------------------- content
+
+    private Object licences(Req r) {
+        int parent = r.i("parent_id", -1);
+        if (parent < 0) {
+            JsonArray out = new JsonArray();
+            for (JsonElement e : data.getAsJsonArray("licences")) {
+                if (intOf(e.getAsJsonObject(), "licence_id") != 233) out.add(e);
+            }
+            return out;
+        }
+        for (JsonElement e : data.getAsJsonArray("licences")) {
+            if (intOf(e.getAsJsonObject(), "licence_id") == parent) return e.getAsJsonObject().get("children");
+        }
+        return new JsonArray();
+    }
+
+    private Object rule(Req r) {
+        JsonObject rule = data.getAsJsonObject("rule").deepCopy();
+        int lic = r.i("licence_id", 0);
+        JsonArray limits = new JsonArray();
+        JsonObject subs = subjectsOf(lic);
+        if (subs != null) {
+            for (JsonElement s : subs.getAsJsonArray("subject_list")) {
+                JsonObject l = new JsonObject();
+                l.addProperty("subject_id", intOf(s.getAsJsonObject(), "subject_id"));
+                l.addProperty("duration", intOf(s.getAsJsonObject(), "duration"));
+                limits.add(l);
+            }
+        }
+        rule.add("exam_subject_duration", limits);
+        return rule;
+    }
+
+    private Object banners(Req r) {
+        int id = r.i("id", 100);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("banners")) {
+            if (intOf(e.getAsJsonObject(), "id") == id) out.add(e);
+        }
+        return out;
+    }
+
+    private Object subjects(Req r) {
+        int lic = r.i("licence_id", 0);
+        JsonObject subs = subjectsOf(lic);
+        if (subs == null) throw new Fail(ERR_PARAM, "没有该课程");
+        JsonObject o = subs.deepCopy();
+        o.addProperty("licence_id", lic);
+        return o;
+    }
+
+    /**
+     * One path, several shapes, as the callers parse it: a study licence gives the chapter tree
+     * with this user's progress (VideoResultJson); a video licence gives its subjects' video lists
+     * (DiResultModel), or with subject_id that one subject, whose fields are also at the top
+     * (DiResultOneSubjectModel and DiTitleModel).
+     */
+    private Object courseFrame(Req r) {
+        int lic = r.i("licence_id", 0);
+        int subject = r.i("subject_id", 0);
+        List<JsonObject> chapters = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("courses")) {
+            JsonObject c = e.getAsJsonObject();
+            if (intOf(c, "licence_id") == lic && (subject == 0 || intOf(c, "subject_id") == subject)) chapters.add(c);
+        }
+        if (!chapters.isEmpty()) return studyFrame(r, chapters);
+        JsonArray titles = new JsonArray();
+        int videos = 0;
+        for (JsonElement e : data.getAsJsonArray("discover")) {
+            JsonObject t = e.getAsJsonObject();
+            if (intOf(t, "licence_id") == lic && (subject == 0 || intOf(t, "subject_id") == subject)) {
+                titles.add(t);
+                videos += t.getAsJsonArray("course_list").size();
+            }
+        }
+        if (titles.size() == 0) throw new Fail(ERR_PARAM, "没有该课程");
+        JsonObject o = new JsonObject();
+        o.addProperty("cata_id", lic);
+        o.addProperty("period", 0);
+        o.addProperty("video_num", videos);
+        o.addProperty("is_pay", r.user == null ? 0 : intOf(r.user, "is_pay"));
+        if (subject != 0) {
+            JsonObject one = titles.get(0).getAsJsonObject();
+            o.add("course", one);
+            for (Map.Entry<String, JsonElement> e : one.entrySet()) o.add(e.getKey(), e.getValue());
+        } else {
+            o.add("course", titles);
+        }
+        return o;
+    }
+
+    private Object studyFrame(Req r, List<JsonObject> chapters) {
+        String userid = r.user == null ? null : str(r.user, "userid");
+        JsonArray list = new JsonArray();
+        JsonObject last = null;
+        long lastTime = -1;
+        int period = 0;
+        for (JsonObject c : chapters) {
+            JsonObject chapter = new JsonObject();
+            chapter.addProperty("name", str(c, "name"));
+            chapter.addProperty("subject_id", intOf(c, "subject_id"));
+            JsonArray sections = new JsonArray();
+            int done = 0, total = 0;
+            for (JsonElement se : c.getAsJsonArray("children")) {
+                JsonObject s = se.getAsJsonObject();
+                JsonObject section = new JsonObject();
+                section.addProperty("chapter_id", intOf(s, "chapter_id"));
+                section.addProperty("course_name", str(s, "course_name"));
+                JsonArray vids = new JsonArray();
+                int sDone = 0;
+                for (JsonElement ve : s.getAsJsonArray("children")) {
+                    JsonObject v = ve.getAsJsonObject().deepCopy();
+                    JsonObject pr = userid == null ? null : videoProgress.get(userid + ":" + intOf(v, "video_id"));
+                    v.addProperty("point", pr == null ? 0 : intOf(pr, "point"));
+                    v.addProperty("is_finish", pr == null ? 0 : intOf(pr, "is_finish"));
+                    if (pr != null && intOf(pr, "is_finish") == 1) sDone++;
+                    if (pr != null && pr.get("time").getAsLong() > lastTime) {
+                        lastTime = pr.get("time").getAsLong();
+                        last = v;
+                    }
+                    period += intOf(v, "period");
+                    vids.add(v);
+                }
+                section.addProperty("progress", sDone);
+                section.addProperty("total", vids.size());
+                section.add("children", vids);
+                sections.add(section);
+                done += sDone;
+                total += vids.size();
+            }
+            chapter.addProperty("progress", done);
+            chapter.addProperty("total", total);
+            chapter.add("children", sections);
+            list.add(chapter);
+        }
+        if (last == null) {
+            last = list.get(0).getAsJsonObject().getAsJsonArray("children").get(0).getAsJsonObject()
+                    .getAsJsonArray("children").get(0).getAsJsonObject();
+        }
+        JsonObject course = new JsonObject();
+        course.add("course_list", list);
+        course.add("last_video", last);
+        course.addProperty("period", period);
+        JsonObject o = new JsonObject();
+        o.add("course", course);
+        o.add("rule", (JsonElement) rule(r));
+        o.addProperty("rule_content", str(data.getAsJsonObject("rule"), "rule_content"));
+        o.addProperty("try_watch", r.user != null && intOf(r.user, "is_pay") >= 2 ? 0 : 1);
+        return o;
+    }
+
+    private Object price(Req r) {
+        int lic = r.i("licence_id", 0);
+        JsonObject prices = data.getAsJsonObject("prices");
+        if (!prices.has(String.valueOf(lic))) throw new Fail(ERR_PARAM, "没有该课程");
+        int fen = prices.get(String.valueOf(lic)).getAsInt();
+        return String.format(Locale.ROOT, "%.2f", fen / 100.0);
+    }
+
+    private Object psign(Req r) {
+        String fileid = need(r, "fileid");
+        JsonObject o = new JsonObject();
+        o.addProperty("file_id", fileid);
+        o.addProperty("appid", 1);
+        o.addProperty("psign", "psign-" + Integer.toHexString((fileid + ":" + (System.currentTimeMillis() / 3600000)).hashCode()));
+        return o;
+    }
+
+    /** A rating (1-5 stars) with its text; one per user and video, kept and listed in the detail. */
+    private Object comment(Req r) {
+        int video = r.i("video_id", 0);
+        int score = r.i("scoreid", 0);
+        if (video == 0 || score < 1 || score > 5) throw new Fail(ERR_PARAM, "请先打分");
+        for (JsonElement e : data.getAsJsonArray("comments")) {
+            JsonObject c = e.getAsJsonObject();
+            if (intOf(c, "video_id") == video && str(r.user, "userid").equals(str(c, "userid"))) throw new Fail(ERR_PARAM, "您已评价过该视频");
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("video_id", video);
+        c.addProperty("userid", str(r.user, "userid"));
+        c.addProperty("scoreid", score);
+        c.addProperty("content", r.p("content") == null ? "" : r.p("content"));
+        c.addProperty("create_time", System.currentTimeMillis() / 1000);
+        data.getAsJsonArray("comments").add(c);
+        return c;
+    }
+
+    private Object videoDetail(Req r, String id) {
+        int video;
+        try {
+            video = Integer.parseInt(id);
+        } catch (NumberFormatException e) {
+            throw new Fail(ERR_NOT_FOUND, "视频不存在");
+        }
+        JsonObject plays = data.getAsJsonObject("playtimes");
+        int playtimes = plays.has(id) ? plays.get(id).getAsInt() : 0;
+        plays.addProperty(id, playtimes + 1);
+        JsonArray list = new JsonArray();
+        int mine = 0;
+        for (JsonElement e : data.getAsJsonArray("comments")) {
+            JsonObject c = e.getAsJsonObject();
+            if (intOf(c, "video_id") != video) continue;
+            list.add(c);
+            if (r.user != null && str(r.user, "userid").equals(str(c, "userid"))) mine = intOf(c, "scoreid");
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("video_id", video);
+        o.addProperty("scoreid", mine);
+        o.addProperty("scoretimes", list.size());
+        o.addProperty("playtimes", playtimes + 1);
+        o.add("comments", list);
+        return o;
+    }
+
+    private Object relatedVideos(String id) {
+        for (JsonElement e : data.getAsJsonArray("discover")) {
+            JsonArray list = e.getAsJsonObject().getAsJsonArray("course_list");
+            for (JsonElement v : list) {
+                if (String.valueOf(intOf(v.getAsJsonObject(), "video_id")).equals(id)) {
+                    JsonArray out = new JsonArray();
+                    for (JsonElement o : list) if (o != v) out.add(o);
+                    return out;
+                }
+            }
+        }
+        throw new Fail(ERR_NOT_FOUND, "视频不存在");
+    }
+
+    private Object news(Req r) {
+        int type = r.i("type_id", 0);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("news")) {
+            if (type == 0 || intOf(e.getAsJsonObject(), "type_id") == type) out.add(e);
+        }
+        return out;
+    }
+
+    private Object bookTitles() {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("books")) out.add(str(e.getAsJsonObject(), "title"));
+        return out;
+    }
+
+    private Object bookContent(Req r) {
+        String title = r.p("title");
+        int index = r.i("index", -1);
+        JsonArray books = data.getAsJsonArray("books");
+        for (int i = 0; i < books.size(); i++) {
+            JsonObject b = books.get(i).getAsJsonObject();
+            if (i == index || str(b, "title").equals(title)) return b.get("content");
+        }
+        throw new Fail(ERR_NOT_FOUND, "没有该书");
+    }
+
+    // ---------------------------------------------------------------- study
+
+    private List<JsonObject> logsOf(String userid) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : logs) {
+            if (userid.equals(str(e.getAsJsonObject(), "userid"))) out.add(e.getAsJsonObject());
+        }
+        return out;
+    }
+
+    private JsonObject log(String userid, String uuid) {
+        for (JsonObject l : logsOf(userid)) if (str(l, "uuid").equals(uuid)) return l;
+        return null;
+    }
+
+    static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+    }
+
+    /** Seconds submitted by the user, for one subject (0 = all), today only or overall. */
+    private int studiedSeconds(String userid, int subject, boolean todayOnly) {
+        int sum = 0;
+        String day = today();
+        for (JsonObject l : logsOf(userid)) {
+            if (subject != 0 && intOf(l, "subject_id") != subject) continue;
+            if (todayOnly && !day.equals(str(l, "day"))) continue;
+            sum += intOf(l, "duration");
+        }
+        return sum;
+    }
+
+    /**
+     * One step of the e-log with a face photo: start opens a log, process and end keep it going
+     * and end closes it. A step without a photo fails the face check.
+     */
+    private Object dailyHandler(Req r) {
+        String step = r.p("step") == null ? "start" : r.p("step");
+        String image = r.p("image") != null ? r.p("image") : r.p("content");
+        if (image == null || image.isEmpty()) throw new Fail(ERR_FACE, "人脸识别失败，请重新拍照");
+        String userid = str(r.user, "userid");
+        int subject = r.i("subject_id", 0);
+        JsonObject l;
+        if (step.startsWith("start") || step.equals("login") || r.p("uuid") == null || r.p("uuid").isEmpty()) {
+            int max = data.getAsJsonObject("rule").get("daily_max_duration").getAsInt();
+            if (studiedSeconds(userid, 0, true) >= max) throw new Fail(ERR_PARAM, "今日学习时长已达上限");
+            l = new JsonObject();
+            l.addProperty("uuid", UUID.randomUUID().toString());
+            l.addProperty("userid", userid);
+            l.addProperty("subject_id", subject);
+            l.addProperty("term", r.i("term", 1));
+            l.addProperty("day", today());
+            l.addProperty("starttime", now());
+            l.addProperty("endtime", "");
+            l.addProperty("duration", 0);
+            l.addProperty("status", 0);
+            l.addProperty("is_finished", 0);
+            l.addProperty("stage", 1);
+            l.addProperty("error_msg", "");
+            l.addProperty("is_exam_duration", r.i("is_exam_duration", 0));
+            l.addProperty("course_id", r.p("course_id"));
+            logs.add(l);
+        } else {
+            l = log(userid, r.p("uuid"));
+            if (l == null) throw new Fail(ERR_PARAM, "学习日志不存在");
+            if (intOf(l, "is_finished") == 1) throw new Fail(ERR_PARAM, "学习日志已结束");
+            l.addProperty("stage", step.startsWith("end") || step.equals("logout") ? 3 : 2);
+            if (step.startsWith("end") || step.equals("logout")) {
+                l.addProperty("endtime", now());
+                l.addProperty("is_finished", 1);
+                l.addProperty("status", intOf(l, "duration") > 0 ? 1 : -1);
+                if (intOf(l, "duration") == 0) l.addProperty("error_msg", "无有效学时");
+            }
+        }
+        return startModel(userid, l);
+    }
+
+    private JsonObject startModel(String userid, JsonObject l) {
+        int max = data.getAsJsonObject("rule").get("daily_max_duration").getAsInt();
+        int today = studiedSeconds(userid, 0, true);
+        JsonObject o = new JsonObject();
+        o.addProperty("uuid", str(l, "uuid"));
+        o.addProperty("duration", today);
+        o.addProperty("remain_duration", Math.max(0, max - today));
+        return o;
+    }
+
+    /**
+     * Study time from the player or the exam-hours timer, counted into an open log of a paying
+     * user, capped by the daily limit; the video's point and finish are kept.
+     */
+    private Object recordStudy(Req r) {
+        String userid = str(r.user, "userid");
+        if (intOf(r.user, "is_pay") < 2) throw new Fail(ERR_NOT_PAID, "未购买课程，学时不计");
+        JsonObject l = log(userid, need(r, "uuid"));
+        if (l == null) throw new Fail(ERR_PARAM, "学习日志不存在");
+        if (intOf(l, "is_finished") == 1) throw new Fail(ERR_PARAM, "学习日志已结束");
+        int secs = r.i("timer_duration", 0);
+        if (secs < 1) throw new Fail(ERR_PARAM, "学时异常");
+        long s = r.i("s_time", 0), e = r.i("e_time", 0);
+        if (s > 0 && e > 0 && secs > e - s + 1) secs = (int) (e - s + 1);
+        int max = data.getAsJsonObject("rule").get("daily_max_duration").getAsInt();
+        secs = Math.min(secs, Math.max(0, max - studiedSeconds(userid, 0, true)));
+        l.addProperty("duration", intOf(l, "duration") + secs);
+        l.addProperty("status", 1);
+        int video = r.i("video_id", 0);
+        if (video > 0) {
+            String key = userid + ":" + video;
+            JsonObject pr = videoProgress.get(key);
+            if (pr == null) {
+                pr = new JsonObject();
+                pr.addProperty("point", 0);
+                pr.addProperty("is_finish", 0);
+                videoProgress.put(key, pr);
+            }
+            pr.addProperty("point", Math.max(intOf(pr, "point"), r.i("point", 0)));
+            if (intOf(pr, "is_finish") != 1) pr.addProperty("is_finish", r.i("is_finish", 2));
+            pr.addProperty("time", System.nanoTime());
+        }
+        return String.valueOf(studiedSeconds(userid, r.i("subject_id", 0), false));
+    }
+
+    private Object studyLogs(Req r) {
+        int subject = r.i("subject_id", 0);
+        JsonArray out = new JsonArray();
+        for (JsonObject l : logsOf(str(r.user, "userid"))) {
+            if (subject == 0 || intOf(l, "subject_id") == subject) out.add(l);
+        }
+        return out;
+    }
+
+    private Object removeLog(Req r) {
+        JsonObject l = log(str(r.user, "userid"), need(r, "uuid"));
+        if (l == null) throw new Fail(ERR_PARAM, "学习日志不存在");
+        if (intOf(l, "duration") > 0) throw new Fail(ERR_PARAM, "有效日志不能删除");
+        logs.remove(l);
+        return "删除成功";
+    }
+
+    /** The review sheet: each subject's need against what the user studied. */
+    private Object review(Req r) {
+        JsonObject conf = data.getAsJsonObject("review");
+        JsonObject o = new JsonObject();
+        int[] subjects = subjectIds(intOf(r.user, "licence_id"));
+        String[] keys = {"subject1", "subject4"};
+        for (int i = 0; i < keys.length; i++) {
+            int need = intOf(conf.getAsJsonObject(keys[i]), "need");
+            int valid = i < subjects.length ? studiedSeconds(str(r.user, "userid"), subjects[i], false) : 0;
+            JsonObject s = new JsonObject();
+            s.addProperty("status", valid >= need ? 1 : 0);
+            s.addProperty("success", valid >= need ? "1" : "0");
+            s.addProperty("valid", String.valueOf(valid / 60));
+            s.addProperty("need", String.valueOf(need / 60));
+            s.addProperty("append", String.valueOf(Math.max(0, need - valid) / 60));
+            o.add(keys[i], s);
+        }
+        return o;
+    }
+
+    private Object sign(Req r) {
+        JsonObject s = new JsonObject();
+        s.addProperty("userid", str(r.user, "userid"));
+        s.addProperty("uuid", r.p("uuid"));
+        s.addProperty("sign_type", r.p("sign_type"));
+        s.addProperty("sign_info", r.p("sign_info"));
+        s.addProperty("time", now());
+        signs.add(s);
+        return "签到成功";
+    }
+
+    /** StudyProgressModel: required, studied, today's and today's valid seconds per subject. */
+    private Object progress(Req r) {
+        String userid = str(r.user, "userid");
+        int lic = r.i("licence_id", intOf(r.user, "licence_id"));
+        JsonArray finish = new JsonArray(), need = new JsonArray(), daily = new JsonArray(), valid = new JsonArray(), pct = new JsonArray();
+        for (int subject : subjectIds(lic)) {
+            int req = subjectDuration(lic, subject);
+            int done = studiedSeconds(userid, subject, false);
+            int today = studiedSeconds(userid, subject, true);
+            finish.add(pair("duration", subject, done));
+            need.add(pair("duration", subject, req));
+            daily.add(pair("duration", subject, today));
+            valid.add(pair("duration", subject, today));
+            JsonObject p = new JsonObject();
+            p.addProperty("subject", subject);
+            p.addProperty("progress", req == 0 ? 0 : Math.min(100.0, Math.round(done * 10000.0 / req) / 100.0));
+            pct.add(p);
+        }
+        JsonObject d = new JsonObject();
+        d.add("finish_duration", finish);
+        d.add("subject_duration", need);
+        d.add("daily_study_duration", daily);
+        d.add("daily_validate_duration", valid);
+        d.add("daily_finish_progress", pct);
+        JsonObject o = new JsonObject();
+        o.add("duration", d);
+        o.add("daily_study_duration", daily);
+        return o;
+    }
+
+    private static JsonObject pair(String field, int subject, int value) {
+        JsonObject o = new JsonObject();
+        o.addProperty("subject", subject);
+        o.addProperty(field, value);
+        return o;
+    }
+
+    // ---------------------------------------------------------------- questions and exams
+
+    private List<JsonObject> questionsOf(int lic, int subject) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("questions")) {
+            JsonObject q = e.getAsJsonObject();
+            if ((lic == 0 || intOf(q, "licence_id") == lic) && (subject == 0 || intOf(q, "subject_id") == subject)) out.add(q);
+        }
+        return out;
+    }
+
+    private Object randomQuestions(Req r) {
+        List<JsonObject> pool = questionsOf(r.i("licence_id", 0), r.i("subject_id", 0));
+        int amount = Math.min(r.i("amount", 1), pool.size());
+        JsonArray out = new JsonArray();
+        List<JsonObject> left = new ArrayList<>(pool);
+        for (int i = 0; i < amount; i++) out.add(left.remove(random.nextInt(left.size())));
+        return out;
+    }
+
+    private JsonObject templateOf(int lic, int subject) {
+        for (JsonElement e : data.getAsJsonArray("exam_templates")) {
+            JsonObject t = e.getAsJsonObject();
+            if ((lic == 0 || intOf(t, "licence_id") == lic) && intOf(t, "subject_id") == subject) return t;
+        }
+        return null;
+    }
+
+    private Object template(Req r) {
+        JsonObject t = templateOf(r.i("licence_id", 0), r.i("subject_id", 0));
+        if (t == null) throw new Fail(ERR_NOT_FOUND, "没有该科目的考试");
+        return t;
+    }
+
+    /** Stores the score; a pass is judged against the subject's template, not taken on trust. */
+    private Object submitExam(Req r) {
+        int lic = r.i("licence_id", intOf(r.user, "licence_id"));
+        int subject = r.i("subject_id", 0);
+        int score = r.i("score", -1);
+        if (subject == 0 || score < 0 || score > 100) throw new Fail(ERR_PARAM, "成绩异常");
+        JsonObject t = templateOf(lic, subject);
+        double pass = t == null ? 90 : t.get("pass_score").getAsDouble();
+        JsonObject e = new JsonObject();
+        e.addProperty("userid", str(r.user, "userid"));
+        e.addProperty("licence_id", lic);
+        e.addProperty("subject_id", subject);
+        e.addProperty("score", score);
+        e.addProperty("is_pass", score >= pass ? 1 : 0);
+        e.addProperty("paper_id", r.p("paper_id"));
+        e.addProperty("start_time", r.p("start_time"));
+        e.addProperty("end_time", r.p("end_time"));
+        e.addProperty("answers", r.p("answers"));
+        exams.add(e);
+        JsonObject o = new JsonObject();
+        o.addProperty("score", score);
+        o.addProperty("is_pass", score >= pass ? 1 : 0);
+        return o;
+    }
+
+    private Object maxScore(Req r) {
+        int lic = r.i("licence_id", 0), subject = r.i("subject_id", 0);
+        int best = -1, times = 0;
+        for (JsonElement el : exams) {
+            JsonObject e = el.getAsJsonObject();
+            if (!str(r.user, "userid").equals(str(e, "userid"))) continue;
+            if ((lic != 0 && intOf(e, "licence_id") != lic) || (subject != 0 && intOf(e, "subject_id") != subject)) continue;
+            best = Math.max(best, intOf(e, "score"));
+            times++;
+        }
+        JsonObject t = templateOf(lic, subject);
+        double pass = t == null ? 90 : t.get("pass_score").getAsDouble();
+        JsonObject o = new JsonObject();
+        o.addProperty("max_score", Math.max(best, 0));
+        o.addProperty("score", Math.max(best, 0));
+        o.addProperty("times", times);
+        o.addProperty("is_pass", best >= 0 && best >= pass ? 1 : 0);
+        return o;
+    }
+
+    private Object tags(Req r) {
+        int lic = r.i("licence_id", 0), subject = r.i("subject_id", 0);
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("question_tags")) {
+            JsonObject t = e.getAsJsonObject();
+            if ((lic == 0 || intOf(t, "licence_id") == lic) && (subject == 0 || intOf(t, "subject_id") == subject)) out.add(t);
+        }
+        return out;
+    }
+
+    /**
+     * The question bank's upgrade package: every question of the licence when the client's
+     * version is older than the bank's, none when it is current.
+     */
+    private Object upgrade(Req r) {
+        JsonObject v = data.getAsJsonObject("question_bank_version");
+        JsonObject o = new JsonObject();
+        o.addProperty("version", str(v, "version"));
+        o.addProperty("region_name", str(v, "region_name"));
+        o.addProperty("region_num", intOf(v, "region_num"));
+        JsonArray list = new JsonArray();
+        String have = r.p("version");
+        if (have == null || have.compareTo(str(v, "version")) < 0) {
+            for (JsonObject q : questionsOf(r.i("licence_id", 0), 0)) list.add(q);
+        }
+        o.add("list", list);
+        JsonArray templates = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("exam_templates")) {
+            if (r.i("licence_id", 0) == 0 || intOf(e.getAsJsonObject(), "licence_id") == r.i("licence_id", 0)) templates.add(e);
+        }
+        o.add("template_list", templates);
+        return o;
+    }
+
+    /** The downloadable bank: a zip holding questions.json for the licence (0 = all). */
+    private Object download(Req r) {
+        JsonArray list = new JsonArray();
+        for (JsonObject q : questionsOf(r.i("licence_id", 0), 0)) list.add(q);
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bos)) {
+            zip.putNextEntry(new ZipEntry("questions.json"));
+            zip.write(gson.toJson(list).getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new Raw("application/zip", bos.toByteArray());
+    }
+
+    private Object examRules(Req r) {
+        JsonObject t = templateOf(r.i("licence_id", 0), r.i("subject_id", 0));
+        if (t == null) throw new Fail(ERR_NOT_FOUND, "没有该科目的考试");
+        JsonObject o = t.deepCopy();
+        JsonArray ids = new JsonArray();
+        for (JsonObject q : questionsOf(r.i("licence_id", 0), r.i("subject_id", 0))) ids.add(intOf(q, "question_id"));
+        o.add("question_ids", ids);
+        return o;
+    }
+
+    // ---------------------------------------------------------------- orders
+
+    private JsonObject newOrder(String userid, int lic) {
+        JsonObject prices = data.getAsJsonObject("prices");
+        if (!prices.has(String.valueOf(lic))) throw new Fail(ERR_PARAM, "该课程暂不可购买");
+        JsonObject o = new JsonObject();
+        o.addProperty("userid", userid);
+        o.addProperty("out_trade_no", new SimpleDateFormat("yyyyMMddHHmmss", Locale.ROOT).format(new Date())
+                + String.format(Locale.ROOT, "%04d", orders.size() + 1));
+        o.addProperty("licence_id", lic);
+        o.addProperty("licence_name", licenceName(lic));
+        o.addProperty("licence_title", licenceName(lic));
+        o.addProperty("total_fee", prices.get(String.valueOf(lic)).getAsInt());
+        o.addProperty("description", licenceName(lic) + "课程");
+        o.addProperty("valid_time", "一年");
+        o.addProperty("create_time", now());
+        o.addProperty("status", 0);
+        JsonArray types = new JsonArray();
+        for (int t = 1; t <= 2; t++) {
+            JsonObject p = new JsonObject();
+            p.addProperty("paytype", t);
+            p.addProperty("mid", t);
+            types.add(p);
+        }
+        o.add("paytype", types);
+        orders.add(o);
+        return o;
+    }
+
+    private Object createOrder(Req r) {
+        return newOrder(str(r.user, "userid"), r.i("licence_id", intOf(r.user, "licence_id")));
+    }
+
+    private JsonObject order(String userid, String no) {
+        for (JsonElement e : orders) {
+            JsonObject o = e.getAsJsonObject();
+            if (str(o, "out_trade_no").equals(no) && (userid == null || userid.equals(str(o, "userid")))) return o;
+        }
+        return null;
+    }
+
+    private Object orderList(Req r) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : orders) {
+            if (str(r.user, "userid").equals(str(e.getAsJsonObject(), "userid"))) out.add(e);
+        }
+        return out;
+    }
+
+    /** The payment request for the chosen channel; no payment channel is reachable from here. */
+    private Object confirmOrder(Req r) {
+        JsonObject o = order(str(r.user, "userid"), need(r, "out_trade_no"));
+        if (o == null) throw new Fail(ERR_NOT_FOUND, "订单不存在");
+        int type = r.i("paytype", 1);
+        if (type != 1 && type != 2) throw new Fail(ERR_PARAM, "不支持的支付方式");
+        o.addProperty("pay_type", type);
+        if (type == 1) {
+            JsonObject wx = new JsonObject();
+            wx.addProperty("appid", "");
+            wx.addProperty("partnerid", "");
+            wx.addProperty("prepayid", str(o, "out_trade_no"));
+            wx.addProperty("noncestr", Long.toHexString(random.nextLong()));
+            wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            wx.addProperty("package", "Sign=WXPay");
+            wx.addProperty("sign", "");
+            return wx.toString();
+        }
+        return "out_trade_no=" + str(o, "out_trade_no") + "&total_amount=" + intOf(o, "total_fee") / 100.0;
+    }
+
+    /** The client reports a payment; no payment is ever confirmed here, so the order stays unpaid. */
+    private Object reportPay(Req r) {
+        JsonObject o = order(str(r.user, "userid"), need(r, "out_trade_no"));
+        if (o == null) throw new Fail(ERR_NOT_FOUND, "订单不存在");
+        throw new Fail(ERR_NOT_PAID, "订单未支付");
+    }
+
+    /** The question bank's course purchase by phone: an unpaid order for that phone's user. */
+    private Object phoneOrder(Req r) {
+        checkCode(need(r, "phone"), r.p("code"));
+        JsonObject u = findUser(r.p("phone"));
+        int lic = r.i("producttype", r.i("licence_id", 0));
+        JsonObject o = newOrder(u == null ? "phone:" + r.p("phone") : str(u, "userid"), lic);
+        JsonObject res = new JsonObject();
+        res.addProperty("is_pay", 0);
+        res.addProperty("out_trade_no", str(o, "out_trade_no"));
+        return res;
+    }
+
+    /** VIP state per subject: status 0, none of the users in the data is VIP. */
+    private Object vipStatus(Req r) {
+        JsonArray out = new JsonArray();
+        JsonObject u = findUser(r.p("phone") != null && !r.p("phone").isEmpty() ? r.p("phone") : r.p("idcard"));
+        for (int subject : subjectIds(r.i("licence_id", 0))) {
+            JsonObject v = new JsonObject();
+            v.addProperty("subject_id", subject);
+            v.addProperty("status", u != null && intOf(u, "is_vip") == 1 ? 1 : 0);
+            v.addProperty("start_time", "");
+            v.addProperty("expire_time", "");
+            out.add(v);
+        }
+        return out;
+    }
+
+    // ---------------------------------------------------------------- data helpers
+
+    private JsonObject subjectsOf(int lic) {
+        JsonObject subs = data.getAsJsonObject("subjects");
+        return subs.has(String.valueOf(lic)) ? subs.getAsJsonObject(String.valueOf(lic)) : null;
+    }
+
+    private int[] subjectIds(int lic) {
+        JsonObject subs = subjectsOf(lic);
+        if (subs == null) return new int[0];
+        JsonArray list = subs.getAsJsonArray("subject_list");
+        int[] ids = new int[list.size()];
+        for (int i = 0; i < ids.length; i++) ids[i] = intOf(list.get(i).getAsJsonObject(), "subject_id");
+        return ids;
+    }
+
+    private int subjectDuration(int lic, int subject) {
+        JsonObject subs = subjectsOf(lic);
+        if (subs == null) return 0;
+        for (JsonElement s : subs.getAsJsonArray("subject_list")) {
+            if (intOf(s.getAsJsonObject(), "subject_id") == subject) return intOf(s.getAsJsonObject(), "duration");
+        }
+        return 0;
+    }
+
+    private JsonObject licence(int id, JsonArray list) {
+        for (JsonElement e : list) {
+            JsonObject l = e.getAsJsonObject();
+            if (intOf(l, "licence_id") == id) return l;
+            if (l.has("children")) {
+                JsonObject c = licence(id, l.getAsJsonArray("children"));
+                if (c != null) return c;
+            }
+        }
+        return null;
+    }
+
+    private String licenceName(int id) {
+        JsonObject l = licence(id, data.getAsJsonArray("licences"));
+        if (l != null) return str(l, "licence_name");
+        JsonObject subs = subjectsOf(id);
+        return subs == null ? null : str(subs, "course_name");
+    }
+
+    private String parentName(int id) {
+        JsonObject l = licence(id, data.getAsJsonArray("licences"));
+        JsonObject p = l == null ? null : licence(intOf(l, "parent_id"), data.getAsJsonArray("licences"));
+        return p == null ? "" : str(p, "licence_name");
+    }
+
+    private String regionName(int id) {
+        for (JsonElement e : data.getAsJsonArray("regions")) {
+            JsonObject p = e.getAsJsonObject();
+            if (intOf(p, "id") == id) return str(p, "name");
+            for (JsonElement c : p.getAsJsonArray("children")) {
+                if (intOf(c.getAsJsonObject(), "id") == id) return str(c.getAsJsonObject(), "name");
+            }
+        }
+        return "";
+    }
+
+    private static String need(Req r, String name) {
+        String v = r.p(name);
+        if (v == null || v.trim().isEmpty()) throw new Fail(ERR_PARAM, "缺少参数 " + name);
+        return v.trim();
+    }
+
+    static String str(JsonObject o, String k) {
+        JsonElement e = o.get(k);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    static int intOf(JsonObject o, String k) {
+        JsonElement e = o.get(k);
+        if (e == null || e.isJsonNull() || !e.isJsonPrimitive()) return 0;
+        JsonPrimitive p = e.getAsJsonPrimitive();
+        if (p.isBoolean()) return p.getAsBoolean() ? 1 : 0;
+        try {
+            return (int) p.getAsDouble();
+        } catch (NumberFormatException ex) {
+            return 0;
+        }
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+    }
+}
