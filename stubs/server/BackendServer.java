@@ -362,32 +362,70 @@ public class BackendServer {
             case "GET v3/exam/template": return template(r);
             case "POST v3/exam/submit": return submitExam(auth(r));
             case "GET v3/exam/maxscore": return maxScore(auth(r));
-            case "GET v3/tiku/taglist":
-            case "GET tiku/tag/list": return tags(r);
-            case "GET tiku/question/upgrade":
-            case "GET tiku/question/local": return upgrade(r);
-            case "GET tiku/question/download": return download(r);
-            case "GET tiku/exam/question": return examRules(r);
-            case "GET tiku/notice/list": return data.get("notices");
-            case "POST tiku/notice/read": return "ok";
+            case "GET v3/tiku/taglist": return tags(r);
             // orders (never paid here)
             case "POST v3/order/create": return createOrder(auth(r));
             case "GET v3/order/list": return orderList(auth(r));
             case "PUT v3/order/confirm": return confirmOrder(auth(r));
             case "POST v3/order/pay": return reportPay(auth(r));
             case "POST v3/order/phone": return phoneOrder(r);
-            case "GET tiku/vip/price": return data.get("vip_products");
-            case "GET tiku/vip/status": return vipStatus(r);
             default:
                 break;
         }
+        if (r.path.equals("api/getExamInfo")) return examInfo(r);
+        if (r.path.equals("v1/jiangxi/review")) return jxReview(r);
+        if (r.method.equals("GET") && r.path.contains("download/")) return download(r);
         if (r.method.equals("GET") && r.path.startsWith("v3/video/related/")) {
             return relatedVideos(r.path.substring("v3/video/related/".length()));
         }
         if (r.method.equals("GET") && r.path.startsWith("v3/video/")) {
             return videoDetail(optAuth(r), r.path.substring("v3/video/".length()));
         }
+        Object byName = byMethodName(r);
+        if (byName != null) return byName;
         throw new Fail(ERR_NOT_FOUND, "no such endpoint: " + key);
+    }
+
+    /**
+     * The question bank's tiku service and the SDK's service have no paths in the code yet (their
+     * Retrofit interfaces are missing): they are answered on any path whose last segment is the
+     * service method's name, e.g. tiku/newVipStatus or fly/listProduct.
+     */
+    private Object byMethodName(Req r) {
+        String name = r.path.substring(r.path.lastIndexOf('/') + 1);
+        switch (name) {
+            // question bank (RetrofitFactory2)
+            case "upgrade":
+            case "upDataLocalQuestion": return upgrade(r);
+            case "noticeList": return data.get("notices");
+            case "hasYiDu": return "ok";
+            case "newVipStatus": return vipStatus(r);
+            case "getExamQuestion2": return examRules(r);
+            case "getQuestionInfo": return questionInfo(r);
+            case "getTagList": return tags(r);
+            case "getVipPriceList": return data.get("vip_products");
+            case "newVipPay": return vipPay(r);
+            case "vipQuery": return vipQuery(r);
+            case "vipBind2":
+            case "bindVip": return bindOrders(r);
+            case "orderList": return vipOrders(r, false);
+            case "sendCode": return sendSms(r) != null;
+            case "verifyCode": checkCode(r.p("phone"), r.p("code")); return true;
+            case "feedback": return feedback(r);
+            // SDK (cxtsdk service)
+            case "bind": return bindPhone(r);
+            case "listAuthority": return pack(new JsonArray());
+            case "checkAuthority": return authority(r);
+            case "listProduct": return products();
+            case "wxPay":
+            case "aliPay": return sdkPay(r, name.equals("wxPay"));
+            case "checkOrderStatus": return orderStatus(r);
+            case "listPayOrder": return pack(vipOrders(r, true));
+            case "clickPayButton": return true;
+            case "getTikuVersion": return tikuVersion(r);
+            case "fly": return flySwitches();
+            default: return null;
+        }
     }
 
     // ---------------------------------------------------------------- auth
@@ -1234,14 +1272,42 @@ public class BackendServer {
         return o;
     }
 
-    /** The downloadable bank: a zip holding questions.json for the licence (0 = all). */
+    /**
+     * The downloadable bank (any GET path with download/ in it, e.g. download/&lt;key&gt;): a zip
+     * holding questions.json and question.sql, one INSERT line per question for the bank import,
+     * for the licence asked (licence_id or tiku; all when none).
+     */
+    private static final List<String> NUMERIC_COLUMNS = java.util.Arrays.asList("question_id", "question_type", "image_type",
+            "difficulty", "licence_id", "subject_id", "chapter_id", "sub_chapter_id", "course_id", "sort", "province_id", "city_id");
+
     private Object download(Req r) {
         JsonArray list = new JsonArray();
-        for (JsonObject q : questionsOf(r.i("licence_id", 0), 0)) list.add(q);
+        StringBuilder sql = new StringBuilder();
+        String[] cols = {"question_id", "question_type", "title", "items", "image_url", "image_type", "answer", "analysis", "skill",
+                "difficulty", "tags", "licence_id", "subject_id", "chapter_id", "chapter_name", "sub_chapter_id", "sub_chapter_name",
+                "course_id", "course_name", "sort", "province_id", "city_id"};
+        for (JsonObject q : questionsOf(r.i("licence_id", r.i("tiku", 0)), 0)) {
+            list.add(q);
+            StringBuilder values = new StringBuilder();
+            for (String c : cols) {
+                JsonElement v = q.get(c);
+                if (values.length() > 0) values.append(',');
+                if (NUMERIC_COLUMNS.contains(c)) {
+                    values.append(intOf(q, c));
+                } else {
+                    String text = v == null || v.isJsonNull() ? "" : v.isJsonPrimitive() ? v.getAsString() : v.toString();
+                    values.append('\'').append(text.replace("'", "''").replace("\n", " ")).append('\'');
+                }
+            }
+            sql.append("INSERT INTO cxt_question (").append(String.join(",", cols)).append(") VALUES (").append(values).append(");\n");
+        }
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bos)) {
             zip.putNextEntry(new ZipEntry("questions.json"));
             zip.write(gson.toJson(list).getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+            zip.putNextEntry(new ZipEntry("question.sql"));
+            zip.write(sql.toString().getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
         } catch (IOException e) {
             throw new IllegalStateException(e);
@@ -1361,6 +1427,270 @@ public class BackendServer {
             out.add(v);
         }
         return out;
+    }
+
+    // ---------------------------------------------------------------- question bank and SDK services
+
+    private final JsonArray vipOrders = new JsonArray();
+    private final JsonArray feedbacks = new JsonArray();
+
+    private JsonObject questionById(int id) {
+        for (JsonElement e : data.getAsJsonArray("questions")) {
+            if (intOf(e.getAsJsonObject(), "question_id") == id) return e.getAsJsonObject();
+        }
+        throw new Fail(ERR_NOT_FOUND, "试题不存在");
+    }
+
+    /** QuestionModel: the question with its options as itemList and as a JSON string. */
+    private Object questionInfo(Req r) {
+        JsonObject q = questionById(r.i("question_id", 0)).deepCopy();
+        JsonArray items = q.getAsJsonArray("items");
+        q.add("itemList", items);
+        q.addProperty("items", items.toString());
+        return q;
+    }
+
+    /** A VIP purchase: an order that waits for a payment that never comes here. */
+    private Object vipPay(Req r) {
+        int type = r.i("vip_type", 0);
+        JsonObject product = null;
+        for (JsonElement e : data.getAsJsonArray("vip_products")) {
+            if (intOf(e.getAsJsonObject(), "vip_type") == type) product = e.getAsJsonObject();
+        }
+        if (product == null) throw new Fail(ERR_PARAM, "没有该商品");
+        JsonObject o = new JsonObject();
+        o.addProperty("out_trade_no", "V" + System.currentTimeMillis() + vipOrders.size());
+        o.addProperty("device_id", r.p("device_id"));
+        o.addProperty("phone", r.p("phone"));
+        o.addProperty("user_id", r.p("user_id"));
+        o.addProperty("vip_type", type);
+        o.addProperty("licence_id", r.i("licence_id", 0));
+        o.addProperty("productIdentify", "vip_" + type);
+        o.addProperty("title", str(product, "name"));
+        o.addProperty("money", product.get("price").getAsDouble());
+        o.addProperty("pay_type", r.i("pay_type", 1));
+        o.addProperty("create_time", now());
+        o.addProperty("end_time", "");
+        o.addProperty("status", 0);
+        vipOrders.add(o);
+        JsonObject res = new JsonObject();
+        res.addProperty("out_trade_no", str(o, "out_trade_no"));
+        res.addProperty("payload", "out_trade_no=" + str(o, "out_trade_no") + "&total_amount=" + str(o, "money"));
+        res.addProperty("status", 0);
+        return res;
+    }
+
+    private JsonObject vipOrder(String no) {
+        for (JsonElement e : vipOrders) if (str(e.getAsJsonObject(), "out_trade_no").equals(no)) return e.getAsJsonObject();
+        return null;
+    }
+
+    private Object vipQuery(Req r) {
+        JsonObject o = vipOrder(need(r, "out_trade_no"));
+        if (o == null) throw new Fail(ERR_NOT_FOUND, "订单不存在");
+        JsonObject res = new JsonObject();
+        res.addProperty("out_trade_no", str(o, "out_trade_no"));
+        res.addProperty("status", intOf(o, "status"));
+        return res;
+    }
+
+    /** Binding orders to an account: only paid orders bind, and none is paid here. */
+    private Object bindOrders(Req r) {
+        String nos = r.p("out_trade_no") != null ? r.p("out_trade_no") : need(r, "orderNos");
+        for (String no : nos.split(",")) {
+            JsonObject o = vipOrder(no.trim());
+            if (o == null) throw new Fail(ERR_NOT_FOUND, "订单不存在");
+            if (intOf(o, "status") != 1) return false;
+            if (r.p("phone") != null) o.addProperty("phone", r.p("phone"));
+        }
+        return true;
+    }
+
+    /** The VIP orders of a device, phone or ID card; as the SDK's Order items when sdk is set. */
+    private JsonArray vipOrders(Req r, boolean sdk) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : vipOrders) {
+            JsonObject o = e.getAsJsonObject();
+            boolean mine = (r.p("device_id") != null && r.p("device_id").equals(str(o, "device_id")))
+                    || (r.p("phone") != null && r.p("phone").equals(str(o, "phone")))
+                    || (token(r) != null && token(r).equals(str(o, "token")));
+            if (!mine) continue;
+            if (!sdk) {
+                out.add(o);
+                continue;
+            }
+            JsonObject i = new JsonObject();
+            i.addProperty("orderNo", str(o, "out_trade_no"));
+            i.addProperty("createTime", str(o, "create_time"));
+            i.addProperty("duration", 365);
+            i.addProperty("payCent", (int) Math.round(o.get("money").getAsDouble() * 100));
+            i.addProperty("payMode", intOf(o, "pay_type") == 2 ? "ALIPAY" : "WECHAT");
+            i.addProperty("payTime", "");
+            i.addProperty("productTitle", str(o, "title"));
+            i.addProperty("productDescription", str(o, "title"));
+            out.add(i);
+        }
+        return out;
+    }
+
+    private Object feedback(Req r) {
+        JsonObject f = new JsonObject();
+        f.addProperty("content", need(r, "content"));
+        f.addProperty("contact", r.p("contact") != null ? r.p("contact") : r.p("phone"));
+        f.addProperty("question_id", r.p("question_id"));
+        f.addProperty("time", now());
+        feedbacks.add(f);
+        return true;
+    }
+
+    /** The SDK's phone binding: the SMS code must match; the answer carries a session token. */
+    private Object bindPhone(Req r) {
+        String phone = need(r, "phone");
+        checkCode(phone, r.p("code"));
+        smsCodes.remove(phone);
+        String t = UUID.randomUUID().toString().replace("-", "");
+        JsonObject u = findUser(phone);
+        tokens.put(t, u == null ? "phone:" + phone : str(u, "userid"));
+        JsonObject o = new JsonObject();
+        o.addProperty("token", t);
+        o.addProperty("phone", phone);
+        return o;
+    }
+
+    private static JsonObject pack(JsonArray items) {
+        JsonObject o = new JsonObject();
+        o.add("itemList", items);
+        return o;
+    }
+
+    /** No authority is ever granted here: it comes back without a validity period. */
+    private Object authority(Req r) {
+        JsonObject a = new JsonObject();
+        a.addProperty("authority", need(r, "authority"));
+        a.addProperty("durationDays", 0);
+        a.addProperty("startTime", 0);
+        a.addProperty("expireTime", 0);
+        a.addProperty("startTimeStr", "");
+        a.addProperty("expireTimeStr", "");
+        return a;
+    }
+
+    private Object products() {
+        JsonArray items = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("vip_products")) {
+            JsonObject v = e.getAsJsonObject();
+            JsonObject p = new JsonObject();
+            p.addProperty("productIdentify", "vip_" + intOf(v, "vip_type"));
+            p.addProperty("title", str(v, "name"));
+            p.addProperty("description", str(v, "name"));
+            p.addProperty("duration", 365);
+            p.addProperty("priceCent", (int) Math.round(v.get("price").getAsDouble() * 100));
+            p.addProperty("originPriceCent", (int) Math.round(v.get("original_price").getAsDouble() * 100));
+            p.addProperty("payStatus", "NEED_PAY");
+            p.addProperty("payTime", "");
+            p.add("itemList", new JsonArray());
+            items.add(p);
+        }
+        return pack(items);
+    }
+
+    private Object sdkPay(Req r, boolean wx) {
+        String ids = need(r, "productIdentities");
+        JsonObject product = null;
+        for (JsonElement e : data.getAsJsonArray("vip_products")) {
+            if (ids.split(",")[0].trim().equals("vip_" + intOf(e.getAsJsonObject(), "vip_type"))) product = e.getAsJsonObject();
+        }
+        if (product == null) throw new Fail(ERR_PARAM, "没有该商品");
+        Req inner = new Req();
+        inner.params.put("vip_type", String.valueOf(intOf(product, "vip_type")));
+        inner.params.put("pay_type", wx ? "1" : "2");
+        inner.params.put("licence_id", r.p("tiku"));
+        JsonObject res = (JsonObject) vipPay(inner);
+        JsonObject o = vipOrder(str(res, "out_trade_no"));
+        o.addProperty("token", token(r));
+        JsonObject pay = new JsonObject();
+        pay.addProperty("orderNo", str(res, "out_trade_no"));
+        pay.addProperty("productIdentities", ids);
+        if (wx) {
+            JsonObject info = new JsonObject();
+            info.addProperty("prepayid", str(res, "out_trade_no"));
+            info.addProperty("mwebUrl", "");
+            pay.addProperty("payInfo", info.toString());
+        } else {
+            pay.addProperty("payInfo", str(res, "payload"));
+        }
+        return pay;
+    }
+
+    private Object orderStatus(Req r) {
+        boolean paid = true;
+        for (String no : need(r, "orderNo").split(",")) {
+            JsonObject o = vipOrder(no.trim());
+            if (o == null) throw new Fail(ERR_NOT_FOUND, "订单不存在");
+            paid &= intOf(o, "status") == 1;
+        }
+        JsonObject s = new JsonObject();
+        s.addProperty("paid", paid);
+        s.addProperty("setUserInfo", false);
+        return s;
+    }
+
+    private Object tikuVersion(Req r) {
+        int version = intOf(data.getAsJsonObject("question_bank_version"), "region_num");
+        int have = r.i("userTikuVersion", 0);
+        JsonObject v = new JsonObject();
+        v.addProperty("version", version);
+        v.addProperty("downloadSuccess", !questionsOf(r.i("tiku", 0), 0).isEmpty());
+        v.addProperty("message", have >= version ? "题库已是最新" : "有新的题库");
+        return v;
+    }
+
+    private Object flySwitches() {
+        JsonObject o = new JsonObject();
+        o.addProperty("weCanFly", "0");
+        o.addProperty("showVipEntrance", true);
+        return o;
+    }
+
+    /** The old exam-count check (MainActivity): its own flat JSON, no VIP for anyone here. */
+    private Object examInfo(Req r) {
+        JsonObject u = findUser(r.p("user_id"));
+        JsonObject o = new JsonObject();
+        if (u == null) {
+            o.addProperty("code", ERR_NOT_FOUND);
+            o.addProperty("msg", "用户不存在");
+        } else {
+            int times = 0;
+            for (JsonElement e : exams) if (str(u, "userid").equals(str(e.getAsJsonObject(), "userid"))) times++;
+            o.addProperty("code", OK);
+            o.addProperty("msg", "ok");
+            o.addProperty("is_pay", intOf(u, "is_pay"));
+            o.addProperty("exam_num", times);
+        }
+        return new Raw("application/json; charset=utf-8", o.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The review sheet of the older page: part1/part4 under result, from the studied time. */
+    private Object jxReview(Req r) {
+        JsonObject u = findUser(r.p("user_id"));
+        if (u == null) throw new Fail(ERR_NOT_FOUND, "用户不存在");
+        Req inner = new Req();
+        inner.user = u;
+        JsonObject review = (JsonObject) review(inner);
+        JsonObject res = new JsonObject();
+        String[][] parts = {{"part1", "subject1"}, {"part4", "subject4"}};
+        for (String[] p : parts) {
+            JsonObject s = review.getAsJsonObject(p[1]);
+            JsonObject o = new JsonObject();
+            o.addProperty("status", intOf(s, "status"));
+            o.addProperty("success", str(s, "success"));
+            o.addProperty("valid", str(s, "valid"));
+            o.addProperty("learned", str(s, "valid"));
+            o.addProperty("remain", str(s, "append"));
+            o.addProperty("total", str(s, "need"));
+            res.add(p[0], o);
+        }
+        return res;
     }
 
     // ---------------------------------------------------------------- data helpers

@@ -3,6 +3,7 @@ package server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -183,5 +184,32 @@ public class BackendServerTest {
         for (JsonElement u : BackendServer.loadData().getAsJsonArray("users")) {
             assertEquals(0, u.getAsJsonObject().get("is_pay").getAsInt());
         }
+
+        // the question bank's VIP purchase: the order stays unpaid and cannot be bound
+        JsonObject vip = call("POST", "tiku/newVipPay", null, body("vip_type", "3", "device_id", "dev1", "pay_type", "2", "licence_id", "2"));
+        String vipNo = vip.getAsJsonObject("result").get("out_trade_no").getAsString();
+        assertEquals(0, call("GET", "tiku/vipQuery?out_trade_no=" + vipNo, null, null).getAsJsonObject("result").get("status").getAsInt());
+        assertFalse(call("POST", "tiku/vipBind2", null, body("out_trade_no", vipNo, "phone", PHONE)).get("result").getAsBoolean());
+        assertFalse(call("GET", "fly/checkOrderStatus?orderNo=" + vipNo, null, null).getAsJsonObject("data").get("paid").getAsBoolean());
+    }
+
+    @Test
+    public void questionBankUpgradeFollowsTheBankVersionAndDownloadHoldsItsQuestions() throws IOException {
+        JsonObject fresh = call("GET", "tiku/upgrade?licence_id=2&version=2020-01-01", null, null).getAsJsonObject("result");
+        assertEquals(4, fresh.getAsJsonArray("list").size());
+        String current = fresh.get("version").getAsString();
+        assertEquals(0, call("GET", "tiku/upgrade?licence_id=2&version=" + current, null, null)
+                .getAsJsonObject("result").getAsJsonArray("list").size());
+
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "download/110000_110100?licence_id=7").openConnection();
+        String sql = null;
+        try (java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(c.getInputStream())) {
+            for (java.util.zip.ZipEntry e; (e = zip.getNextEntry()) != null; ) {
+                if (e.getName().equals("question.sql")) sql = new String(zip.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        }
+        assertNotNull(sql);
+        assertEquals(2, sql.split("\n").length);
+        assertTrue(sql.startsWith("INSERT INTO cxt_question (question_id,"));
     }
 }
