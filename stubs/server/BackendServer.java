@@ -60,6 +60,7 @@ public class BackendServer {
     private final JsonObject data;
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    private final java.util.Set<String> verifiedPhones = new java.util.HashSet<>();
     private final JsonArray logs = new JsonArray();
     private final JsonArray exams = new JsonArray();
     private final JsonArray orders = new JsonArray();
@@ -311,7 +312,7 @@ public class BackendServer {
             case "POST v3/user/login": return login(r);
             case "POST v3/user/register": return register(r);
             case "POST v3/user/sms": return sendSms(r);
-            case "POST v3/user/smsVerify": checkCode(r.p("phone"), r.p("code")); return "验证成功";
+            case "POST v3/user/smsVerify": return verifySms(r);
             case "PUT v3/user/resetpwd": return resetPwd(r);
             case "PUT v3/user/findpwd": return findPwd(r);
             case "PUT v3/user/password": return changePwd(auth(r));
@@ -536,10 +537,19 @@ public class BackendServer {
         System.out.println("[sms] " + phone + " <- " + code);
         // Asked with an ID card for the new-user screen: tell it the account exists (it then resets).
         String idcard = r.p("idcard");
-        if (idcard != null && !idcard.isEmpty() && findUser(idcard) != null) {
+        if ("1".equals(r.p("type")) && idcard != null && !idcard.isEmpty() && findUser(idcard) != null) {
             throw new Fail(ERR_USER_EXISTS, "该用户已存在，验证码已发送");
         }
         return "验证码已发送";
+    }
+
+    /** A code checked here lets the phone set a new password once (findpwd sends no code). */
+    private Object verifySms(Req r) {
+        String phone = need(r, "phone");
+        checkCode(phone, r.p("code"));
+        smsCodes.remove(phone);
+        verifiedPhones.add(phone);
+        return "验证成功";
     }
 
     private void checkCode(String phone, String code) {
@@ -559,15 +569,14 @@ public class BackendServer {
         return userView(u, newToken(u));
     }
 
-    /** The forgot-password screen verified the code with smsVerify first; the code stays required. */
+    /** The forgot-password screen sends no code: the phone must have passed smsVerify just before. */
     private Object findPwd(Req r) {
         String phone = need(r, "phone");
-        if (!smsCodes.containsKey(phone)) throw new Fail(ERR_CODE, "请先获取验证码");
         JsonObject u = findUser(phone);
         if (u == null) throw new Fail(ERR_FIRST_LOGIN, "用户不存在，请先注册");
-        if (r.p("code") != null) checkCode(phone, r.p("code"));
-        u.addProperty("password", need(r, "newpwd"));
-        smsCodes.remove(phone);
+        String pwd = need(r, "newpwd");
+        if (!verifiedPhones.remove(phone)) throw new Fail(ERR_CODE, "请先验证手机号");
+        u.addProperty("password", pwd);
         return "密码修改成功";
     }
 

@@ -93,22 +93,27 @@ public class BackendServerTest {
     }
 
     @Test
-    public void smsCodeIsIssuedThenCheckedAndResetsThePassword() throws IOException {
-        assertEquals(0, call("POST", "v3/user/sms", null, body("type", "2", "phone", PHONE)).get("errcode").getAsInt());
+    public void smsCodeIsIssuedThenCheckedOnceAndResetsThePassword() throws IOException {
+        assertEquals(0, call("POST", "v3/user/sms", null, body("type", "1", "phone", PHONE)).get("errcode").getAsInt());
         String code = server.lastSmsCode(PHONE);
         assertNotNull(code);
         String bad = code.equals("000000") ? "111111" : "000000";
-        assertEquals(4, call("POST", "v3/user/smsVerify", null, body("type", "2", "phone", PHONE, "code", bad)).get("errcode").getAsInt());
-        assertEquals(0, call("POST", "v3/user/smsVerify", null, body("type", "2", "phone", PHONE, "code", code)).get("errcode").getAsInt());
-
+        assertEquals(4, call("POST", "v3/user/smsVerify", null, body("type", "1", "phone", PHONE, "code", bad)).get("errcode").getAsInt());
         JsonObject reset = call("PUT", "v3/user/resetpwd", null,
                 body("type", "1", "phone", PHONE, "code", code, "idcard", IDCARD, "newpwd", "New#Pass99"));
         assertEquals(0, reset.get("errcode").getAsInt());
         assertEquals(2, call("POST", "v3/user/login", null, body("loginname", PHONE, "password", PASSWORD, "type", "1")).get("errcode").getAsInt());
         login(PHONE, "New#Pass99");
-        // the code was used up
         assertEquals(4, call("PUT", "v3/user/resetpwd", null,
                 body("type", "1", "phone", PHONE, "code", code, "idcard", IDCARD, "newpwd", "x")).get("errcode").getAsInt());
+
+        // forgot password: the code is verified first, then findpwd (no code) may set the password once
+        assertEquals(4, call("PUT", "v3/user/findpwd", null, body("phone", PHONE, "newpwd", "Other#1")).get("errcode").getAsInt());
+        call("POST", "v3/user/sms", null, body("type", "2", "phone", PHONE));
+        call("POST", "v3/user/smsVerify", null, body("type", "2", "phone", PHONE, "code", server.lastSmsCode(PHONE)));
+        assertEquals(0, call("PUT", "v3/user/findpwd", null, body("phone", PHONE, "newpwd", "Other#1")).get("errcode").getAsInt());
+        assertEquals(4, call("PUT", "v3/user/findpwd", null, body("phone", PHONE, "newpwd", "Other#2")).get("errcode").getAsInt());
+        login(IDCARD, "Other#1");
     }
 
     @Test
