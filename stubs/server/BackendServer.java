@@ -335,7 +335,7 @@ public class BackendServer {
             case "POST v2/platform/sync": auth(r); return "同步成功";
             // content
             case "GET v3/course/getLicenceList": return licences(r);
-            case "GET v3/region/list": return data.get("regions");
+            case "GET v3/region/list": return regions();
             case "GET v3/course/rule": return rule(r);
             case "GET v3/ad/rule": return data.get("ad_rule");
             case "GET v3/confirm/getAlertContent": return data.get("alert");
@@ -367,8 +367,8 @@ public class BackendServer {
             // orders (never paid here)
             case "POST v3/order/create": return createOrder(auth(r));
             case "GET v3/order/list": return orderList(auth(r));
-            case "PUT v3/order/confirm": return confirmOrder(auth(r));
-            case "POST v3/order/pay": return reportPay(auth(r));
+            case "PUT v3/order/confirm": return confirmOrder(r);
+            case "POST v3/order/pay": return reportPay(r);
             case "POST v3/order/phone": return phoneOrder(r);
             default:
                 break;
@@ -722,6 +722,17 @@ public class BackendServer {
             if (intOf(e.getAsJsonObject(), "licence_id") == parent) return e.getAsJsonObject().get("children");
         }
         return new JsonArray();
+    }
+
+    /** Provinces with their cities, under children and under cityList (the older picker's key). */
+    private Object regions() {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("regions")) {
+            JsonObject p = e.getAsJsonObject().deepCopy();
+            p.add("cityList", p.get("children"));
+            out.add(p);
+        }
+        return out;
     }
 
     private Object rule(Req r) {
@@ -1383,9 +1394,12 @@ public class BackendServer {
         return out;
     }
 
-    /** The payment request for the chosen channel; no payment channel is reachable from here. */
+    /**
+     * The payment request for the chosen channel; no payment channel is reachable from here. The
+     * question bank confirms orders made by phone without a log-in, so the order number suffices.
+     */
     private Object confirmOrder(Req r) {
-        JsonObject o = order(str(r.user, "userid"), need(r, "out_trade_no"));
+        JsonObject o = order(null, need(r, "out_trade_no"));
         if (o == null) throw new Fail(ERR_NOT_FOUND, "订单不存在");
         int type = r.i("paytype", 1);
         if (type != 1 && type != 2) throw new Fail(ERR_PARAM, "不支持的支付方式");
@@ -1406,7 +1420,7 @@ public class BackendServer {
 
     /** The client reports a payment; no payment is ever confirmed here, so the order stays unpaid. */
     private Object reportPay(Req r) {
-        JsonObject o = order(str(r.user, "userid"), need(r, "out_trade_no"));
+        JsonObject o = order(null, need(r, "out_trade_no"));
         if (o == null) throw new Fail(ERR_NOT_FOUND, "订单不存在");
         throw new Fail(ERR_NOT_PAID, "订单未支付");
     }
