@@ -323,8 +323,8 @@ public class BackendServer {
             case "PUT v3/user/sync": return userView(auth(r).user, token(r));
             case "PUT v3/user/info": return editInfo(auth(r));
             case "GET v3/user/licence": return myCourses(auth(r));
-            case "POST v3/user/licence":
-            case "PUT v3/user/active": return addLicence(auth(r));
+            case "POST v3/user/licence": return addLicence(auth(r));
+            case "PUT v3/user/active": return activate(auth(r));
             case "POST v3/user/scanCode": return scanCode(auth(r));
             case "POST v3/user/collection": return collection(auth(r));
             case "POST v3/user/cert": return cert(auth(r));
@@ -467,6 +467,7 @@ public class BackendServer {
     private JsonObject userView(JsonObject u, String token) {
         JsonObject v = u.deepCopy();
         v.remove("password");
+        v.remove("courses");
         v.addProperty("token", token);
         return v;
     }
@@ -595,66 +596,114 @@ public class BackendServer {
     }
 
     private Object editInfo(Req r) {
-        for (String k : new String[]{"licence_title", "study_no", "real_name", "nick_name", "address", "avatar", "birthday"}) {
+        if (r.p("licence_id") != null) {
+            switchLicence(r.user, r.i("licence_id", 0), r.p("licence_title"), r.i("term", 1));
+        } else if (r.p("licence_title") != null) {
+            r.user.addProperty("licence_title", r.p("licence_title"));
+            courseOf(r.user, intOf(r.user, "licence_id")).addProperty("licence_title", r.p("licence_title"));
+        }
+        for (String k : new String[]{"study_no", "real_name", "nick_name", "address", "avatar", "birthday"}) {
             if (r.p(k) != null) r.user.addProperty(k, r.p(k));
         }
-        for (String k : new String[]{"licence_id", "term", "sex", "province_id", "city_id"}) {
+        for (String k : new String[]{"sex", "province_id", "city_id"}) {
             if (r.p(k) != null) r.user.addProperty(k, r.i(k, 0));
-        }
-        if (r.p("licence_id") != null) {
-            r.user.addProperty("licence_name", licenceName(r.i("licence_id", 0)));
-            r.user.addProperty("cata_id", r.i("licence_id", 0));
         }
         if (r.p("city_id") != null) r.user.addProperty("city_name", regionName(r.i("city_id", 0)));
         return userView(r.user, token(r));
     }
 
+    /** The user's courses: the licences added, each with its title and term. */
+    private JsonArray coursesOf(JsonObject u) {
+        if (!u.has("courses")) {
+            JsonArray list = new JsonArray();
+            if (intOf(u, "licence_id") != 0) list.add(course(intOf(u, "licence_id"), str(u, "licence_title"), Math.max(1, intOf(u, "term"))));
+            u.add("courses", list);
+        }
+        return u.getAsJsonArray("courses");
+    }
+
+    private static JsonObject course(int lic, String title, int term) {
+        JsonObject c = new JsonObject();
+        c.addProperty("licence_id", lic);
+        c.addProperty("licence_title", title);
+        c.addProperty("term", term);
+        return c;
+    }
+
+    private JsonObject courseOf(JsonObject u, int lic) {
+        for (JsonElement e : coursesOf(u)) if (intOf(e.getAsJsonObject(), "licence_id") == lic) return e.getAsJsonObject();
+        return null;
+    }
+
+    /** Adds a course to the user's list; the current licence changes only through user/info. */
     private Object addLicence(Req r) {
         int id = r.i("licence_id", 0);
         if (licenceName(id) == null) throw new Fail(ERR_PARAM, "没有该课程");
-        r.user.addProperty("licence_id", id);
-        r.user.addProperty("licence_name", licenceName(id));
-        r.user.addProperty("cata_id", id);
-        if (r.p("licence_title") != null) r.user.addProperty("licence_title", r.p("licence_title"));
-        r.user.addProperty("term", r.i("term", 1));
+        if (courseOf(r.user, id) != null) throw new Fail(ERR_PARAM, "您已添加该课程");
+        coursesOf(r.user).add(course(id, r.p("licence_title"), r.i("term", 1)));
         return "添加成功";
     }
 
-    /** My courses: the user's licence with its term and the study time it holds. */
+    /** A guest account is activated on a licence: the course is added and becomes the current one. */
+    private Object activate(Req r) {
+        int id = r.i("licence_id", 0);
+        if (licenceName(id) == null) throw new Fail(ERR_PARAM, "没有该课程");
+        if (courseOf(r.user, id) == null) coursesOf(r.user).add(course(id, r.p("licence_title"), r.i("term", 1)));
+        switchLicence(r.user, id, r.p("licence_title"), r.i("term", 1));
+        return "激活成功";
+    }
+
+    private void switchLicence(JsonObject u, int id, String title, int term) {
+        if (courseOf(u, id) == null) throw new Fail(ERR_PARAM, "请先添加该课程");
+        courseOf(u, id).addProperty("licence_title", title);
+        courseOf(u, id).addProperty("term", term);
+        u.addProperty("licence_id", id);
+        u.addProperty("licence_name", licenceName(id));
+        u.addProperty("cata_id", id);
+        u.addProperty("licence_title", title);
+        u.addProperty("term", term);
+    }
+
+    /** My courses, grouped under their parent category, with the study time each holds. */
     private Object myCourses(Req r) {
-        int lic = r.user.get("licence_id").getAsInt();
-        int term = r.user.has("term") ? r.user.get("term").getAsInt() : 1;
-        JsonObject t = new JsonObject();
-        int total = 0;
-        JsonObject subs = subjectsOf(lic);
-        if (subs != null) {
-            for (JsonElement s : subs.getAsJsonArray("subject_list")) total += intOf(s.getAsJsonObject(), "duration");
+        String userid = str(r.user, "userid");
+        Map<String, JsonArray> groups = new LinkedHashMap<>();
+        for (JsonElement e : coursesOf(r.user)) {
+            JsonObject c = e.getAsJsonObject();
+            int lic = intOf(c, "licence_id");
+            int term = Math.max(1, intOf(c, "term"));
+            int total = 0, studied = 0;
+            for (int subject : subjectIds(lic)) {
+                total += subjectDuration(lic, subject);
+                studied += studiedSeconds(userid, subject, false);
+            }
+            JsonObject t = new JsonObject();
+            t.addProperty("studied_period", studied / 60);
+            t.addProperty("total_period", total / 60);
+            t.addProperty("show_period", (studied / 60) + "/" + (total / 60) + "分钟");
+            t.addProperty("start_date", "2024-01-01");
+            t.addProperty("end_date", "2026-12-31");
+            t.addProperty("is_study", studied > 0 ? 1 : 0);
+            t.addProperty("is_pay", lic == intOf(r.user, "licence_id") ? intOf(r.user, "is_pay") : 0);
+            t.addProperty("term", term);
+            JsonArray terms = new JsonArray();
+            terms.add(t);
+            JsonObject child = new JsonObject();
+            child.addProperty("licence_name", licenceName(lic));
+            child.addProperty("licence_id", lic);
+            child.addProperty("licence_title", str(c, "licence_title"));
+            child.addProperty("address", str(r.user, "address"));
+            child.addProperty("currterm", term);
+            child.add("term", terms);
+            groups.computeIfAbsent(parentName(lic), k -> new JsonArray()).add(child);
         }
-        int studied = studiedSeconds(str(r.user, "userid"), 0, false);
-        t.addProperty("studied_period", studied / 60);
-        t.addProperty("total_period", total / 60);
-        t.addProperty("show_period", (studied / 60) + "/" + (total / 60) + "分钟");
-        t.addProperty("start_date", "2024-01-01");
-        t.addProperty("end_date", "2026-12-31");
-        t.addProperty("is_study", studied > 0 ? 1 : 0);
-        t.addProperty("is_pay", intOf(r.user, "is_pay"));
-        t.addProperty("term", term);
-        JsonObject child = new JsonObject();
-        child.addProperty("licence_name", str(r.user, "licence_name"));
-        child.addProperty("licence_id", lic);
-        child.addProperty("licence_title", str(r.user, "licence_title"));
-        child.addProperty("address", str(r.user, "address"));
-        child.addProperty("currterm", term);
-        JsonArray terms = new JsonArray();
-        terms.add(t);
-        child.add("term", terms);
-        JsonObject parent = new JsonObject();
-        parent.addProperty("parent_name", parentName(lic));
-        JsonArray kids = new JsonArray();
-        kids.add(child);
-        parent.add("data", kids);
         JsonArray list = new JsonArray();
-        list.add(parent);
+        for (Map.Entry<String, JsonArray> g : groups.entrySet()) {
+            JsonObject parent = new JsonObject();
+            parent.addProperty("parent_name", g.getKey());
+            parent.add("data", g.getValue());
+            list.add(parent);
+        }
         return list;
     }
 

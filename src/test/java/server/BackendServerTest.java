@@ -88,6 +88,12 @@ public class BackendServerTest {
 
         call("PUT", "v3/user/info", token, body("study_no", "N42"));
         assertEquals("N42", call("GET", "v3/user/info", token, null).getAsJsonObject("result").get("study_no").getAsString());
+        // a course is added to the list first; only then can the profile switch to it
+        assertEquals(5, call("PUT", "v3/user/info", token, body("licence_id", "2", "licence_title", "C1", "term", "1")).get("errcode").getAsInt());
+        assertEquals(0, call("POST", "v3/user/licence", token, body("licence_id", "2", "licence_title", "C1", "term", "1")).get("errcode").getAsInt());
+        assertEquals(2, call("GET", "v3/user/licence", token, null).getAsJsonArray("result").size());
+        call("PUT", "v3/user/info", token, body("licence_id", "2", "licence_title", "C2", "term", "1"));
+        assertEquals("C2", call("GET", "v3/user/info", token, null).getAsJsonObject("result").get("licence_title").getAsString());
         call("POST", "v3/user/logout", token, null);
         assertEquals(401, call("GET", "v3/user/info", token, null).get("errcode").getAsInt());
     }
