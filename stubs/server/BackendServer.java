@@ -374,6 +374,10 @@ public class BackendServer {
                 break;
         }
         if (r.path.equals("api/getExamInfo")) return examInfo(r);
+        if (r.path.equals("question/info")) return questionVideo(r);
+        if (r.path.equals("api/study/download/rizhi") || r.path.equals("api/study/download/rizhiSD")) return studyLogPdfUrl(r);
+        if (r.path.equals("api/user/download/baoming")) return registrationForm(r);
+        if (r.path.startsWith("files/rizhi_")) return studyLogPdf(r.path.substring("files/rizhi_".length()).replace(".pdf", ""));
         if (r.path.equals("v1/jiangxi/review")) return jxReview(r);
         if (r.method.equals("GET") && r.path.contains("download/")) return download(r);
         if (r.method.equals("GET") && r.path.startsWith("v3/video/related/")) {
@@ -1739,7 +1743,86 @@ public class BackendServer {
             o.addProperty("is_pay", intOf(u, "is_pay"));
             o.addProperty("exam_num", times);
         }
+        return rawJson(o);
+    }
+
+    private static Raw rawJson(JsonObject o) {
         return new Raw("application/json; charset=utf-8", o.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * A question's explanation video (AnswerFragment): flat {version_num, data}, data being the
+     * question as a JSON string with file_id, appid and psign, or empty when it has no video.
+     */
+    private Object questionVideo(Req r) {
+        JsonObject q = (JsonObject) questionInfo(r);
+        JsonObject o = new JsonObject();
+        o.addProperty("code", OK);
+        o.addProperty("version_num", str(data.getAsJsonObject("question_bank_version"), "version"));
+        if (str(q, "file_id").isEmpty()) {
+            o.addProperty("data", "");
+        } else {
+            Req inner = new Req();
+            inner.params.put("fileid", str(q, "file_id"));
+            JsonObject sign = (JsonObject) psign(inner);
+            q.addProperty("appid", intOf(sign, "appid"));
+            q.addProperty("psign", str(sign, "psign"));
+            o.addProperty("data", q.toString());
+        }
+        return rawJson(o);
+    }
+
+    /** The study-log PDF link: {code, msg, result = url}; there is a log only after study time. */
+    private Object studyLogPdfUrl(Req r) {
+        JsonObject u = findUser(r.p("user_id"));
+        JsonObject o = new JsonObject();
+        if (u == null || studiedSeconds(str(u, "userid"), 0, false) == 0) {
+            o.addProperty("code", ERR_PARAM);
+            o.addProperty("msg", "暂无学习日志");
+        } else {
+            o.addProperty("code", OK);
+            o.addProperty("msg", "ok");
+            o.addProperty("result", baseUrl() + "files/rizhi_" + str(u, "userid") + ".pdf");
+        }
+        return rawJson(o);
+    }
+
+    /** The registration form link: {code, message, url}, for a known user only. */
+    private Object registrationForm(Req r) {
+        JsonObject u = findUser(r.p("user_id"));
+        JsonObject o = new JsonObject();
+        o.addProperty("code", u == null ? ERR_NOT_FOUND : OK);
+        o.addProperty("message", u == null ? "用户不存在" : "ok");
+        o.addProperty("url", u == null ? "" : baseUrl() + "files/baoming_" + str(u, "userid") + ".pdf");
+        return rawJson(o);
+    }
+
+    /** A one-page PDF listing the user's study logs (dates and seconds, plain ASCII). */
+    private Object studyLogPdf(String userid) {
+        if (findUser(userid) == null) throw new Fail(ERR_NOT_FOUND, "用户不存在");
+        StringBuilder text = new StringBuilder("BT /F1 11 Tf 50 800 Td 14 TL (Study log of user " + userid + ") Tj T*\n");
+        for (JsonObject l : logsOf(userid)) {
+            text.append("(").append(str(l, "starttime")).append(" - ").append(str(l, "endtime")).append("  subject ")
+                    .append(intOf(l, "subject_id")).append("  ").append(intOf(l, "duration")).append(" s) Tj T*\n");
+        }
+        text.append("ET");
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objects.length];
+        for (int i = 0; i < objects.length; i++) {
+            offsets[i] = pdf.length();
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int off : offsets) pdf.append(String.format(Locale.ROOT, "%010d 00000 n \n", off));
+        pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return new Raw("application/pdf", pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
     }
 
     /** The review sheet of the older page: part1/part4 under result, from the studied time. */
