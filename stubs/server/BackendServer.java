@@ -67,6 +67,7 @@ public class BackendServer {
     private final JsonArray signs = new JsonArray();
     private final Map<String, JsonObject> videoProgress = new HashMap<>();
     private HttpServer http;
+    private java.util.concurrent.ExecutorService workers;
 
     public BackendServer() {
         this(loadData());
@@ -87,7 +88,8 @@ public class BackendServer {
     public void start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
-        http.setExecutor(Executors.newFixedThreadPool(4));
+        workers = Executors.newFixedThreadPool(4);
+        http.setExecutor(workers);
         http.start();
     }
 
@@ -95,6 +97,7 @@ public class BackendServer {
         if (http != null) {
             http.stop(0);
             http = null;
+            workers.shutdownNow();
         }
     }
 
@@ -1091,12 +1094,17 @@ public class BackendServer {
             l = log(userid, r.p("uuid"));
             if (l == null) throw new Fail(ERR_PARAM, "学习日志不存在");
             if (intOf(l, "is_finished") == 1) throw new Fail(ERR_PARAM, "学习日志已结束");
-            l.addProperty("stage", step.startsWith("end") || step.equals("logout") ? 3 : 2);
-            if (step.startsWith("end") || step.equals("logout")) {
+            boolean end = step.startsWith("end") || step.equals("logout");
+            l.addProperty("stage", end ? 3 : 2);
+            if (end) {
+                // signed out: valid with study time in it, else invalid with its reason
                 l.addProperty("endtime", now());
                 l.addProperty("is_finished", 1);
                 l.addProperty("status", intOf(l, "duration") > 0 ? 1 : -1);
-                if (intOf(l, "duration") == 0) l.addProperty("error_msg", "无有效学时");
+                if (intOf(l, "duration") == 0) {
+                    l.addProperty("stage", -1);
+                    l.addProperty("error_msg", "无有效学时");
+                }
             }
         }
         return startModel(userid, l);
@@ -1129,7 +1137,6 @@ public class BackendServer {
         int max = data.getAsJsonObject("rule").get("daily_max_duration").getAsInt();
         secs = Math.min(secs, Math.max(0, max - studiedSeconds(userid, 0, true)));
         l.addProperty("duration", intOf(l, "duration") + secs);
-        l.addProperty("status", 1);
         int video = r.i("video_id", 0);
         if (video > 0) {
             String key = userid + ":" + video;
@@ -1147,11 +1154,13 @@ public class BackendServer {
         return String.valueOf(studiedSeconds(userid, r.i("subject_id", 0), false));
     }
 
+    /** The e-log, newest first: status 0 while open (is_finished 0), then 1 valid or -1 invalid. */
     private Object studyLogs(Req r) {
         int subject = r.i("subject_id", 0);
         JsonArray out = new JsonArray();
-        for (JsonObject l : logsOf(str(r.user, "userid"))) {
-            if (subject == 0 || intOf(l, "subject_id") == subject) out.add(l);
+        List<JsonObject> all = logsOf(str(r.user, "userid"));
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (subject == 0 || intOf(all.get(i), "subject_id") == subject) out.add(all.get(i));
         }
         return out;
     }

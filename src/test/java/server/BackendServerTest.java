@@ -148,6 +148,7 @@ public class BackendServerTest {
         JsonObject log = call("GET", "v3/daily/list?subject_id=101&term=1", token, null).getAsJsonArray("result").get(0).getAsJsonObject();
         assertEquals(300, log.get("duration").getAsInt());
         assertEquals(1, log.get("is_finished").getAsInt());
+        assertEquals(1, log.get("status").getAsInt());
         // a closed log takes no more time
         assertEquals(5, call("POST", "v3/course/ciRecoder", token, part).get("errcode").getAsInt());
 
