@@ -1062,12 +1062,15 @@ public class BackendServer {
 
     /**
      * One step of the e-log with a face photo: start opens a log, process and end keep it going
-     * and end closes it. A step without a photo fails the face check.
+     * and end closes it. A step without a photo, or a photo check before any photo was collected,
+     * fails the face check.
      */
     private Object dailyHandler(Req r) {
         String step = r.p("step") == null ? "start" : r.p("step");
         String image = r.p("image") != null ? r.p("image") : r.p("content");
         if (image == null || image.isEmpty()) throw new Fail(ERR_FACE, "人脸识别失败，请重新拍照");
+        // a photo check (verify_type 1) compares with the photo the user collected before
+        if (r.i("verify_type", 1) == 1 && intOf(r.user, "is_collection") != 1) throw new Fail(ERR_FACE, "请先采集照片");
         String userid = str(r.user, "userid");
         int subject = r.i("subject_id", 0);
         JsonObject l;

@@ -125,6 +125,8 @@ public class BackendServerTest {
     @Test
     public void studyTimeAddsUpInTheLogAndProgressForAPayingUserOnly() throws IOException {
         String token = login(IDCARD, PASSWORD);
+        assertEquals(1, call("POST", "v3/daily/handler", token, body("step", "start", "subject_id", "101", "image", "aGVsbG8=")).get("errcode").getAsInt());
+        call("POST", "v3/user/collection", token, body("image", "aGVsbG8="));
         assertEquals(1, call("POST", "v3/daily/handler", token, body("step", "start", "subject_id", "101")).get("errcode").getAsInt());
         JsonObject start = call("POST", "v3/daily/handler", token, body("step", "start", "subject_id", "101", "image", "aGVsbG8="));
         String uuid = start.getAsJsonObject("result").get("uuid").getAsString();
