@@ -555,14 +555,15 @@ public class BackendServer {
     private Object verifySms(Req r) {
         String phone = need(r, "phone");
         checkCode(phone, r.p("code"));
-        smsCodes.remove(phone);
         verifiedPhones.add(phone);
         return "验证成功";
     }
 
+    /** A code is good once: a match uses it up. */
     private void checkCode(String phone, String code) {
         String issued = phone == null ? null : smsCodes.get(phone);
         if (issued == null || !issued.equals(code)) throw new Fail(ERR_CODE, "验证码错误");
+        smsCodes.remove(phone);
     }
 
     private Object resetPwd(Req r) {
@@ -573,7 +574,6 @@ public class BackendServer {
         if (u == null) throw new Fail(ERR_FIRST_LOGIN, "用户不存在，请先注册");
         u.addProperty("password", need(r, "newpwd"));
         u.addProperty("phone", phone);
-        smsCodes.remove(phone);
         return userView(u, newToken(u));
     }
 
@@ -1635,7 +1635,6 @@ public class BackendServer {
     private Object bindPhone(Req r) {
         String phone = need(r, "phone");
         checkCode(phone, r.p("code"));
-        smsCodes.remove(phone);
         String t = UUID.randomUUID().toString().replace("-", "");
         JsonObject u = findUser(phone);
         tokens.put(t, u == null ? "phone:" + phone : str(u, "userid"));
