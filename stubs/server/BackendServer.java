@@ -381,6 +381,7 @@ public class BackendServer {
         if (r.path.equals("api/study/download/rizhi") || r.path.equals("api/study/download/rizhiSD")) return studyLogPdfUrl(r);
         if (r.path.equals("api/user/download/baoming")) return registrationForm(r);
         if (r.path.startsWith("files/rizhi_")) return studyLogPdf(r.path.substring("files/rizhi_".length()).replace(".pdf", ""));
+        if (r.path.startsWith("files/baoming_")) return registrationPdf(r.path.substring("files/baoming_".length()).replace(".pdf", ""));
         if (r.path.equals("v1/jiangxi/review")) return jxReview(r);
         if (r.method.equals("GET") && r.path.contains("download/")) return download(r);
         if (r.method.equals("GET") && r.path.startsWith("v3/video/related/")) {
@@ -1811,10 +1812,32 @@ public class BackendServer {
     /** A one-page PDF listing the user's study logs (dates and seconds, plain ASCII). */
     private Object studyLogPdf(String userid) {
         if (findUser(userid) == null) throw new Fail(ERR_NOT_FOUND, "用户不存在");
-        StringBuilder text = new StringBuilder("BT /F1 11 Tf 50 800 Td 14 TL (Study log of user " + userid + ") Tj T*\n");
+        List<String> lines = new ArrayList<>();
+        lines.add("Study log of user " + userid);
         for (JsonObject l : logsOf(userid)) {
-            text.append("(").append(str(l, "starttime")).append(" - ").append(str(l, "endtime")).append("  subject ")
-                    .append(intOf(l, "subject_id")).append("  ").append(intOf(l, "duration")).append(" s) Tj T*\n");
+            lines.add(str(l, "starttime") + " - " + str(l, "endtime") + "  subject " + intOf(l, "subject_id") + "  " + intOf(l, "duration") + " s");
+        }
+        return pdf(lines);
+    }
+
+    /** The registration form as a one-page PDF (the ASCII fields of the user). */
+    private Object registrationPdf(String userid) {
+        JsonObject u = findUser(userid);
+        if (u == null) throw new Fail(ERR_NOT_FOUND, "用户不存在");
+        List<String> lines = new ArrayList<>();
+        lines.add("Registration form");
+        lines.add("User id: " + userid);
+        lines.add("ID card: " + str(u, "idcard"));
+        lines.add("Phone: " + str(u, "phone"));
+        lines.add("Licence: " + intOf(u, "licence_id") + " " + str(u, "licence_title"));
+        return pdf(lines);
+    }
+
+    private static Raw pdf(List<String> lines) {
+        StringBuilder text = new StringBuilder("BT /F1 11 Tf 50 800 Td 14 TL\n");
+        for (String line : lines) {
+            text.append("(").append(line.replaceAll("[^ -~]", "?").replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)"))
+                    .append(") Tj T*\n");
         }
         text.append("ET");
         String[] objects = {
