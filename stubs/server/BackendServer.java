@@ -1559,6 +1559,7 @@ public class BackendServer {
         o.addProperty("money", product.get("price").getAsDouble());
         o.addProperty("pay_type", r.i("pay_type", 1));
         o.addProperty("create_time", now());
+        o.addProperty("create_ms", System.currentTimeMillis());
         o.addProperty("end_time", "");
         o.addProperty("status", 0);
         vipOrders.add(o);
@@ -1610,11 +1611,11 @@ public class BackendServer {
             }
             JsonObject i = new JsonObject();
             i.addProperty("orderNo", str(o, "out_trade_no"));
-            i.addProperty("createTime", str(o, "create_time"));
+            i.addProperty("createTime", o.get("create_ms").getAsLong());
             i.addProperty("duration", 365);
             i.addProperty("payCent", (int) Math.round(o.get("money").getAsDouble() * 100));
             i.addProperty("payMode", intOf(o, "pay_type") == 2 ? "ALIPAY" : "WECHAT");
-            i.addProperty("payTime", "");
+            i.addProperty("payTime", 0L);
             i.addProperty("productTitle", str(o, "title"));
             i.addProperty("productDescription", str(o, "title"));
             out.add(i);
@@ -1675,7 +1676,7 @@ public class BackendServer {
             p.addProperty("priceCent", (int) Math.round(v.get("price").getAsDouble() * 100));
             p.addProperty("originPriceCent", (int) Math.round(v.get("original_price").getAsDouble() * 100));
             p.addProperty("payStatus", "NEED_PAY");
-            p.addProperty("payTime", "");
+            p.addProperty("payTime", 0L);
             p.add("itemList", new JsonArray());
             items.add(p);
         }
