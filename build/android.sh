@@ -20,7 +20,8 @@ for f in "$target"/aar-files/*.aar; do
     for j in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [[ -f $j ]] && (cd "$classes" && jar xf "$j")
     done
-    rm -rf "$classes/META-INF"
+    # keep the Kotlin module files: Kotlin finds top-level functions (core-ktx ...) through them
+    find "$classes/META-INF" -type f ! -name "*.kotlin_module" -delete 2>/dev/null || true
   fi
   [[ $name == monitor-* || $name == espresso-* ]] && continue
   [[ -d $dir/res ]] && res+=(-S "$dir/res")

@@ -64,7 +64,7 @@ object SDKManager {
     fun setCarStyle(carStyle: CarStyle) {
         QuestionConfig.carStyle = carStyle
         //在接收到设置车型的时候，清理之前的数据库
-        QuestionDatabase.clear()
+        QuestionDatabase.close2()
         // Sessions and the cached exam rule are reset too, so nothing loaded for the previous car
         // style is reused.
         VipManager.SessionManager.clear()
@@ -177,10 +177,10 @@ object SDKManager {
      */
     fun init(application: Application) {
         // Must run once before the other methods. launchCreditEntrance and the database accessors
-        // read AppContext.instance.application.
+        // read AppContext.application.
         Logger.addLogAdapter(AndroidLogAdapter())
         DebugConfig.instance.init(application)
-        AppContext.instance.init(application)
+        AppContext.init(application)
         LocationTracker.start()//获取并记录经纬度
         // Each value is stored only when non-null, so a null leaves any earlier stored value in
         // place.
@@ -197,10 +197,10 @@ object SDKManager {
         // keeps its database.
         when (getCarStyle()) {
             CarStyle.ZGZ_WANGYUECHE -> {
-                QuestionDatabase.clear()
+                QuestionDatabase.close2()
                 // The in-memory database is cleared first. Then deleting the file is handed to
-                // AppContext.instance.execute.
-                AppContext.instance.execute(DatabaseCleaner)
+                // AppContext.execute.
+                AppContext.execute(DatabaseCleaner)
             }
             else -> {}
         }
@@ -225,7 +225,7 @@ object SDKManager {
         minPracticesSecond = creditConfig.minPracticesSecond
 
         CreditEntranceActivity.launcher.start(
-            AppContext.instance.application,
+            AppContext.application,
             creditConfig,
             practicesInfo,
             ""
@@ -242,7 +242,7 @@ object SDKManager {
         // Subject four is counted first, so an empty question bank returns false and nothing is
         // launched.
         return if (info.totalCount > 0) {
-            PracticeRoomActivity.launcher.start(AppContext.instance.application, PracticeType.ORDER)
+            PracticeRoomActivity.launcher.start(AppContext.application, PracticeType.ORDER)
             true
         } else {
             false
@@ -255,7 +255,7 @@ object SDKManager {
     }
 
     private fun getQuestionDatabase(): QuestionDatabase {
-        return QuestionDatabase.getDatabase(AppContext.instance.application)
+        return QuestionDatabase.getDatabase(AppContext.application)
     }
 
 
@@ -300,10 +300,10 @@ object SDKManager {
          * reloaded.
          */
         override fun run() {
-            AppContext.instance.application.databaseList().forEach { name ->
+            AppContext.application.databaseList().forEach { name ->
                 if (name == "qdb_${QuestionConfig.carStyle.lowerName()}") {
                     //删除数据库文件,并设置标记以便于重新加载
-                    AppContext.instance.application.getDatabasePath(name)
+                    AppContext.application.getDatabasePath(name)
                         .let { file ->
                             if (file.exists()) {
                                 file.delete()

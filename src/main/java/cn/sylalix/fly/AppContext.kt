@@ -27,7 +27,8 @@ object AppContext {
     private var initialized: Boolean = false
     private var debugMode: Boolean = true
     private var activityRef: WeakReference<Activity>? = null
-    private lateinit var application: Application
+    lateinit var application: Application
+        private set
     private val lock = ReentrantLock()
     private var executor: ExecutorService? = null
     private var activityCount: Int = 0
@@ -64,8 +65,8 @@ object AppContext {
         application = app
         executor = Executors.newFixedThreadPool(5)
         debugMode = checkDebugBuild(app)
+        registerLifecycle(app)
         if (DebugConfig.isEnabled()) {
-            registerLifecycle(app)
             // Called for its side effect of storing the first launch time.
             getFirstLaunchTime()
         }

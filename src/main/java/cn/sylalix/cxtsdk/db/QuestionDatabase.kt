@@ -6,6 +6,9 @@ import androidx.room.Database
 import androidx.room.Room
 import androidx.room.RoomDatabase
 import androidx.sqlite.db.SupportSQLiteDatabase
+import cn.sylalix.cxtsdk.bean.ExamRecord
+import cn.sylalix.cxtsdk.bean.Question
+import cn.sylalix.cxtsdk.bean.UserQuestionStatus
 import cn.sylalix.cxtsdk.db.dao.ExamRecordDao
 import cn.sylalix.cxtsdk.db.dao.QuestionDao
 import cn.sylalix.cxtsdk.db.dao.QuestionStatusDao
@@ -22,12 +25,12 @@ import java.io.File
         version = 2,
         exportSchema = false)
 /**
- * Room opens the file named by dbName, so each QuestionConfig.current gets its own database.
+ * Room opens the file named by dbName, so each QuestionConfig.carStyle gets its own database.
  */
 abstract class QuestionDatabase : RoomDatabase() {
-    abstract fun getQuestionStatusDao(): QuestionStatusDao?
-    abstract fun getQuestionDao(): QuestionDao?
-    abstract fun getSubjectDao(): ExamRecordDao?
+    abstract fun getQuestionStatusDao(): QuestionStatusDao
+    abstract fun getQuestionDao(): QuestionDao
+    abstract fun getSubjectDao(): ExamRecordDao
 
     companion object {
         /**
@@ -36,9 +39,9 @@ abstract class QuestionDatabase : RoomDatabase() {
         private var instance: QuestionDatabase? = null
 
         private val dbName: String
-            // Read only when the instance is built. After switching QuestionConfig.current, call
+            // Read only when the instance is built. After switching QuestionConfig.carStyle, call
             // close2 so the next getDatabase opens the matching file.
-            private get() = "qdb_" + QuestionConfig.current.lowerName()
+            private get() = "qdb_" + QuestionConfig.carStyle.lowerName()
 
         @Synchronized
         fun initFromAssets() {

@@ -56,11 +56,9 @@ val MIGRATION_1_2 = object : Migration(1, 2) {
 fun SupportSQLiteDatabase.transaction(function: SupportSQLiteDatabase.() -> Unit) {
     beginTransaction()
     try {
-        // An exception rolls back all work, but it is only printed and never reaches the caller.
+        // An exception rolls back all work and reaches the caller.
         function(this)
         setTransactionSuccessful()
-    } catch (e: Exception) {
-        e.printStackTrace()
     } finally {
         endTransaction();
     }

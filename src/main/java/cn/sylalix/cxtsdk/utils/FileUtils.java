@@ -66,7 +66,7 @@ public class FileUtils {
     }
 
     public static File questionExtractDir() {
-        return AppContext.instance.getApplication().getFilesDir();
+        return AppContext.INSTANCE.getApplication().getFilesDir();
     }
 
     public static void copy(InputStream input, OutputStream output) {

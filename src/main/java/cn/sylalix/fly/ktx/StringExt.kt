@@ -214,7 +214,8 @@ fun String?.toDoubleSafety(defaultValue: Double = 0.0): Double {
 /**
  * 移除文本中的html标签和特殊字符
  */
-fun String.removeHtmlLabels(): String {
+fun String?.removeHtmlLabels(): String {
+    this ?: return ""
     return if (isNotEmpty()) {
         // The non-greedy match removes each tag separately and drops named entities rather than
         // decoding them: "<b>a</b>&amp;b" becomes "ab". Numeric entities like &#39; are not

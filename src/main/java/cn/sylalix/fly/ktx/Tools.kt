@@ -2,11 +2,13 @@ package cn.sylalix.fly.ktx
 
 import android.graphics.drawable.Drawable
 import android.util.TypedValue
+import android.view.View
 import android.widget.TextView
 import android.widget.Toast
 
 import androidx.fragment.app.Fragment
 
+import cn.sylalix.cxtsdk.R
 import cn.sylalix.fly.AppContext
 
 import android.content.Context
@@ -22,15 +24,52 @@ import java.util.Locale
 /**
  * 文本Toast
  */
-fun Context.toast(message: CharSequence) {
+fun Context.toast(message: CharSequence?) {
     Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
 }
 
 /**
  * 文本Toast
  */
-fun Fragment.toast(message: CharSequence) {
+fun Fragment.toast(message: CharSequence?) {
     Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+}
+
+/**
+ * 防重复点击：两次点击间隔不足delayMs时忽略
+ */
+fun <T : View> T.clickWithTrigger(delayMs: Long = 600, block: (T) -> Unit) {
+    setTag(R.id.fly__click_delay, delayMs)
+    setOnClickListener {
+        if (clickEnable()) {
+            @Suppress("UNCHECKED_CAST")
+            block(it as T)
+        }
+    }
+}
+
+/**
+ * 设置点击
+ */
+fun <T : View> T.click(block: (T) -> Unit) {
+    setOnClickListener {
+        @Suppress("UNCHECKED_CAST")
+        block(it as T)
+    }
+}
+
+/**
+ * 距上次可用点击超过间隔时返回true并记录本次时间
+ */
+fun View.clickEnable(): Boolean {
+    val now = System.currentTimeMillis()
+    val last = getTag(R.id.fly__click_time) as? Long ?: 0L
+    val delay = getTag(R.id.fly__click_delay) as? Long ?: 600L
+    if (now - last < delay) {
+        return false
+    }
+    setTag(R.id.fly__click_time, now)
+    return true
 }
 
 /**
@@ -48,7 +87,7 @@ fun Closeable.closeSafety() {
  * dp转像素
  */
 fun Int.dpToPx(): Int {
-    val r = AppContext.application.resources
+    val r = AppContext.getApplication().resources
     // Uses application resources, and the result is truncated: 10 dp at density 2.75 gives 27.5
     // and returns 27.
     return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, toFloat(), r.displayMetrics).toInt()

@@ -15,25 +15,25 @@ import cn.sylalix.fly.vm.BaseViewModel
  */
 abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
 
-    protected lateinit var mViewModel: VM
+    protected lateinit var viewModel: VM
 
-    protected val loading: LoadingDialog by lazy { LoadingDialog(this) }
+    protected val loadingDialog: LoadingDialog by lazy { LoadingDialog(this) }
 
     /**
      * VM的类型，利用反射实例化
      */
-    abstract val viewModelClass: Class<VM>
+    abstract fun getViewModelClass(): Class<VM>
 
     private fun initViewModel() {
         // ViewModelProviders returns the same instance across configuration changes. The observer
         // added here is removed in onDestroy.
-        mViewModel = ViewModelProviders.of(this).get(viewModelClass).apply {
+        viewModel = ViewModelProviders.of(this).get(getViewModelClass()).apply {
             lifecycle.addObserver(this)
         }
     }
 
     open fun observeHttpError() {
-        mViewModel.errorLiveData.observe(this, Observer {
+        viewModel.errorLiveData.observe(this, Observer {
             // Null error values are ignored.
             it ?: return@Observer
             onHttpError(it)
@@ -52,7 +52,7 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
 
     final override fun onCreate(savedInstanceState: Bundle?) {
         // The view model is created before super.onCreate, so code run from super.onCreate can
-        // already read mViewModel. The error observer is attached before initData, so errors from
+        // already read viewModel. The error observer is attached before initData, so errors from
         // requests started there are delivered.
         initViewModel()
         super.onCreate(savedInstanceState)
@@ -64,9 +64,9 @@ abstract class BaseVMActivity<VM : BaseViewModel> : BaseActivity() {
     }
 
     override fun onDestroy() {
-        lifecycle.removeObserver(mViewModel)
+        lifecycle.removeObserver(viewModel)
         // loading is lazy, so this access creates the dialog even if it was never shown.
-        loading.let {
+        loadingDialog.let {
             if (it.isShowing) it.dismiss()
         }
         super.onDestroy()

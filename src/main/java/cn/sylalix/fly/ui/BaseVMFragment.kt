@@ -18,25 +18,25 @@ abstract class BaseVMFragment<VM : BaseViewModel> : BaseFragment() {
     /**
      * VM的类型，利用反射实例化
      */
-    abstract val viewModelClass: Class<VM>
+    abstract fun getViewModelClass(): Class<VM>
 
-    protected lateinit var mViewModel: VM
+    protected lateinit var viewModel: VM
 
-    protected val loading: LoadingDialog by lazy {
+    protected val loadingDialog: LoadingDialog by lazy {
         // context!! throws if loading is first used while the fragment is detached. Cancelability
         // is read once, when the dialog is created.
         LoadingDialog(context!!).apply { setCancelable(isLoadingCancelable()) }
     }
 
     private fun initViewModel() {
-        mViewModel = ViewModelProviders.of(this).get(viewModelClass).apply {
+        viewModel = ViewModelProviders.of(this).get(getViewModelClass()).apply {
             // The view model observes the fragment lifecycle, not the view lifecycle.
             lifecycle.addObserver(this)
         }
     }
 
     open fun observeHttpError() {
-        mViewModel.errorLiveData.observe(this, Observer {
+        viewModel.errorLiveData.observe(this, Observer {
             // Null error values are ignored.
             it ?: return@Observer
             onHttpError(it)
@@ -44,8 +44,8 @@ abstract class BaseVMFragment<VM : BaseViewModel> : BaseFragment() {
     }
 
     override fun onDestroy() {
-        lifecycle.removeObserver(mViewModel)
-        loading.let {
+        lifecycle.removeObserver(viewModel)
+        loadingDialog.let {
             if (it.isShowing) {
                 it.dismiss()
             }
@@ -61,6 +61,7 @@ abstract class BaseVMFragment<VM : BaseViewModel> : BaseFragment() {
         initViewModel()
         initViews()
         initData()
+        initView()
         observeHttpError()
         initListeners()
         initParams()
@@ -77,6 +78,13 @@ abstract class BaseVMFragment<VM : BaseViewModel> : BaseFragment() {
      * 初始化视图
      */
     open fun initViews() {
+
+    }
+
+    /**
+     * 数据初始化之后的视图设置
+     */
+    open fun initView() {
 
     }
 

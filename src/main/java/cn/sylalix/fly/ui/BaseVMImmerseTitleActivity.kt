@@ -16,7 +16,7 @@ import cn.sylalix.fly.vm.BaseViewModel
  */
 abstract class BaseVMImmerseTitleActivity<TitleVM : BaseViewModel> : BaseVMTitleActivity<TitleVM>() {
 
-    override fun setStatusBarLight(): Boolean = false
+    override fun isLightStatusBar(): Boolean = false
 
     final override fun getLayoutId() = R.layout.less__ui_activity_with_title_immerse
 

@@ -72,7 +72,7 @@ class CreditPracticeRoomActivity : TimerActivity() {
             needTimer
         )
         replaceFragment(fragment)
-        replaceTitleView(createTimerView(), dpToPx(28))
+        replaceTitleView(createTimerView(), 28.dpToPx())
         TextView(this).apply {
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -110,7 +110,7 @@ class CreditPracticeRoomActivity : TimerActivity() {
 
     override fun onTimingTick() {
         // Ticks may arrive off the main thread, so the view update is posted there.
-        ThreadUtils.runOnMainThread {
+        ThreadUtils.runOnUi {
             timerView.text = checkVerifyInterval
         }
     }

@@ -12,7 +12,7 @@ import cn.sylalix.cxtsdk.R
 import cn.sylalix.cxtsdk.question.QuestionConfig
 import cn.sylalix.cxtsdk.subject.vm.FeedbackViewModel
 import cn.sylalix.fly.listener.TextWatcherAdapter
-import cn.sylalix.fly.util.ThreadUtils
+import cn.sylalix.fly.utils.ThreadUtils
 import cn.sylalix.fly.ui.BaseVMTitleActivity
 import com.noober.background.view.BLTextView
 

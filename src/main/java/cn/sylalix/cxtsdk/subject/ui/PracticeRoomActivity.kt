@@ -130,7 +130,7 @@ class PracticeRoomActivity : BaseTitleActivity() {
             intent.getBooleanExtra("ex|can_remove", false)
         )
         replaceFragment(fragment)
-        replaceTitleView(createTitleTab(), dpToPx(28))
+        replaceTitleView(createTitleTab(), 28.dpToPx())
         addRightView(TextView(this).apply {
             // -2 is WRAP_CONTENT for both width and height.
             layoutParams = ViewGroup.LayoutParams(-2, -2)

@@ -17,7 +17,7 @@ import cn.sylalix.cxtsdk.subject.ui.exam.ExamRepository
 import cn.sylalix.cxtsdk.subject.vm.SubjectViewModel
 import cn.sylalix.cxtsdk.utils.EduLogHelper
 import cn.sylalix.cxtsdk.vip.VipManager
-import cn.sylalix.fly.thread.ThreadUtils
+import cn.sylalix.fly.utils.ThreadUtils
 import cn.sylalix.fly.http.HttpProgress
 import cn.sylalix.fly.ktx.toast
 import cn.sylalix.fly.ui.TabFragment
@@ -151,7 +151,7 @@ class SubjectTabFragment : TabFragment<SubjectViewModel>() {
                 ) {
                     // The progress updates run inside ThreadUtils.mainThread, so the dialog is not
                     // touched directly from the download callback.
-                    ThreadUtils.mainThread {
+                    ThreadUtils.runOnUi {
                         progressDialog?.setProgressSize(downloadLength, totalLength)
 
                         // Gives the percentage, e.g. 512 of 2048 bytes is 0.25 * 100 = 25. A
@@ -278,7 +278,7 @@ class SubjectTabFragment : TabFragment<SubjectViewModel>() {
     override fun onDestroy() {
         super.onDestroy()
         DownloadManager.instance.registerProgressListener(null)
-        QuestionDatabase.removeInstance()
+        QuestionDatabase.close2()
         VipManager.clear()
         ExamRepository.instance = null
     }

@@ -71,7 +71,7 @@ open class TimerActivity : BaseTitleActivity() {
             dialog = ConfirmDialog(
                 this,
                 "请确认签退以保存学时",
-                "本次练习时间${toMinute(practiceSeconds)}分钟",
+                "本次练习时间${practiceSeconds.toMinute()}分钟",
                 "继续答题",
                 "保存签退",
                 false,
@@ -102,7 +102,7 @@ open class TimerActivity : BaseTitleActivity() {
             dialog = ConfirmDialog(
                 this,
                 "确定退出练习?",
-                "本次练习不足${toMinute(SDKManager.minPracticesSecond)}分钟将不计入学时",
+                "本次练习不足${SDKManager.minPracticesSecond.toMinute()}分钟将不计入学时",
                 "继续答题",
                 "退出",
                 false,
@@ -197,7 +197,7 @@ open class TimerActivity : BaseTitleActivity() {
     }
 
     open fun onTimingPaused() {
-
+        timer?.cancel()
     }
 
     /**练习时间充足**/

@@ -39,7 +39,7 @@ class OptionView : LinearLayout {
     init {
         gravity = Gravity.CENTER_VERTICAL
         orientation = HORIZONTAL
-        setPadding(dpToPx(16), dpToPx(10), dpToPx(16), dpToPx(10))
+        setPadding(16.dpToPx(), 10.dpToPx(), 16.dpToPx(), 10.dpToPx())
         inflate(context, R.layout.fly__view_question_option, this)
         setOnClickListener {
             if (isSelectionBlocked()) return@setOnClickListener

@@ -12,7 +12,7 @@ open class BaseQuestionViewModel : BaseViewModel() {
      * All DAOs are fetched at construction from QuestionDatabase with the application context,
      * never an activity context.
      */
-    protected val questionDao: QuestionDao = QuestionDatabase.getInstance(AppContext.application).questionDao
-    protected val recordDao: ExamRecordDao = QuestionDatabase.getInstance(AppContext.application).subjectDao
-    protected val bookmarkDao: QuestionStatusDao = QuestionDatabase.getInstance(AppContext.application).questionStatusDao
+    protected val questionDao: QuestionDao = QuestionDatabase.getDatabase(AppContext.application).getQuestionDao()
+    protected val recordDao: ExamRecordDao = QuestionDatabase.getDatabase(AppContext.application).getSubjectDao()
+    protected val bookmarkDao: QuestionStatusDao = QuestionDatabase.getDatabase(AppContext.application).getQuestionStatusDao()
 }

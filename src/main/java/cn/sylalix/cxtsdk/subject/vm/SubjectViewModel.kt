@@ -30,7 +30,7 @@ class SubjectViewModel : BaseViewModel(){
     val latestTikuVersion = MutableLiveData<TiKuVersion>()
     val authority = MutableLiveData<Authority>()
 
-    private val cacheDir: File? get() = AppContext.app.externalCacheDir
+    private val cacheDir: File? get() = AppContext.application.externalCacheDir
     fun getWanyuecheExamRule() {
         launchTryBlock {
             launchIO {
@@ -52,8 +52,8 @@ class SubjectViewModel : BaseViewModel(){
     fun countUndoneQuestion(subject: Int) {
         launchTryBlock {
             launchIO {
-                val total = QuestionDatabase.getDatabase(AppContext.app).getSubjectDao().countTotal(subject)
-                val done = QuestionDatabase.getDatabase(AppContext.app).getQuestionDao().countDone(subject)
+                val total = QuestionDatabase.getDatabase(AppContext.application).getSubjectDao().countTotal(subject)
+                val done = QuestionDatabase.getDatabase(AppContext.application).getQuestionDao().countDone(subject)
                 allDone.postValue(done == total)
             }
         }
@@ -146,9 +146,9 @@ class SubjectViewModel : BaseViewModel(){
                 FileUtils.copy(inStream, dbPath.outputStream())
                 FileUtils.extractZipFile(dbPath, File(FileUtils.questionExtractDir(),"${carStyle.lowerName()}_question"))
                 if (isUpdate) {
-                    QuestionDatabase.updateSubjects()
+                    QuestionDatabase.updateQuestionBank()
                 } else {
-                    QuestionDatabase.importSubjects()
+                    QuestionDatabase.initFromAssets()
                 }
                 dbPath.delete()
             }
@@ -168,7 +168,7 @@ class SubjectViewModel : BaseViewModel(){
     fun countQuestion(subject: Int) {
         launchTryBlock {
             questionCount.value = launchIO {
-                QuestionDatabase.getDatabase(AppContext.app).getQuestionDao().countDone(subject)
+                QuestionDatabase.getDatabase(AppContext.application).getQuestionDao().countDone(subject)
             }
         }
     }

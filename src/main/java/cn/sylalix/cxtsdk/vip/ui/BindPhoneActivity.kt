@@ -38,7 +38,7 @@ class BindPhoneActivity : BaseVMTitleActivity<BindPhoneViewModel>() {
 
         viewModel.codeSent.observe(this) { success ->
             if (success) {
-                toast(this, "发送成功")
+                toast("发送成功")
             }
             // Dismissed whether or not sending succeeded; the toast appears only on success.
             loadingDialog.dismiss()
@@ -51,7 +51,7 @@ class BindPhoneActivity : BaseVMTitleActivity<BindPhoneViewModel>() {
             SpStorage.put("ut", bindPhoneResponse.token)
             VipManager.saveToken(bindPhoneResponse.token)
             VipManager.getLoginCallback()?.onLogin()
-            toast(this, "绑定成功")
+            toast("绑定成功")
             finish()
         }
     }
@@ -87,7 +87,7 @@ class BindPhoneActivity : BaseVMTitleActivity<BindPhoneViewModel>() {
             val phone = findViewById<EditText>(R.id.phoneNumber).text.toString()
             // Only an empty number is rejected here; the format is not checked.
             if (phone.isEmpty()) {
-                toast(this, "请输入正确的手机号码")
+                toast("请输入正确的手机号码")
                 return@setOnClickListener
             }
 
@@ -130,7 +130,7 @@ class BindPhoneActivity : BaseVMTitleActivity<BindPhoneViewModel>() {
         // cancel() does not call onFinish(), so it is called here to hide the countdown and bring
         // back the send button for a retry. The timer is null if no code was requested yet.
         countDownTimer?.onFinish()
-        toast(this@BindPhoneActivity, error.message)
+        toast(error.message)
     }
 
     // 开始倒计时
@@ -156,11 +156,11 @@ class BindPhoneActivity : BaseVMTitleActivity<BindPhoneViewModel>() {
 
     private fun validateInput(phone: String, code: String): Boolean {
         if (phone.isEmpty()) {
-            toast(this, "请输入正确的手机号码")
+            toast("请输入正确的手机号码")
             return false
         }
         if (code.isEmpty()) {
-            toast(this, "请输入验证码")
+            toast("请输入验证码")
             return false
         }
         return true

@@ -61,7 +61,7 @@ class ExamPointActivity : BaseVMImmerseTitleActivity<VipViewModel>() {
         button.textSize = 14f
         button.setTextColor(ContextCompat.getColor(this, R.color.fly__color_white))
         button.gravity = Gravity.CENTER
-        button.setPadding(dpToPx(5), dpToPx(5), dpToPx(5), dpToPx(5))
+        button.setPadding(5.dpToPx(), 5.dpToPx(), 5.dpToPx(), 5.dpToPx())
         button.text = "订单"
         button.setOnClickListener {
             if (!VipManager.isBindPhone()) {
@@ -102,7 +102,7 @@ class ExamPointActivity : BaseVMImmerseTitleActivity<VipViewModel>() {
                 finish()
             } else {
                 loadingDialog.show()
-                viewModel.listProduct(QuestionConfig.getSubjectId(), "main", VipEntrance.GUESS_QUESTION.page, vipSource)
+                viewModel.listProduct(QuestionConfig.tiku(), "main", VipEntrance.GUESS_QUESTION.page, vipSource)
             }
         }
     }

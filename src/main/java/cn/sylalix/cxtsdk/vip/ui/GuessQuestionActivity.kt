@@ -37,7 +37,7 @@ class GuessQuestionActivity : BaseTitleActivity() {
         button.textSize = 14f
         button.setTextColor(ContextCompat.getColor(this, R.color.fly__color_primary))
         button.gravity = Gravity.CENTER
-        button.setPadding(dpToPx(5), dpToPx(5), dpToPx(5), dpToPx(5))
+        button.setPadding(5.dpToPx(), 5.dpToPx(), 5.dpToPx(), 5.dpToPx())
         button.text = "我的VIP"
         button.setOnClickListener(VipButtonListener(button, this))
         addRightView(button)

@@ -34,7 +34,7 @@ class GuessQuestionPayFragment : BaseFragment() {
             val startTimeStr = DateFormatter.format(it.startTime)
             val valid = "$startTimeStr（有效期${it.durationDays}天）"
             val vipInfo = requireView().findViewById<TextView>(R.id.vipInfo)
-            vipInfo.text = toBold("VIP生效日期：$valid", valid, "#FF906B26", 14)
+            vipInfo.text = "VIP生效日期：$valid".toBold(valid, "#FF906B26", 14)
         }
     }
 }

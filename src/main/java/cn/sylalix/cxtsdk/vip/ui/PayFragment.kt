@@ -212,9 +212,9 @@ abstract class PayFragment : BaseVMFragment<VipViewModel>() {
             loadingDialog.show()
             payPlatform = platform
             if (payPlatform === PayPlatform.WEIXIN_WAP) {
-                getViewModel().wxPay(product.productIdentify, vipEntrance.page, vipSource, QuestionConfig.getSubject())
+                getViewModel().wxPay(product.productIdentify, vipEntrance.page, vipSource, QuestionConfig.tiku())
             } else {
-                getViewModel().aliPay(product.productIdentify, vipEntrance.page, vipSource, QuestionConfig.getSubject())
+                getViewModel().aliPay(product.productIdentify, vipEntrance.page, vipSource, QuestionConfig.tiku())
             }
 
             if (renderProduct) {

@@ -126,7 +126,7 @@ class VipEntranceActivity : BaseVMTitleActivity<VipViewModel>() {
             textSize = 14f
             setTextColor(ContextCompat.getColor(this@VipEntranceActivity, R.color.fly__color_primary))
             gravity = Gravity.CENTER
-            dpToPx(5).let {
+            5.dpToPx().let {
                 setPadding(it,it,it,it)
             }
             text = "订单"

@@ -72,7 +72,7 @@ class VipGuideFragment : PayWithProtocolFragment() {
             // Cents to yuan as a float: 1990 becomes "￥19.9" and 2000 becomes "￥20.0".
             val price = "￥" + (product.priceCent / 100f)
             (findCachedView(R.id.btnGetVip) as TextView).let {
-                it.text = toColorful("立即开通   $price", price, "", 20)
+                it.text = "立即开通   $price".toColorful(price, "", 20)
             }
             (findCachedView(R.id.price) as TextView).let {
                 it.text = price

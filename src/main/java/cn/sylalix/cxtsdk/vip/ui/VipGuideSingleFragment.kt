@@ -60,7 +60,7 @@ class VipGuideSingleFragment : PayWithProtocolFragment() {
         loadingDialog.show()
         // Uses entrance and source, which keep their defaults (SKILL and an empty string) until
         // initViews reads the arguments.
-        viewModel.listProduct(QuestionConfig.currentSubject(), "main", entrance.page, source)
+        viewModel.listProduct(QuestionConfig.tiku(), "main", entrance.page, source)
     }
 
     override fun initViews() {
@@ -132,7 +132,7 @@ class VipGuideSingleFragment : PayWithProtocolFragment() {
             // Cents to yuan as a float: 1990 becomes 19.9.
             val price = (product.priceCent / 100f)
             (findCachedView(R.id.price) as TextView).run {
-                text = toColorful("¥ $price", "¥", "", 15)
+                text = "¥ $price".toColorful("¥", "", 15)
             }
             for (good in product.itemList) {
                 (findCachedView(R.id.goodsContainer) as LinearLayout).addView(

@@ -34,7 +34,7 @@ class VipProductActivity : BaseVMTitleActivity<VipViewModel>() {
                 textSize = 14f
                 setTextColor(ContextCompat.getColor(this@VipProductActivity, R.color.fly__color_primary))
                 gravity = Gravity.CENTER
-                setPadding(dpToPx(5), dpToPx(5), dpToPx(5), dpToPx(5))
+                setPadding(5.dpToPx(), 5.dpToPx(), 5.dpToPx(), 5.dpToPx())
                 text = "订单"
                 setOnClickListener {
                     if (!VipManager.isLogin()) {
@@ -86,7 +86,7 @@ class VipProductActivity : BaseVMTitleActivity<VipViewModel>() {
 
     private fun requestProducts() {
         loadingDialog.show()
-        viewModel.listProduct(QuestionConfig.currentCategory(), "main", VipEntrance.MAIN.page, vipSource)
+        viewModel.listProduct(QuestionConfig.tiku(), "main", VipEntrance.MAIN.page, vipSource)
     }
 
     private fun showProductFragment(product: Product) {

@@ -43,7 +43,7 @@ class VipSingleFragment : BaseFragment() {
             val date =
                 "${DateFormatter.format(it.startTime)}（有效期${it.durationDays}天）"
             view.findViewById<TextView>(R.id.vipInfo).text =
-                toColorful("VIP生效日期：$date", date, "#FFDAAE61", 14)
+                "VIP生效日期：$date".toColorful(date, "#FFDAAE61", 14)
         }
         // Entrances not listed keep the layout's default header and banner.
         when (entrance) {

@@ -51,7 +51,7 @@ class VipViewModel : BaseViewModel(){
                             // With 12 ids this keeps ids 3 through 12; at 10 or fewer nothing is
                             // saved, so the stored list stays as it was.
                             val pendingOrders = it.subList(it.size - 10, it.size)
-                            VipManager.savePendingOrders(linkWith(pendingOrders,","))
+                            VipManager.savePendingOrders(pendingOrders.linkWith(","))
                         }
                     }
                 }

@@ -65,8 +65,8 @@ class GridItemDecoration(private val horizontalSpacing: Int,
                 val params = child.layoutParams as RecyclerView.LayoutParams
 
                 // The line is inset 12dp at both top and bottom.
-                val top = child.top - params.topMargin + dpToPx(12)
-                val bottom = child.bottom + params.bottomMargin + verticalSpacing - dpToPx(12)
+                val top = child.top - params.topMargin + 12.dpToPx()
+                val bottom = child.bottom + params.bottomMargin + verticalSpacing - 12.dpToPx()
                 val left = child.right + params.rightMargin
                 var right = left + verticalSpacing
 

@@ -64,7 +64,7 @@ class WrongAndLikeQuestionActivity : BaseImmerseTitleActivity() {
 
     override fun initTitle(savedInstanceState: Bundle?) {
         super.initTitle(savedInstanceState)
-        replaceTitleView(createTabLayout(), dpToPx(28))
+        replaceTitleView(createTabLayout(), 28.dpToPx())
         // The subject is read once, here. A subject change after this does not reach the pages.
         findViewById<ViewPager2>(R.id.viewPager).adapter = CareQuestionAdapter(
             this,

@@ -77,7 +77,7 @@ class ExamActivity : TimerActivity() {
         )
 
         // 初始化时长
-        if (QuestionConfig.getCarStyle() === CarStyle.ZGZ_WANGYUECHE || (QuestionConfig.getCarStyle() === CarStyle.ZGZ_JXJY_JIAOLIAN)) {
+        if (QuestionConfig.carStyle === CarStyle.ZGZ_WANGYUECHE || (QuestionConfig.carStyle === CarStyle.ZGZ_JXJY_JIAOLIAN)) {
             val rule: ExamRuleBean? = ExamRepository.examRule
             if (rule != null) {
                 // Multiplying by 1000 treats the rule's value as seconds and stores milliseconds.
@@ -86,7 +86,7 @@ class ExamActivity : TimerActivity() {
             }
         }
         replaceFragment(fragment)
-        replaceTitleView(createTitleView(), dpToPx(28))
+        replaceTitleView(createTitleView(), 28.dpToPx())
     }
 
     override fun onNewIntent(intent: Intent?) {
@@ -112,8 +112,8 @@ class ExamActivity : TimerActivity() {
             ))
         ) {
             fragment.showWrongQuestionDialog(
-                toMinuteZeroize(examDuration) + "分" +
-                        toSecondZeroize(examDuration) + "秒"
+                examDuration.toMinuteZeroize() + "分" +
+                        examDuration.toSecondZeroize() + "秒"
             )
             EduLogHelper.logWithSubjectAndPage("模拟考试", "切出后返回应用弹窗展示")
         } else {
@@ -172,7 +172,7 @@ class ExamActivity : TimerActivity() {
         cancelTimers()
         // Practice that is too short is not saved and just exits.
         if (isPracticeSufficient()) {
-            msg = "本次练习时间" + toMinute(getPracticeSeconds()) + "分钟"
+            msg = "本次练习时间" + getPracticeSeconds().toMinute() + "分钟"
             val dialog = ConfirmDialog(this, "", msg, "保存签退", { dialog1 ->
                 SDKManager.signOutEvent
                     ?.onSignOut(
@@ -187,7 +187,7 @@ class ExamActivity : TimerActivity() {
             dialog.setCancelable(false)
             dialog.show()
         } else {
-            msg = "本次练习不足" + toMinute(SDKManager.minPracticesSecond) + "分钟将不计入学时"
+            msg = "本次练习不足" + SDKManager.minPracticesSecond.toMinute() + "分钟将不计入学时"
             val dialog = ConfirmDialog(this, "", msg, "退出", { dialog1 ->
                 dialog1.dismiss()
                 finish()
@@ -211,7 +211,7 @@ class ExamActivity : TimerActivity() {
         countDownTimer = object : CountDownTimer(duration, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 countdownView.text =
-                    "倒计时 ${toMinuteZeroize(millisUntilFinished)}:${toSecondZeroize(millisUntilFinished)}"
+                    "倒计时 ${millisUntilFinished.toMinuteZeroize()}:${millisUntilFinished.toSecondZeroize()}"
                 // Each tick overwrites examDuration with the time left, so restartCountdown
                 // resumes from there instead of the full length. For example, pausing with 30:00
                 // left resumes at 30:00.

@@ -66,8 +66,8 @@ class ExamEntranceActivity : BaseVMTitleActivity<ExamEntranceViewModel>() {
         super.initData()
         // Only car styles with their own exam rule load it, and the observer then overwrites the
         // counts set in initViews.
-        if (QuestionConfig.getCarStyle().hasOtherExamRule()) {
-            viewModel.loadExamRule(QuestionConfig.getCarStyle())
+        if (QuestionConfig.carStyle.hasOtherExamRule()) {
+            viewModel.loadExamRule(QuestionConfig.carStyle)
         }
     }
 
@@ -94,7 +94,7 @@ class ExamEntranceActivity : BaseVMTitleActivity<ExamEntranceViewModel>() {
 
     override fun initViews(savedInstanceState: Bundle?) {
         super.initViews(savedInstanceState)
-        if (QuestionConfig.getCarStyle().justSubjectOne()) {
+        if (QuestionConfig.carStyle.justSubjectOne()) {
             title = "模拟考试"
         } else {
             // This uses the subject read from the intent extra, while the counts below use
@@ -109,13 +109,13 @@ class ExamEntranceActivity : BaseVMTitleActivity<ExamEntranceViewModel>() {
         }
         addRightView(textView)
         setupVipView()
-        val carStyle = QuestionConfig.getCarStyle()
+        val carStyle = QuestionConfig.carStyle
         findViewById<TextView>(R.id.carType).text = carStyle.getLicenceType()
         // For ZGZ_WANGYUECHE these fields keep whatever the layout shows.
         if (QuestionConfig
                 .getCarStyle() !== CarStyle.ZGZ_WANGYUECHE
         ) {
-            if (!QuestionConfig.getCarStyle()
+            if (!QuestionConfig.carStyle
                     .justSubjectOne()
             ) {
                 // Styles that have more than subject one show fixed counts: 100 for Subject.ONE

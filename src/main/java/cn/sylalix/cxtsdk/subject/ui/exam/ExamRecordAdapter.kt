@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import cn.sylalix.cxtsdk.R
 import cn.sylalix.cxtsdk.bean.ExamRecord
-import cn.sylalix.fly.utils.DateFormatter
+import cn.sylalix.fly.util.DateFormatter
 import cn.sylalix.fly.ktx.toColorful
 import cn.sylalix.fly.ui.BaseRecyclerAdapter
 import cn.sylalix.fly.ui.BaseViewHolder

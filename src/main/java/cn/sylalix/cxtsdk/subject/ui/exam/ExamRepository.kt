@@ -11,7 +11,7 @@ import cn.sylalix.cxtsdk.question.QuestionType
 import cn.sylalix.cxtsdk.question.Subject
 import cn.sylalix.cxtsdk.subject.vm.ExamPaperIndexConverter
 import cn.sylalix.fly.AppContext
-import cn.sylalix.fly.util.ThreadUtils
+import cn.sylalix.fly.utils.ThreadUtils
 import java.util.Random
 
 class ExamRepository {
@@ -21,7 +21,7 @@ class ExamRepository {
    * Opened on first use, so creating the repository does not touch the database.
    */
   private val questionDao: QuestionDao by lazy {
-    QuestionDatabase.getInstance(AppContext.getContext()).questionDao()
+    QuestionDatabase.getDatabase(AppContext.getApplication()).getQuestionDao()
   }
 
   private fun loadJudgeQuestions(subject: Subject) =
@@ -121,8 +121,8 @@ class ExamRepository {
   }
 
   private fun fillFallbackQuestions(subject: Subject, qList: MutableList<Question>) {
-    if (AppContext.isDebug()) {
-      ThreadUtils.showMessage(QuestionConfig.carStyle().desc + "," + QuestionConfig.currentSubject().shortName + "模拟考试出题异常")
+    if (AppContext.isDebugBuild()) {
+      ThreadUtils.showToast(QuestionConfig.carStyle().desc + "," + QuestionConfig.currentSubject().shortName + "模拟考试出题异常")
     }
     // A chapter fill may add some questions before it throws, so the partial list is cleared
     // before refilling.

@@ -53,10 +53,10 @@ class CreditFragment : BaseFragment() {
         // views.
         SDKManager.practicesInfoReceiver = practicesReceiver
         config?.let {
-            requireView().findViewById<TextView>(R.id.info1).text = "以下服务，“做题计学时”总学时${toHour(it.totalClassHourSecond)}小时。"
-            requireView().findViewById<TextView>(R.id.info3).text = "单次练习不低于${toMinute(it.minPracticesSecond)}分钟，否则不计入学时。"
+            requireView().findViewById<TextView>(R.id.info1).text = "以下服务，“做题计学时”总学时${it.totalClassHourSecond.toHour()}小时。"
+            requireView().findViewById<TextView>(R.id.info3).text = "单次练习不低于${it.minPracticesSecond.toMinute()}分钟，否则不计入学时。"
             requireView().findViewById<TextView>(R.id.info4).text =
-                    "练习期间每隔${toMinute(it.verifyIntervalSecond)}分钟需本人进行人脸识别确认。"
+                    "练习期间每隔${it.verifyIntervalSecond.toMinute()}分钟需本人进行人脸识别确认。"
         }
         bindPracticeTime(practicesInfo)
         // Items are appended in call order, which sets their order on screen.
@@ -71,9 +71,9 @@ class CreditFragment : BaseFragment() {
         info?.let {
             val totalSecond = info.totalSecond
             // Hour, minute and second fields are all derived from the same total second count.
-            requireView().findViewById<TextView>(R.id.hour).text = toHourZeroize(totalSecond)
-            requireView().findViewById<TextView>(R.id.minute).text = toMinuteZeroize(totalSecond)
-            requireView().findViewById<TextView>(R.id.second).text = toSecondZeroize(totalSecond)
+            requireView().findViewById<TextView>(R.id.hour).text = totalSecond.toHourZeroize()
+            requireView().findViewById<TextView>(R.id.minute).text = totalSecond.toMinuteZeroize()
+            requireView().findViewById<TextView>(R.id.second).text = totalSecond.toSecondZeroize()
         }
     }
 

@@ -30,7 +30,7 @@ class CreditGuideFragment : PayFragment() {
     override fun initParams() {
         super.initParams()
         loadingDialog.show()
-        viewModel().listProduct(QuestionConfig.userId(), "credit", VipEntrance.CREDIT.page, vipSource)
+        viewModel().listProduct(QuestionConfig.tiku(), "credit", VipEntrance.CREDIT.page, vipSource)
     }
 
     override fun initViews() {

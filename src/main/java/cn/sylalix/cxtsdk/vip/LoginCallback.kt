@@ -1,0 +1,8 @@
+package cn.sylalix.cxtsdk.vip
+
+/**
+ * 绑定手机(登录)成功的回调
+ */
+interface LoginCallback {
+    fun onLogin()
+}
