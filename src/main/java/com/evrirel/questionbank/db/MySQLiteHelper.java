@@ -143,11 +143,11 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
             String sq22 = "ALTER TABLE score ADD answer_record text default ''";
             DbManager.execSQL(db, sq22);
 
-            String sq23 = "create index if not exists ia on cxt_question(question_id,licence_id,subject_id,question_type,title,items,image_url,image_type,answer,analysis,skill,difficulty,tags,sub_chapter_id,sub_chapter_name,chapter_id,chapter_name,course_id,course_name,sort,province_id,city_id,cover_img)";
+            String sq23 = "create index if not exists ia_question on cxt_question(question_id,licence_id,subject_id,question_type,title,items,image_url,image_type,answer,analysis,skill,difficulty,tags,sub_chapter_id,sub_chapter_name,chapter_id,chapter_name,course_id,course_name,sort,province_id,city_id,cover_img)";
 
             DbManager.execSQL(db, sq23);
 
-            String sq24 = "create index if not exists ia on answer(q_id)";
+            String sq24 = "create index if not exists ia_answer on answer(q_id)";
             DbManager.execSQL(db, sq24);
     }
 

@@ -414,7 +414,8 @@ public class AnswerFragment extends BaseFragment {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listView.setLayoutManager(linearLayoutManager);
 
-        listViewTwo.setLayoutManager(linearLayoutManager);
+        // a layout manager serves one RecyclerView only
+        listViewTwo.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // Maps the stored answer numbers to letters, for example "1,3" to "AC". Any value other
         // than 1 to 4 is skipped silently.
@@ -473,7 +474,7 @@ public class AnswerFragment extends BaseFragment {
                 String[] answerNames = Configuration.questionList.get(current).answer.split(",");
                 // The answer counts as correct only when both deleteArr and addArr are empty once
                 // null and "" entries are stripped.
-                Map<String, Object> resultMap = CompareStringArrayUtil.compareStringArray(selAnswerList, answerNames);
+                Map<String, String[]> resultMap = CompareStringArrayUtil.compareStringArray(selAnswerList, answerNames);
                 System.out.println("deleteArr: " + Arrays.asList((Object[]) resultMap.get("deleteArr")));
                 System.out.println("addArr: " + Arrays.asList((Object[]) resultMap.get("addArr")));
                 // toArray fills any unused slots of the 4-slot target with null, so
@@ -1106,7 +1107,7 @@ public class AnswerFragment extends BaseFragment {
         getSmsParams.put("playtype", "2");
         // OkHttp callbacks run off the main thread, so every view change is posted through
         // runOnUiThread.
-        OkHttpNetUtil.getWithAllUrl("https://api.question-bank.example/question/info", GetMapParams.getTiKuHeaderMap(getSmsParams, context), getSmsParams, new Callback() {
+        OkHttpNetUtil.getWithAllUrl(com.evrirel.questionbank.net.RetrofitFactory.INSTANCE.baseUrl() + "question/info", GetMapParams.getTiKuHeaderMap(getSmsParams, context), getSmsParams, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i("info", "------请求失败111------>" + e.toString());

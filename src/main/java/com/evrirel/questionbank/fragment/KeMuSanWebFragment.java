@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import com.evrirel.questionbank.R;
 import com.evrirel.questionbank.db.SharedPreferencesDB;
-import com.evrirel.questionbank.projecttwo.VideoWebActivity;
+import com.evrirel.questionbank.ui.WebActivity;
 import com.evrirel.questionbank.view.MyWebView;
 
 /**
@@ -152,7 +152,7 @@ public class KeMuSanWebFragment extends Fragment {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.i("info", "--------->" + url);
-            Intent intent = new Intent(getActivity(), VideoWebActivity.class);
+            Intent intent = new Intent(getActivity(), WebActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString("url", url);
             intent.putExtras(bundle);

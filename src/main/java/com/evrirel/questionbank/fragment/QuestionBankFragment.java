@@ -179,7 +179,7 @@ public class QuestionBankFragment extends BaseFragment {
             type = getArguments().getInt("type", 0);
         }
         sharedPreferencesDB = SharedPreferencesDB.getInstance(getActivity());
-        DbManager dbManager = DbManager.getIntance(context);
+        MySQLiteHelper dbManager = DbManager.getIntance(context);
         sqLiteDatabase = dbManager.getReadableDatabase();
     }
 

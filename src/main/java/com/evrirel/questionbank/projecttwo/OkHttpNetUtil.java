@@ -36,6 +36,14 @@ public class OkHttpNetUtil {
      */
     public static String BASE_URL_OUTER_TEST =  "https://api.questionbank-app.example/";//正式地址
     public static String SEN_PHONE_CODE =  "v3/user/sms";
+    /**
+     * The base actually used: the server set under key_server_url (blankj SPUtils), as the app's
+     * ApiRetrofit reads it, else BASE_URL_OUTER_TEST.
+     */
+    public static String baseUrl() {
+        String url = com.blankj.utilcode.util.SPUtils.getInstance().getString("key_server_url", BASE_URL_OUTER_TEST);
+        return url.endsWith("/") ? url : url + "/";
+    }
     public static String Creat_order="v3/order/create";//订单创建
     public static String Banner_Message="v3/content/ad";//banner地址
     public static String GetCourseFrame="v3/course/getCourseFrame";//课程列表
@@ -77,7 +85,7 @@ public class OkHttpNetUtil {
      * @param callback 回调
      */
     public static void put(String url, Map<String,String>head, Map<String, String> param, Callback callback) {
-        // The url is relative and gets BASE_URL_OUTER_TEST prepended. Headers.of throws if head is
+        // The url is relative and gets baseUrl() prepended. Headers.of throws if head is
         // null or a name or value holds characters not allowed in a header.
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
@@ -86,7 +94,7 @@ public class OkHttpNetUtil {
         //Headers 用于把一组用于发送 HTTP 请求的键值对转换为 Headers 实例
         okhttp3.Headers headers = okhttp3.Headers.of(head);
         Request request = new Request.Builder()
-                .url(BASE_URL_OUTER_TEST+url)
+                .url(baseUrl()+url)
                 .headers(headers)
                 .put(GetRequestBodyUtil.getBody(param))
                 .build();
@@ -126,7 +134,7 @@ public class OkHttpNetUtil {
         // The path is joined to the base by plain concatenation. addQueryParameter percent-encodes
         // names and values. For example, CourseList with parent_id=233 becomes
         // ".../v3/course/getLicenceList?parent_id=233".
-        HttpUrl.Builder httpBuilder = HttpUrl.parse(BASE_URL_OUTER_TEST+url).newBuilder();
+        HttpUrl.Builder httpBuilder = HttpUrl.parse(baseUrl()+url).newBuilder();
         // A null map sends no query parameters. head may not be null, because Headers.of rejects
         // it.
         if (map != null) {
@@ -186,7 +194,7 @@ public class OkHttpNetUtil {
         // Relative url with the same base and header rules as get. The body comes from
         // GetRequestBodyUtil.
         okhttp3.Request request = new okhttp3.Request.Builder()
-                .url(BASE_URL_OUTER_TEST+url)
+                .url(baseUrl()+url)
                 .headers(Headers.of(head))
                 .post(GetRequestBodyUtil.getBody(map))
                 .build();

@@ -25,6 +25,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.evrirel.questionbank.ui.WebActivity;
+
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
@@ -267,7 +269,7 @@ public class ProjectTwoFragment extends Fragment implements View.OnClickListener
                 bundle.putString("url","https://www.questionbank-app.example/subject3/rules.html");
             }
             bundle.putString("title","考试规则");
-            intent.setClass(getActivity(), ProjectTwoWebActivity2.class);
+            intent.setClass(getActivity(), WebActivity.class);
             intent.putExtras(bundle);
             startActivity(intent);
         }else if(id==R.id.ll_ke_biaozhun){//考试标准
@@ -277,7 +279,7 @@ public class ProjectTwoFragment extends Fragment implements View.OnClickListener
                 bundle.putString("url","https://www.questionbank-app.example/subject3/standard.html");
             }
             bundle.putString("title","考试标准");
-            intent.setClass(getActivity(), ProjectTwoWebActivity2.class);
+            intent.setClass(getActivity(), WebActivity.class);
             intent.putExtras(bundle);
             startActivity(intent);
         }else if(id==R.id.ll_ke_liucheng){//考试流程
@@ -287,19 +289,19 @@ public class ProjectTwoFragment extends Fragment implements View.OnClickListener
                 bundle.putString("url","https://www.questionbank-app.example/subject3/testProcess.html");
             }
             bundle.putString("title","考试流程");
-            intent.setClass(getActivity(), ProjectTwoWebActivity2.class);
+            intent.setClass(getActivity(), WebActivity.class);
             intent.putExtras(bundle);
             startActivity(intent);
         }else if(id==R.id.rl_ke_yuyue){//考试预约
             bundle.putString("url","https://static.122.gov.cn/download/app/download.html");
             bundle.putString("title","考试预约与成绩查询");
-            intent.setClass(getActivity(), ProjectTwoWebActivity2.class);
+            intent.setClass(getActivity(), WebActivity.class);
             intent.putExtras(bundle);
             startActivity(intent);
         }else if(id==R.id.rl_ke_zhinan){//使用指南
             bundle.putString("url","https://www.questionbank-app.example/subjects/useGuide.html");
             bundle.putString("title","使用指南");
-            intent.setClass(getActivity(), ProjectTwoWebActivity2.class);
+            intent.setClass(getActivity(), WebActivity.class);
             intent.putExtras(bundle);
             startActivity(intent);
         }else if(id==R.id.tv_kaoshi_more){//考试视频更多

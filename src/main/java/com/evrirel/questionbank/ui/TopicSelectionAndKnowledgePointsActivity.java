@@ -12,7 +12,7 @@ import com.evrirel.questionbank.db.DbManager;
 import com.evrirel.questionbank.db.SharedPreferencesDB;
 import com.evrirel.questionbank.helper.QuestionBankHelper;
 import com.evrirel.questionbank.model.TopicSelectionModel;
-import com.evrirel.questionbank.view.CustomListView;
+import com.evrirel.questionbank.ui.ListviewInScrollView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,8 +27,8 @@ public class TopicSelectionAndKnowledgePointsActivity extends TopicSelectionActi
      * this copy.
      */
     private int subjectType;
-    private CustomListView listView;
-    private CustomListView knowledgeListview;
+    private ListviewInScrollView listView;
+    private ListviewInScrollView knowledgeListview;
     private TopicSelectionAdapter2 adapter;
     private KnowledgePointsAdapter knowledgePointsAdapter;
 
@@ -51,8 +51,8 @@ public class TopicSelectionAndKnowledgePointsActivity extends TopicSelectionActi
         setContentView(R.layout.activity_topic_selection_and_knowledge);
         initDefaultViews();
         titleText.setText("题型及知识点练习");
-        listView = (CustomListView) findViewById(R.id.list_view);
-        knowledgeListview = (CustomListView) findViewById(R.id.knowledage_list_view);
+        listView = (ListviewInScrollView) findViewById(R.id.list_view);
+        knowledgeListview = (ListviewInScrollView) findViewById(R.id.knowledage_list_view);
         // The database must be opened before getData at the adapter line below.
         db = DbManager.getIntance(getApplicationContext()).getReadableDatabase();
         knowledgePointsAdapter = new KnowledgePointsAdapter(mContext, Configuration.getKnowledgePointsList(getApplicationContext(), subjectType, false));

@@ -1,0 +1,10 @@
+package com.evrirel.questionbank.view;
+
+/**
+ * Result of handing an exam score to the app.
+ */
+public interface SubMitExamInterface {
+    void submitSuccess();
+
+    void submitFail();
+}
