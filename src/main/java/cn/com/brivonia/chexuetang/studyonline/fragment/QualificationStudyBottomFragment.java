@@ -1028,6 +1028,7 @@ public class QualificationStudyBottomFragment extends BaseFragment<LoginStudyFra
 
             initClassHours(result);
             tv_log_watch_more.setVisibility(View.VISIBLE);
+            layout_list_title.setVisibility(View.VISIBLE);
         } else {
             hasNoSignOut = false;
             tv_log_watch_more.setVisibility(View.GONE);

@@ -512,7 +512,7 @@ public class StudyMainFragment extends BaseFragment<ProjectPresenter> implements
         if(ruleModel.getJump()!=1){
             return;
         }
-        if(projectBean==null&&projectBean.size()<1){
+        if(projectBean==null||projectBean.size()<1){
             return;
         }
         ProjectBean bean = projectBean.get(position);
@@ -551,9 +551,9 @@ public class StudyMainFragment extends BaseFragment<ProjectPresenter> implements
         if (event!=null) {
             String action = event.action;
             String reslut = event.result;
-            // action is compared without a null check. This handler and onMoonEvent(MessageEvent)
-            // both receive every MessageEvent, and each filters for its own case.
-            if (action.equals("user.changeAddress")) {
+            // This handler and onMoonEvent(MessageEvent) both receive every MessageEvent, and each
+            // filters for its own case; MessageEvent(int) carries no action.
+            if ("user.changeAddress".equals(action)) {
                 // result is read as "city&...". The first segment is the city; it is shown trimmed
                 // and stored as received.
                 String cityName = reslut.split("&")[0];
