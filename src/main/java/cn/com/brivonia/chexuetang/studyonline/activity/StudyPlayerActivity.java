@@ -1351,7 +1351,7 @@ public class StudyPlayerActivity extends BaseActivity2<PlayerPresenter> implemen
         map.put("jiaxiao_id", userBean.getJiaxiao_id() + "");
         map.put("appid", userBean.getUser_source());
         map.put("term", userBean.getTerm() + "");
-        map.put("licence_id", userBean.getLicence_id() + "");
+        map.put("licence_id", UserModel.getLicenceId(context) + "");
         map.put("subject_id", course_id);
         presenter.getVideoList(map, GetMapParams.getHeaderMap(map, context));
     }
