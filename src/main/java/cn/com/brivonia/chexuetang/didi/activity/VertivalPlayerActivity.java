@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 
 import cn.com.brivonia.chexuetang.R;
 import cn.com.brivonia.chexuetang.base.BaseActivity2;
@@ -73,6 +74,12 @@ public class VertivalPlayerActivity extends BaseActivity2 {
         recyclerView.setOffscreenPageLimit(2);
         recyclerView.setAdapter(adapter);
         recyclerView.setCurrentItem(currentPage);
+        recyclerView.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                currentPage = position;
+            }
+        });
 
         iv_close_player.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,8 +91,7 @@ public class VertivalPlayerActivity extends BaseActivity2 {
         image_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Shares the video at currentPage, which is only as fresh as the last getPageTitle
-                // call.
+                // Shares the video of the page on screen.
                 share(NewDiverFragment.T_list.get(currentPage));
             }
         });
@@ -164,9 +170,6 @@ public class VertivalPlayerActivity extends BaseActivity2 {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            // Side effect: this records the position the pager last asked a title for, and the
-            // share button reads it. The title itself is always empty.
-            currentPage = position;
             return "";
         }
     }

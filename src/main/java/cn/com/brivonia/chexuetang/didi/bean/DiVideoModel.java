@@ -6,6 +6,7 @@ import java.io.Serializable;
  * A video of the discover tab. show_state 1 banner, 2 new, 3 hot.
  */
 public class DiVideoModel implements Serializable {
+    private int video_id;
     private String name;
     private String imgurl;
     private String cover_url;
@@ -14,6 +15,10 @@ public class DiVideoModel implements Serializable {
     private int show_state;
     private int subject_id;
     private boolean playing;
+
+    public int getVideo_id() {
+        return video_id;
+    }
 
     public String getName() {
         return name;

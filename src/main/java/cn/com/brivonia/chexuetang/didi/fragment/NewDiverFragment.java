@@ -37,9 +37,9 @@ public class NewDiverFragment extends BaseFragment<DidiSubjectCoursePresenter> i
     private int subject_id;
     private DiNewDriverAdapter adapter;
     /**
-     * Static, so it is shared by all instances and never cleared here; each successful load
-     * appends to it. addAll runs before all_list is trimmed, so it keeps the full list in server
-     * order. On the first load a grid position therefore matches the same index.
+     * Static, so the vertical player can read it; each successful load replaces its content.
+     * addAll runs before all_list is trimmed, so it keeps the full list in server order and a grid
+     * position matches the same index.
      */
     public static List<DiVideoModel> T_list = new ArrayList<>();
     /**
@@ -153,6 +153,7 @@ public class NewDiverFragment extends BaseFragment<DidiSubjectCoursePresenter> i
         DiTitleModel courseModel = model.getCourse();
         if (courseModel != null) {
             this.model = courseModel;
+            T_list.clear();
             T_list.addAll(courseModel.getCourse_list());
             all_list = courseModel.getCourse_list();
             // Fewer than 10 videos are all shown at once and the more button stays hidden.

@@ -1,0 +1,6 @@
+package cn.com.brivonia.chexuetang.didi.view;
+
+public interface OnItemClickListener {
+
+    void onItemClick(int position);
+}
