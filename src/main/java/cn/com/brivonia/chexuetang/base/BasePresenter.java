@@ -26,10 +26,6 @@ public class BasePresenter<V extends BaseView> {
         removeDisposable();
     }
 
-    public V getBaseView() {
-        return baseView;
-    }
-
     public void addDisposable(Observable<?> observable, BaseObserver observer) {
         if (compositeDisposable == null) {
             compositeDisposable = new CompositeDisposable();
