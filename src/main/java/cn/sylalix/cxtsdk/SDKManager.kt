@@ -68,7 +68,7 @@ object SDKManager {
         // Sessions and the cached exam rule are reset too, so nothing loaded for the previous car
         // style is reused.
         VipManager.SessionManager.clear()
-        ExamRepository.setExamRule(null)
+        ExamRepository.examRule = null
     }
 
     fun getCarStyle() = QuestionConfig.carStyle
@@ -177,7 +177,7 @@ object SDKManager {
      */
     fun init(application: Application) {
         // Must run once before the other methods. launchCreditEntrance and the database accessors
-        // read AppContext.application.
+        // read AppContext.getApplication().
         Logger.addLogAdapter(AndroidLogAdapter())
         DebugConfig.instance.init(application)
         AppContext.init(application)
@@ -225,7 +225,7 @@ object SDKManager {
         minPracticesSecond = creditConfig.minPracticesSecond
 
         CreditEntranceActivity.launcher.start(
-            AppContext.application,
+            AppContext.getApplication(),
             creditConfig,
             practicesInfo,
             ""
@@ -242,7 +242,7 @@ object SDKManager {
         // Subject four is counted first, so an empty question bank returns false and nothing is
         // launched.
         return if (info.totalCount > 0) {
-            PracticeRoomActivity.launcher.start(AppContext.application, PracticeType.ORDER)
+            PracticeRoomActivity.start(AppContext.getApplication(), PracticeType.ORDER)
             true
         } else {
             false
@@ -255,7 +255,7 @@ object SDKManager {
     }
 
     private fun getQuestionDatabase(): QuestionDatabase {
-        return QuestionDatabase.getDatabase(AppContext.application)
+        return QuestionDatabase.getDatabase(AppContext.getApplication())
     }
 
 
@@ -300,10 +300,10 @@ object SDKManager {
          * reloaded.
          */
         override fun run() {
-            AppContext.application.databaseList().forEach { name ->
+            AppContext.getApplication().databaseList().forEach { name ->
                 if (name == "qdb_${QuestionConfig.carStyle.lowerName()}") {
                     //删除数据库文件,并设置标记以便于重新加载
-                    AppContext.application.getDatabasePath(name)
+                    AppContext.getApplication().getDatabasePath(name)
                         .let { file ->
                             if (file.exists()) {
                                 file.delete()

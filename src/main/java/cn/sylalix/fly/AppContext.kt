@@ -27,8 +27,7 @@ object AppContext {
     private var initialized: Boolean = false
     private var debugMode: Boolean = true
     private var activityRef: WeakReference<Activity>? = null
-    lateinit var application: Application
-        private set
+    private lateinit var application: Application
     private val lock = ReentrantLock()
     private var executor: ExecutorService? = null
     private var activityCount: Int = 0

@@ -34,7 +34,7 @@ data class UserQuestionStatus(
         return userAnswer.isNotEmpty()
     }
 
-    // Each comma-separated part of the answer must contain the user's part at the same position
+    // Each comma-separated part of the answer must equal the user's part at the same position
     val isRight: Boolean
         get() {
             val userAnswers = userAnswer.split(",")
@@ -42,10 +42,9 @@ data class UserQuestionStatus(
             if (userAnswers.size != answers.size) {
                 return false
             }
-            // For example, answer "AB,C" with userAnswer "A,C" counts as right, because "AB"
-            // contains "A".
+            // For example, answer "1,3" with userAnswer "1" or "" counts as wrong.
             answers.forEachIndexed { index, part ->
-                if (!part.contains(userAnswers[index])) {
+                if (part != userAnswers[index]) {
                     return false
                 }
             }

@@ -45,7 +45,7 @@ abstract class QuestionDatabase : RoomDatabase() {
 
         @Synchronized
         fun initFromAssets() {
-            val database = getDatabase(AppContext.application).openHelper.writableDatabase
+            val database = getDatabase(AppContext.getApplication()).openHelper.writableDatabase
             loadAssetSql(database)
         }
 
@@ -53,7 +53,7 @@ abstract class QuestionDatabase : RoomDatabase() {
         fun updateQuestionBank() {
             val file = DbFileHolder.file
             if (!file.exists()) return
-            val database = getDatabase(AppContext.application).openHelper.writableDatabase
+            val database = getDatabase(AppContext.getApplication()).openHelper.writableDatabase
             database.transaction {
                 execSQL("DELETE FROM cxt_question")
                 readInsertStatements(file).forEach {
@@ -75,7 +75,7 @@ abstract class QuestionDatabase : RoomDatabase() {
          * 获取SQL数据库，如果没有就去创建
          */
         @Synchronized
-        fun getDatabase(application: Application?): QuestionDatabase {
+        fun getDatabase(application: Application): QuestionDatabase {
             if (instance == null) {
                 // Callers synchronize here, so only one instance is built and the assertion below
                 // holds.
@@ -96,7 +96,7 @@ abstract class QuestionDatabase : RoomDatabase() {
         @Synchronized
         fun close2() {
             // If no instance exists yet, this opens one just to close it.
-            getDatabase(AppContext.application).close()
+            getDatabase(AppContext.getApplication()).close()
             instance = null
         }
 

@@ -20,7 +20,7 @@ class AnswerCardAdapter(
     private val itemClick: (Int) -> Unit
 ) : BaseRecyclerAdapter<UserQuestionStatus>() {
     override fun createItemView(parent: ViewGroup, viewType: Int): View {
-        return inflateView(R.layout.fly__item_view_answer_card, parent)
+        return inflateLayout(R.layout.fly__item_view_answer_card, parent)
     }
 
     override fun bindItem(holder: BaseViewHolder, position: Int, data: UserQuestionStatus) {

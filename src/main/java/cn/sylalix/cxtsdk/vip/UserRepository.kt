@@ -1,6 +1,6 @@
 package cn.sylalix.cxtsdk.vip
 
-import cn.sylalix.cxtsdk.api.client.ApiClient
+import cn.sylalix.cxtsdk.network.ApiClient
 import cn.sylalix.cxtsdk.bean.api.AuthUser
 import cn.sylalix.fly.http.BaseRepository
 

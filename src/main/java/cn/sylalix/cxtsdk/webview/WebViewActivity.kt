@@ -20,7 +20,7 @@ class WebViewActivity : BaseTitleActivity() {
         title = intent.getStringExtra("ex|title")
         url = intent.getStringExtra("ex|url")
         // With no title extra the screen keeps its default title.
-        title?.let { setTitle(it) }
+        title?.let { setTitleText(it) }
         replaceFragment(WebViewFragment.newInstance(url))
     }
 

@@ -27,7 +27,7 @@ class WebViewFragment : BaseFragment() {
         rootView.findViewById<ConstraintLayout>(R.id.container).addView(webView)
         // Without arguments nothing is loaded. newInstance always sets them, using the same key.
         arguments?.let {
-            webView.loadUrl(it.getString("ex|url"))
+            webView.loadUrl(it.getString("ex|url").orEmpty())
         }
 
     }

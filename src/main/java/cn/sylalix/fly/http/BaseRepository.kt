@@ -19,16 +19,17 @@ open class BaseRepository {
     /**
      * 网络请求，没有数据或者不要，直接获取是否成功
      */
-    suspend fun apiCallBoolean(function: suspend () -> ApiResponse<Boolean>): Boolean? {
-        // Returns data, not success; null when the response carries no data.
-        return function().data
+    suspend fun apiCallBoolean(function: suspend () -> ApiResponse<Boolean>): Boolean {
+        // Returns data, not success; false when the response carries no data.
+        return function().data ?: false
     }
 
     /**
      * 网络请求，直接获取data
      */
-    suspend fun <T : BaseBean> apiCallData(function: suspend () -> ApiResponse<T>): T? {
-        // Drops message, code and success; null when data is absent.
-        return function().data
+    suspend fun <T : BaseBean> apiCallData(function: suspend () -> ApiResponse<T>): T {
+        // Drops code and success; a response without data fails with its message.
+        val response = function()
+        return response.data ?: throw IllegalStateException(response.message ?: "no data")
     }
 }

@@ -11,7 +11,11 @@ import androidx.fragment.app.Fragment
 import cn.sylalix.cxtsdk.R
 import cn.sylalix.fly.AppContext
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.os.Parcelable
+import java.io.Serializable
 
 import java.io.Closeable
 import java.io.IOException
@@ -318,4 +322,25 @@ fun TextView.setBottomDrawable(drawable: Drawable?) {
  */
 fun TextView.setTopDrawable(drawable: Drawable?) {
     setCompoundDrawablesWithIntrinsicBounds(null, drawable, null, null)
+}
+
+/**
+ * 启动Activity，按值的类型放入extras；非Activity的context在新任务中启动
+ */
+inline fun <reified A : Activity> Context.start(vararg extras: Pair<String, Any?>) {
+    val intent = Intent(this, A::class.java)
+    if (this !is Activity) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    }
+    for ((name, value) in extras) {
+        when (value) {
+            is Int -> intent.putExtra(name, value)
+            is Long -> intent.putExtra(name, value)
+            is Boolean -> intent.putExtra(name, value)
+            is String -> intent.putExtra(name, value)
+            is Parcelable -> intent.putExtra(name, value)
+            is Serializable -> intent.putExtra(name, value)
+        }
+    }
+    startActivity(intent)
 }

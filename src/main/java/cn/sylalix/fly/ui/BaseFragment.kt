@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
+import androidx.annotation.IdRes
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 
@@ -22,6 +23,17 @@ abstract class BaseFragment : Fragment() {
     ): View {
         val view = inflater.inflate(getLayoutId(), container, false)
         return view
+    }
+
+    /**
+     * 在Fragment的视图中查找控件，视图不存在时为null
+     */
+    open fun findCachedView(@IdRes id: Int): View? = view?.findViewById(id)
+
+    /**
+     * 清除findCachedView的缓存(基类不缓存)
+     */
+    open fun clearViewCache() {
     }
 
     override fun onDestroyView() {

@@ -61,7 +61,7 @@ abstract class TabFragment<VM : BaseViewModel> : BaseVMFragment<VM>() {
             requireView().findViewById<ViewPager2>(
                 R.id.viewPager
             ).currentItem
-        )
+        )!!
 
     override fun onDestroyView() {
         // Unregistered before super.onDestroyView, while requireView still returns the view.

@@ -51,7 +51,7 @@ class WatchLargeImage : DialogFragment() {
         } else {
             loadImage(bmpView)
         }
-        dialog.setContentView(layout)
+        dialog.setContentView(layout as View)
         applyFullScreen(dialog)
         return dialog
     }

@@ -28,9 +28,9 @@ class CreditPracticeRoomActivity : TimerActivity() {
      */
     private val checkVerifyInterval: String
         get() {
-            return "${practiceSeconds.toHourZeroize()}:${
-                practiceSeconds.toMinuteZeroize()
-            }:${practiceSeconds.toSecondZeroize()}"
+            return "${getPracticeSeconds().toHourZeroize()}:${
+                getPracticeSeconds().toMinuteZeroize()
+            }:${getPracticeSeconds().toSecondZeroize()}"
         }
 
     private lateinit var timerView: TextView
@@ -96,13 +96,13 @@ class CreditPracticeRoomActivity : TimerActivity() {
     override fun onPause() {
         super.onPause()
         // The timer stops while paused. onResume restarts it only if no dialog is showing.
-        timer?.cancel()
+        getTimer()?.cancel()
     }
 
 
     override fun onResume() {
         super.onResume()
-        if (dialog?.isShowing == true) {
+        if (getDialog()?.isShowing == true) {
             return
         }
         startTimer()

@@ -33,7 +33,7 @@ class FeedbackActivity: BaseVMTitleActivity<FeedbackViewModel>() {
         super.observeHttpError()
         // The loading dialog is dismissed on every result. Only a true result thanks the user and
         // closes the screen; on false the text stays, so the user can resubmit.
-        viewModel.submitResult.observe(this){ result ->
+        viewModel.getSubmitResult().observe(this){ result ->
             this.loadingDialog.dismiss()
             if(result) {
                 ThreadUtils.showToast("感谢您的反馈")

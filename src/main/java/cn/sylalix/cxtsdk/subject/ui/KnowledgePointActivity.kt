@@ -30,9 +30,8 @@ class KnowledgePointActivity: BaseVMTitleActivity<QuestionViewModel>() {
 
     override fun initData() {
         super.initData()
-        // The list is not filled here. The chapters arrive through the chapters LiveData observed
-        // in observeHttpError.
-        viewModel.applyChapterSequence(QuestionConfig.getChapterSequence())
+        // The chapters arrive through the chapters LiveData observed in observeHttpError.
+        viewModel.listChapter(QuestionConfig.getSubject())
     }
 
     override fun getViewModelClass(): Class<QuestionViewModel> = QuestionViewModel::class.java
@@ -76,10 +75,10 @@ class KnowledgePointActivity: BaseVMTitleActivity<QuestionViewModel>() {
             holder.setText2(R.id.index, item.order.toString())
             holder.setText2(R.id.title, item.chapterName)
             holder.setText2(R.id.questionCount, item.count.toString())
-            holder.getView(R.id.root).clickWithTrigger {
+            holder.getView<View>(R.id.root).clickWithTrigger {
                 // The practice room is keyed by chapterId in CHAPTER mode; order and count are
                 // display-only.
-                PracticeRoomActivity.start(this@KnowledgePointActivity, PracticeType.CHAPTER, item.chapterId)
+                PracticeRoomActivity.startByChapter(this@KnowledgePointActivity, PracticeType.CHAPTER, item.chapterId)
             }
         }
     }

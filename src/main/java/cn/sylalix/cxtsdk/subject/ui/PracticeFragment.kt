@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
  * 单个练习题界面Fragment
  */
 class PracticeFragment : BaseVMFragment<PracticeViewModel>(),
-    OptionView.OptionViewListener {
+    OptionView.OptionListener {
 
     private lateinit var question: Question
     private var isCredit = false
@@ -80,7 +80,7 @@ class PracticeFragment : BaseVMFragment<PracticeViewModel>(),
 
         // 如果有作答状态，直接显示结果
         status?.let {
-            questionView.showAnswerResult(it.answer, it.answer)
+            questionView.showAnswerResult(it.userAnswer, it.answer)
             updateAnswerVisibility(needJump = false)
         }
     }
@@ -125,7 +125,7 @@ class PracticeFragment : BaseVMFragment<PracticeViewModel>(),
 
     //是否有技巧
     private fun hasSkill(): Boolean {
-        return question.skill.isNotEmpty()
+        return !question.skill.isNullOrEmpty()
     }
 
     //是否超过24小时
@@ -260,9 +260,9 @@ class PracticeFragment : BaseVMFragment<PracticeViewModel>(),
     private fun showAnswerResult(answer: String) {
         // 根据题目类型选择相应的方式显示作答结果
         if (QuestionType.isMultiChoice(question.questionType)) {
-            questionView.showAnswerStatus(answer, question.answer)
+            questionView.showAnswerStatus(answer, question.answer.orEmpty())
         } else {
-            questionView.showMultiAnswerStatus(answer, question.answer)
+            questionView.showMultiAnswerStatus(answer, question.answer.orEmpty())
         }
 
         val isFinished = QuestionFormatter.isFinished(question.questionId)

@@ -32,38 +32,38 @@ class QuestionTypeChooseActivity : BaseVMTitleActivity<QuestionViewModel>() {
         // whose counts are matched below.
         findViewById<QuestionTypeItemView>(R.id.singleChoice)
                 .clickWithTrigger {
-                    PracticeRoomActivity.launcher.start(
+                    PracticeRoomActivity.start(
                             this, PracticeType.SINGLE
                     )
                 }
 
         findViewById<QuestionTypeItemView>(R.id.multiChoice)
             .clickWithTrigger {
-                PracticeRoomActivity.launcher.start(
+                PracticeRoomActivity.start(
                     this, PracticeType.MULTI
                 )
             }
         findViewById<QuestionTypeItemView>(R.id.judge)
             .clickWithTrigger {
-                PracticeRoomActivity.launcher.start(
+                PracticeRoomActivity.start(
                     this, PracticeType.JUDGE
                 )
             }
         findViewById<QuestionTypeItemView>(R.id.textQ)
             .clickWithTrigger {
-                PracticeRoomActivity.launcher.start(
+                PracticeRoomActivity.start(
                     this, PracticeType.WEN_ZI
                 )
             }
         findViewById<QuestionTypeItemView>(R.id.imgTextQ)
             .clickWithTrigger {
-                PracticeRoomActivity.launcher.start(
+                PracticeRoomActivity.start(
                     this, PracticeType.TU_WEN
                 )
             }
         findViewById<QuestionTypeItemView>(R.id.animQ)
             .clickWithTrigger {
-                PracticeRoomActivity.launcher.start(
+                PracticeRoomActivity.start(
                     this, PracticeType.DONG_HUA
                 )
             }

@@ -170,7 +170,7 @@ class SkillActivity : BaseVMTitleActivity<QuestionViewModel>() {
 
             val drawable =
                 DrawableCreator.Builder()
-                    .setCornersRadius(10.dpToPx())
+                    .setCornersRadius(10.dpToPx().toFloat())
                     .setSolidColor(
                         Color.parseColor(colors[(position + colorOffset) % colors.size])
                     ).build()
@@ -179,7 +179,7 @@ class SkillActivity : BaseVMTitleActivity<QuestionViewModel>() {
 
             holder.getView<View>(R.id.root).setOnClickListener {
                 // Opens skill practice limited to this item's tag id.
-                PracticeRoomActivity.launcher.startWithTag(
+                PracticeRoomActivity.startByTag(
                     this@SkillActivity, PracticeType.SKILL, t.tagId
                 )
             }

@@ -81,7 +81,7 @@ class SubjectFragment: BaseVMFragment<SubjectViewModel>() {
             if (!checkEntryAllowed()) return@clickWithTrigger
             // Like the exam entry, ordered practice opens only for the "fly" question source.
             if (QuestionConfig.questionSource() == "fly") {
-                PracticeRoomActivity.launcher.start(context, PracticeType.ORDER)
+                PracticeRoomActivity.start(context, PracticeType.ORDER)
             }
         }
         exam.clickWithTrigger {
@@ -114,7 +114,7 @@ class SubjectFragment: BaseVMFragment<SubjectViewModel>() {
         cuoTiShouCang.clickWithTrigger {
             EduLogHelper.logWithSubject("点击错题收藏")
             if (!checkEntryAllowed()) return@clickWithTrigger
-            WrongAndLikeQuestionActivity.LAUNCHER.start(context)
+            WrongAndLikeQuestionActivity.start(context)
         }
         tiXingLianXi.clickWithTrigger {
             EduLogHelper.logWithSubject("点击题型练习")
@@ -133,7 +133,7 @@ class SubjectFragment: BaseVMFragment<SubjectViewModel>() {
             if (!checkEntryAllowed()) return@clickWithTrigger
             if (QuestionConfig.carStyle().canExam().not()) toast("敬请期待")
             else
-                ReportCardActivity.launcher.start(context, subject)
+                ReportCardActivity.start(context, subject)
         }
         zhiShiDian.clickWithTrigger {
             EduLogHelper.logWithSubject("点击知识点练习")
@@ -158,7 +158,7 @@ class SubjectFragment: BaseVMFragment<SubjectViewModel>() {
                 VipProductActivity.start(context, "首页VIP速成课程")
                 EduLogHelper.logWithSubject("点击VIP理论速成")
             } else {
-                PracticeRoomActivity.launcher.start(context, PracticeType.Q_50)
+                PracticeRoomActivity.start(context, PracticeType.Q_50)
                 EduLogHelper.logWithSubject("点击练习50题")
             }
         }
@@ -170,10 +170,10 @@ class SubjectFragment: BaseVMFragment<SubjectViewModel>() {
             }
             // VIP users get exam point prediction; others get AI practice with the same entry.
             if (VipManager.isVip) {
-                ExamPointActivity.LAUNCHER.start(context, "首页考前押题")
+                ExamPointActivity.start(context, "首页考前押题")
                 EduLogHelper.logWithSubject("点击考前押题")
             } else {
-                PracticeRoomActivity.launcher.start(context, PracticeType.Q_AI)
+                PracticeRoomActivity.start(context, PracticeType.Q_AI)
                 EduLogHelper.logWithSubject("点击智能答题")
             }
         }
@@ -194,7 +194,7 @@ class SubjectFragment: BaseVMFragment<SubjectViewModel>() {
     // Exams open only for the "fly" question source; for any other source the tap does nothing.
     private fun openExamEntrance(){
         if (QuestionConfig.questionSource() == "fly") {
-            ExamEntranceActivity.LAUNCHER.start(context, subject)
+            ExamEntranceActivity.start(context, subject)
         }
     }
 
@@ -214,19 +214,19 @@ class SubjectFragment: BaseVMFragment<SubjectViewModel>() {
         guessQuestion.layoutParams.width = itemWidth
         noAd.layoutParams.width = itemWidth
         speedUp.setOnClickListener {
-            VipEntranceActivity.launcher.start(context, VipEntrance.SPEED_UP, "首页底部速成500题")
+            VipEntranceActivity.start(context, VipEntrance.SPEED_UP, "首页底部速成500题")
             EduLogHelper.logWithSubject("点击底部速成500题")
         }
         skill.setOnClickListener {
-            VipEntranceActivity.launcher.start(context, VipEntrance.SKILL, "首页底部答题技巧")
+            VipEntranceActivity.start(context, VipEntrance.SKILL, "首页底部答题技巧")
             EduLogHelper.logWithSubject("点击底部答题技巧")
         }
         guessQuestion.setOnClickListener {
-            ExamPointActivity.LAUNCHER.start(context, "首页底部考前押题")
+            ExamPointActivity.start(context, "首页底部考前押题")
             EduLogHelper.logWithSubject("点击底部考前押题")
         }
         noAd.setOnClickListener {
-            VipEntranceActivity.launcher.start(context, VipEntrance.ADVERT, "首页底部免广告")
+            VipEntranceActivity.start(context, VipEntrance.ADVERT, "首页底部免广告")
             EduLogHelper.logWithSubject("点击底部做题免广告")
         }
 
@@ -248,7 +248,7 @@ class SubjectFragment: BaseVMFragment<SubjectViewModel>() {
             if (it){
                 toast("没有未做练习题")
             }else{
-                PracticeRoomActivity.launcher.start(context, PracticeType.UNDONE)
+                PracticeRoomActivity.start(context, PracticeType.UNDONE)
             }
         })
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import cn.sylalix.cxtsdk.R
-import cn.sylalix.cxtsdk.download.DownloadManager
+import cn.sylalix.cxtsdk.net.DownloadManager
 import cn.sylalix.cxtsdk.bean.api.TiKuVersion
 import cn.sylalix.cxtsdk.db.QuestionDatabase
 import cn.sylalix.cxtsdk.question.CarStyle
@@ -114,7 +114,7 @@ class SubjectTabFragment : TabFragment<SubjectViewModel>() {
                 refreshChildSubjects()
                 // 获得权限列表
                 if (VipManager.needAuthorityList()) {
-                    viewModel.fetchAuthorityList()
+                    viewModel.listAuthority()
                 }
             }
         })
@@ -208,7 +208,7 @@ class SubjectTabFragment : TabFragment<SubjectViewModel>() {
             // counts as newer.
             QuestionConfig.ConfigHolder.setTikuVersion(0)
         } else {
-            viewModel.fetchLatestTikuVersion(
+            viewModel.getLatestTikuVersion(
                 QuestionConfig.ConfigHolder.getCarStyle().licenceId, QuestionConfig.ConfigHolder.getTikuVersion()
             )
         }
@@ -231,7 +231,7 @@ class SubjectTabFragment : TabFragment<SubjectViewModel>() {
         }
         if (QuestionConfig.ConfigHolder.getCarStyle() == CarStyle.ZGZ_WANGYUECHE) {
             // 获得考试规则
-            viewModel.fetchExamRule()
+            viewModel.getWanyuecheExamRule()
         }
         viewModel.fetchFlyConfig()
     }
@@ -285,13 +285,13 @@ class SubjectTabFragment : TabFragment<SubjectViewModel>() {
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
-        if (getCurrentFragment() is SubjectFragment) {
-            (getCurrentFragment() as SubjectFragment).setBannerRefreshing(hidden)
+        if (currentFragment is SubjectFragment) {
+            (currentFragment as SubjectFragment).setBannerRefreshing(hidden)
         }
     }
 
-    override fun onTabSelectEvent2(position: Int) {
-        super.onTabSelectEvent2(position)
+    override fun onTabSelected(position: Int) {
+        super.onTabSelected(position)
         EduLogHelper.log("首页-点击${QuestionConfig.ConfigHolder.getSubject().longName}")
     }
 

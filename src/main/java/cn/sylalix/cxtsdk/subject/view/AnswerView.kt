@@ -34,7 +34,7 @@ class AnswerView @JvmOverloads constructor(
         if (question == null) {
             return false
         }
-        return question!!.skill.isNotEmpty()
+        return !question!!.skill.isNullOrEmpty()
     }
 
     fun showSkill() {
@@ -58,7 +58,7 @@ class AnswerView @JvmOverloads constructor(
 
     fun setQuestion(question: Question) {
         this.question = question
-        findViewById<TextView>(R.id.answer).text = QuestionFormatter.formatAnswer(question.answer)
+        findViewById<TextView>(R.id.answer).text = QuestionFormatter.formatAnswer(question.answer, question.questionType)
 
         // Tags are removed before the empty check, so analysis made only of tags hides the whole
         // group.
@@ -68,7 +68,7 @@ class AnswerView @JvmOverloads constructor(
         } else {
             findViewById<TextView>(R.id.analysis).text = analysis
         }
-        if (question.skill.isEmpty()) {
+        if (question.skill.isNullOrEmpty()) {
             findViewById<Group>(R.id.vip).visibility = View.GONE
             // INVISIBLE rather than GONE keeps the space these views take in the layout.
             findViewById<TextView>(R.id.answerSkill).visibility = View.INVISIBLE
@@ -76,6 +76,6 @@ class AnswerView @JvmOverloads constructor(
         } else {
             findViewById<TextView>(R.id.skillContent).text = question.skill
         }
-        findViewById<FiveStarView>(R.id.startView).setRating(question.difficulty)
+        findViewById<FiveStarView>(R.id.startView).setRating(question.difficulty.toFloat())
     }
 }

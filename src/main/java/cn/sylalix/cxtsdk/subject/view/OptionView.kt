@@ -20,7 +20,7 @@ import cn.sylalix.fly.ktx.dpToPx
 class OptionView : LinearLayout {
     interface OptionListener {
         fun onOptionDeselected(option: Option)
-        fun onAnswerChanged(answer: String?)
+        fun onAnswerChanged(answer: String)
         fun onOptionSelected(option: Option)
     }
 
@@ -45,7 +45,7 @@ class OptionView : LinearLayout {
             if (isSelectionBlocked()) return@setOnClickListener
             // Multi-choice toggles on each click. Deselect notifies before resetting the style,
             // and select styles first, then notifies.
-            if (QuestionType.fromValue(questionType) === QuestionType.MULTI_CHOICE) {
+            if (QuestionType.fromType(questionType) === QuestionType.MULTI_CHOICE) {
                 if (checked) {
                     listener?.onOptionDeselected(option)
                     setStatus(-1)

@@ -76,7 +76,7 @@ class QuestionView : LinearLayout {
             findViewById<TextView>(R.id.questionStems).text = buildTitle(item.type, item.title)
             loadImage(item)
             // 选项
-            item.options.forEachIndexed { index, option ->
+            item.options?.forEachIndexed { index, option ->
                 if (index < optionViews.size) {
                     val view: OptionView = optionViews[index]
                     view.visibility = VISIBLE
@@ -84,7 +84,7 @@ class QuestionView : LinearLayout {
                 }
             }
             // Limits later status updates to the views that belong to this question.
-            optionCount = item.options.size
+            optionCount = item.options?.size ?: 0
             // 如果是多选题,则加上确认按钮
             if (QuestionType.isMultiChoice(item.type)) {
                 btnOk.visibility = VISIBLE
@@ -107,7 +107,7 @@ class QuestionView : LinearLayout {
     private fun buildCheckedAnswer(): String {
         // Builds 1-based option numbers, e.g. first and third checked gives "1,3".
         val array = ArrayList<String>()
-        (0..optionCount).forEach {
+        (0 until optionCount).forEach {
             if (optionViews[it].checked)
                 array.add((it + 1).toString())
         }

@@ -12,7 +12,7 @@ open class BaseQuestionViewModel : BaseViewModel() {
      * All DAOs are fetched at construction from QuestionDatabase with the application context,
      * never an activity context.
      */
-    protected val questionDao: QuestionDao = QuestionDatabase.getDatabase(AppContext.application).getQuestionDao()
-    protected val recordDao: ExamRecordDao = QuestionDatabase.getDatabase(AppContext.application).getSubjectDao()
-    protected val bookmarkDao: QuestionStatusDao = QuestionDatabase.getDatabase(AppContext.application).getQuestionStatusDao()
+    protected val questionDao: QuestionDao = QuestionDatabase.getDatabase(AppContext.getApplication()).getQuestionDao()
+    protected val recordDao: ExamRecordDao = QuestionDatabase.getDatabase(AppContext.getApplication()).getSubjectDao()
+    protected val bookmarkDao: QuestionStatusDao = QuestionDatabase.getDatabase(AppContext.getApplication()).getQuestionStatusDao()
 }

@@ -18,10 +18,8 @@ class ExamEntranceViewModel : BaseViewModel() {
             val result = launchIO {
                 // Only these two car styles set a rule; examConfig may be null and is passed as
                 // is.
-                if (carStyle == CarStyle.ZGZ_WANGYUECHE) {
-                    ExamRepository.setExamRule(ExamPaperIndexConverter.defaultInstance.chapterIdsOne)
-                } else if (carStyle == CarStyle.ZGZ_JXJY_JIAOLIAN) {
-                    ExamRepository.setExamRule(SDKManager.examConfig?.examRule)
+                if (carStyle == CarStyle.ZGZ_WANGYUECHE || carStyle == CarStyle.ZGZ_JXJY_JIAOLIAN) {
+                    ExamRepository.examRule = SDKManager.examConfig?.examRule
                 }
                 // Read after the branch, so other car styles get whatever rule the repository
                 // already holds.

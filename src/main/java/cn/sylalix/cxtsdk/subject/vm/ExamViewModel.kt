@@ -18,15 +18,15 @@ class ExamViewModel : BaseQuestionViewModel() {
     fun listAllExamRecord(subject: Int) {
         launchTryBlock({
             // Each call replaces the whole list.
-            examRecords.value = launchIO { gBookmarkDao.listExamRecords(subject) }
+            examRecords.value = launchIO { bookmarkDao.listExamRecords(subject) }
         })
     }
 
     fun listCount(subject: Int) {
         launchTryBlock({
-            // Index 0 holds the exam record count from gBookmarkDao and index 1 the record count
-            // from gRecordDao, so observers must read them by position.
-            examCounts.value = launchIO { arrayOf(gBookmarkDao.countExamRecords(subject), gRecordDao.countRecords(subject)) }
+            // Index 0 holds the exam record count from bookmarkDao and index 1 the record count
+            // from recordDao, so observers must read them by position.
+            examCounts.value = launchIO { arrayOf(bookmarkDao.countExamRecords(subject), recordDao.countRecords(subject)) }
         })
     }
 

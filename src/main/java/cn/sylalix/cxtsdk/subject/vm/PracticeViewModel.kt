@@ -28,7 +28,7 @@ class PracticeViewModel : BaseQuestionViewModel() {
      */
     fun loadGuessQuestionBeforeExam(subject: Subject) =
         generateQuestion(subject, false) {
-           ExamRepository().generateExam(  subject)
+           ExamRepository().generateExamForStyle(subject)
         }
 
     /**
@@ -143,7 +143,7 @@ class PracticeViewModel : BaseQuestionViewModel() {
            launchIO {
                 val res = VipRepository().listAuthority()
                 // Replaces the cached authority with the returned item list.
-                VipManager.updateAuthority(res.data.itemList)
+                VipManager.updateAuthority(res.data!!.itemList)
             }
         }
     }
@@ -287,7 +287,7 @@ class PracticeViewModel : BaseQuestionViewModel() {
             // duplicate ids, the first match wins.
             list.forEach { question ->
                 historyStatus.find { it.questionId == question.questionId }?.run {
-                    answer = question.answer
+                    answer = question.answer.orEmpty()
                     questionType = question.questionType
                     statusList.add(this)
                 } ?: statusList.add(question.toStatus())
@@ -305,7 +305,7 @@ class PracticeViewModel : BaseQuestionViewModel() {
         // The labels are required: inside apply, a bare answer would resolve to the new status and
         // assign it to itself.
         return UserQuestionStatus(questionId, subjectId).apply {
-            answer = this@toStatus.answer
+            answer = this@toStatus.answer.orEmpty()
             questionType = this@toStatus.questionType
         }
     }

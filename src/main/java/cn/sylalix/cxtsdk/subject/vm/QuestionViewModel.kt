@@ -160,7 +160,7 @@ class QuestionViewModel : BaseQuestionViewModel() {
                 // the Subject value.
                 var subject = QuestionConfig.ConfigHolder.getSubjectCode(subject1)
                 val chapterList = questionDao.getChapterList(subject)
-                val carStyle = QuestionConfig.ConfigHolder.carStyle
+                val carStyle = QuestionConfig.ConfigHolder.getCarStyle()
 
                 // 根据车型分配章节顺序
                 if (carStyle == CarStyle.XIAOCHE) {
@@ -188,22 +188,22 @@ class QuestionViewModel : BaseQuestionViewModel() {
                 when (chapter.chapterId) {
                     // Needs at least 6 subject-one ids and 7 subject-four ids. A shorter array
                     // throws when a branch past its end is reached.
-                    ExamRepository.carSubjectOneChapterIds[0] -> chapter.order = 1
-                    ExamRepository.carSubjectOneChapterIds[1] -> chapter.order = 2
-                    ExamRepository.carSubjectOneChapterIds[2] -> chapter.order = 3
-                    ExamRepository.carSubjectOneChapterIds[3] -> chapter.order = 4
-                    ExamRepository.carSubjectOneChapterIds[4] -> chapter.order = 5
-                    ExamRepository.carSubjectOneChapterIds[5] -> chapter.order = 6
+                    ExamRepository.chapterIdsOne[0] -> chapter.order = 1
+                    ExamRepository.chapterIdsOne[1] -> chapter.order = 2
+                    ExamRepository.chapterIdsOne[2] -> chapter.order = 3
+                    ExamRepository.chapterIdsOne[3] -> chapter.order = 4
+                    ExamRepository.chapterIdsOne[4] -> chapter.order = 5
+                    ExamRepository.chapterIdsOne[5] -> chapter.order = 6
                 }
             } else {
                 when (chapter.chapterId) {
-                    ExamRepository.carSubjectFourChapterIds[0] -> chapter.order = 1
-                    ExamRepository.carSubjectFourChapterIds[1] -> chapter.order = 2
-                    ExamRepository.carSubjectFourChapterIds[2] -> chapter.order = 3
-                    ExamRepository.carSubjectFourChapterIds[3] -> chapter.order = 4
-                    ExamRepository.carSubjectFourChapterIds[4] -> chapter.order = 5
-                    ExamRepository.carSubjectFourChapterIds[5] -> chapter.order = 6
-                    ExamRepository.carSubjectFourChapterIds[6] -> chapter.order = 7
+                    ExamRepository.chapterIdsOther[0] -> chapter.order = 1
+                    ExamRepository.chapterIdsOther[1] -> chapter.order = 2
+                    ExamRepository.chapterIdsOther[2] -> chapter.order = 3
+                    ExamRepository.chapterIdsOther[3] -> chapter.order = 4
+                    ExamRepository.chapterIdsOther[4] -> chapter.order = 5
+                    ExamRepository.chapterIdsOther[5] -> chapter.order = 6
+                    ExamRepository.chapterIdsOther[6] -> chapter.order = 7
                 }
             }
         }
@@ -214,21 +214,21 @@ class QuestionViewModel : BaseQuestionViewModel() {
             if (subject == Subject.ONE) {
                 when (chapter.chapterId) {
                     // Needs at least 6 truck ids for each subject.
-                    ExamRepository.truckSubjectOneChapterIds[0] -> chapter.order = 1
-                    ExamRepository.truckSubjectOneChapterIds[1] -> chapter.order = 2
-                    ExamRepository.truckSubjectOneChapterIds[2] -> chapter.order = 3
-                    ExamRepository.truckSubjectOneChapterIds[3] -> chapter.order = 4
-                    ExamRepository.truckSubjectOneChapterIds[4] -> chapter.order = 5
-                    ExamRepository.truckSubjectOneChapterIds[5] -> chapter.order = 6
+                    ExamRepository.idsB1[0] -> chapter.order = 1
+                    ExamRepository.idsB1[1] -> chapter.order = 2
+                    ExamRepository.idsB1[2] -> chapter.order = 3
+                    ExamRepository.idsB1[3] -> chapter.order = 4
+                    ExamRepository.idsB1[4] -> chapter.order = 5
+                    ExamRepository.idsB1[5] -> chapter.order = 6
                 }
             } else {
                 when (chapter.chapterId) {
-                    ExamRepository.truckSubjectFourChapterIds[0] -> chapter.order = 1
-                    ExamRepository.truckSubjectFourChapterIds[1] -> chapter.order = 2
-                    ExamRepository.truckSubjectFourChapterIds[2] -> chapter.order = 3
-                    ExamRepository.truckSubjectFourChapterIds[3] -> chapter.order = 4
-                    ExamRepository.truckSubjectFourChapterIds[4] -> chapter.order = 5
-                    ExamRepository.truckSubjectFourChapterIds[5] -> chapter.order = 6
+                    ExamRepository.idsB2[0] -> chapter.order = 1
+                    ExamRepository.idsB2[1] -> chapter.order = 2
+                    ExamRepository.idsB2[2] -> chapter.order = 3
+                    ExamRepository.idsB2[3] -> chapter.order = 4
+                    ExamRepository.idsB2[4] -> chapter.order = 5
+                    ExamRepository.idsB2[5] -> chapter.order = 6
                 }
             }
         }
@@ -239,20 +239,20 @@ class QuestionViewModel : BaseQuestionViewModel() {
             if (subject == Subject.ONE) {
                 when (chapter.chapterId) {
                     // Needs at least 5 subject-one bus ids and 6 subject-four bus ids.
-                    ExamRepository.busSubjectOneChapterIds[0] -> chapter.order = 1
-                    ExamRepository.busSubjectOneChapterIds[1] -> chapter.order = 2
-                    ExamRepository.busSubjectOneChapterIds[2] -> chapter.order = 3
-                    ExamRepository.busSubjectOneChapterIds[3] -> chapter.order = 4
-                    ExamRepository.busSubjectOneChapterIds[4] -> chapter.order = 5
+                    ExamRepository.idsA1[0] -> chapter.order = 1
+                    ExamRepository.idsA1[1] -> chapter.order = 2
+                    ExamRepository.idsA1[2] -> chapter.order = 3
+                    ExamRepository.idsA1[3] -> chapter.order = 4
+                    ExamRepository.idsA1[4] -> chapter.order = 5
                 }
             } else {
                 when (chapter.chapterId) {
-                    ExamRepository.busSubjectFourChapterIds[0] -> chapter.order = 1
-                    ExamRepository.busSubjectFourChapterIds[1] -> chapter.order = 2
-                    ExamRepository.busSubjectFourChapterIds[2] -> chapter.order = 3
-                    ExamRepository.busSubjectFourChapterIds[3] -> chapter.order = 4
-                    ExamRepository.busSubjectFourChapterIds[4] -> chapter.order = 5
-                    ExamRepository.busSubjectFourChapterIds[5] -> chapter.order = 6
+                    ExamRepository.idsA2[0] -> chapter.order = 1
+                    ExamRepository.idsA2[1] -> chapter.order = 2
+                    ExamRepository.idsA2[2] -> chapter.order = 3
+                    ExamRepository.idsA2[3] -> chapter.order = 4
+                    ExamRepository.idsA2[4] -> chapter.order = 5
+                    ExamRepository.idsA2[5] -> chapter.order = 6
                 }
             }
         }

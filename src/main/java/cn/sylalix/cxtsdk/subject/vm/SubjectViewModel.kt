@@ -1,6 +1,7 @@
 package cn.sylalix.cxtsdk.subject.vm
 
 import androidx.lifecycle.MutableLiveData
+import cn.sylalix.cxtsdk.SDKManager
 import cn.sylalix.cxtsdk.net.DownloadManager
 import cn.sylalix.cxtsdk.net.Http
 import cn.sylalix.cxtsdk.bean.api.Authority
@@ -30,13 +31,12 @@ class SubjectViewModel : BaseViewModel(){
     val latestTikuVersion = MutableLiveData<TiKuVersion>()
     val authority = MutableLiveData<Authority>()
 
-    private val cacheDir: File? get() = AppContext.application.externalCacheDir
+    private val cacheDir: File? get() = AppContext.getApplication().externalCacheDir
     fun getWanyuecheExamRule() {
         launchTryBlock {
             launchIO {
-                val examRule = ExamRepository.getSortedQuestions(
-                    ExamPaperIndexConverter.instance
-                        .getSubject())
+                // The rule comes with the host's exam config, as for ZGZ_JXJY_JIAOLIAN.
+                ExamRepository.examRule = SDKManager.examConfig?.examRule
             }
         }
     }
@@ -44,7 +44,7 @@ class SubjectViewModel : BaseViewModel(){
     fun listAuthority() {
         launchTryBlock {
             launchIO {
-                VipManager.setAuthorities(VipRepository().listAuthority().data.itemList)
+                VipManager.setAuthorities(VipRepository().listAuthority().data!!.itemList)
             }
         }
     }
@@ -52,8 +52,8 @@ class SubjectViewModel : BaseViewModel(){
     fun countUndoneQuestion(subject: Int) {
         launchTryBlock {
             launchIO {
-                val total = QuestionDatabase.getDatabase(AppContext.application).getSubjectDao().countTotal(subject)
-                val done = QuestionDatabase.getDatabase(AppContext.application).getQuestionDao().countDone(subject)
+                val total = QuestionDatabase.getDatabase(AppContext.getApplication()).getSubjectDao().countTotal(subject)
+                val done = QuestionDatabase.getDatabase(AppContext.getApplication()).getQuestionDao().countDone(subject)
                 allDone.postValue(done == total)
             }
         }
@@ -168,7 +168,7 @@ class SubjectViewModel : BaseViewModel(){
     fun countQuestion(subject: Int) {
         launchTryBlock {
             questionCount.value = launchIO {
-                QuestionDatabase.getDatabase(AppContext.application).getQuestionDao().countDone(subject)
+                QuestionDatabase.getDatabase(AppContext.getApplication()).getQuestionDao().countDone(subject)
             }
         }
     }

@@ -36,7 +36,7 @@ class BindPhoneActivity : BaseVMTitleActivity<BindPhoneViewModel>() {
     override fun observeHttpError() {
         super.observeHttpError()
 
-        viewModel.codeSent.observe(this) { success ->
+        viewModel.getCodeSent().observe(this) { success ->
             if (success) {
                 toast("发送成功")
             }
@@ -45,7 +45,7 @@ class BindPhoneActivity : BaseVMTitleActivity<BindPhoneViewModel>() {
 
         }
 
-        viewModel.bindResult.observe(this) { bindPhoneResponse ->
+        viewModel.getBindResult().observe(this) { bindPhoneResponse ->
             loadingDialog.dismiss()
             // 保存token
             SpStorage.put("ut", bindPhoneResponse.token)
@@ -166,7 +166,7 @@ class BindPhoneActivity : BaseVMTitleActivity<BindPhoneViewModel>() {
         return true
     }
 
-    override fun initViewModel(): CharSequence {
+    override fun getTitleText(): CharSequence {
         return "绑定手机"
     }
 

@@ -65,7 +65,7 @@ class ExamPointActivity : BaseVMImmerseTitleActivity<VipViewModel>() {
         button.text = "订单"
         button.setOnClickListener {
             if (!VipManager.isBindPhone()) {
-                BindPhoneActivity.start(this)
+                BindPhoneActivity.start2(this)
             } else {
                 OrderActivity.start(this)
                 orderOpened = true
@@ -77,7 +77,7 @@ class ExamPointActivity : BaseVMImmerseTitleActivity<VipViewModel>() {
         VipManager.addAuthorityListener(authorityCallback)
     }
 
-    override fun initViewModel(): CharSequence = ""
+    override fun getTitleText(): CharSequence = ""
 
     override fun onDestroy() {
         super.onDestroy()

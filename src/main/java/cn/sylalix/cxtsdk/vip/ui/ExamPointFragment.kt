@@ -45,7 +45,7 @@ class ExamPointFragment : PayFragment() {
             // A null product means no product was loaded. The user is told to exit and retry
             // rather than being shown a pay dialog.
             if (null != product) {
-                showPayDialog(product!!, true, VipEntrance.GUESS_QUESTION)
+                pay(product!!, true, VipEntrance.GUESS_QUESTION)
             } else {
                 toast("获取商品失败，请退出重试")
             }
@@ -58,7 +58,7 @@ class ExamPointFragment : PayFragment() {
      * This opens ExamActivity and closes the host activity instead of setting up a view model.
      */
     override fun initViewModel() {
-        ExamActivity.start(context, true)
+        ExamActivity.launchGuessBeforeExam(context, true)
         activity?.finish()
     }
 }

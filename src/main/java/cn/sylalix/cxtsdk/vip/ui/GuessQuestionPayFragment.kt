@@ -26,7 +26,7 @@ class GuessQuestionPayFragment : BaseFragment() {
 
         // The host is not finished, so Back from the exam returns to this page.
         requireView().findViewById<TextView>(R.id.start).setOnClickListener {
-            ExamActivity.start(context, true)
+            ExamActivity.launchGuessBeforeExam(context, true)
         }
         // Without the authority, vipInfo keeps its layout text. With a 30-day authority, valid
         // reads "<start>（有效期30天）" and is passed to toBold as the highlighted part.

@@ -66,14 +66,14 @@ class OrderActivity: BaseVMTitleActivity<VipViewModel>() {
     inner class OrderAdapter: BaseRecyclerAdapter<Order>(){
         override fun createItemView(parent: ViewGroup, viewType: Int): View = inflateLayout(R.layout.fly__item_view_vip_order, parent);
 
-        override fun bindItemView(holder: BaseViewHolder, position: Int, b: Order) {
+        override fun bindItem(holder: BaseViewHolder, position: Int, b: Order) {
             holder.setText2(R.id.payStatus, "支付成功");
             holder.setText2(R.id.title, b.productTitle);
             holder.setText2(R.id.paidValid, "有效期为${b.duration}天");
             // payCent is in cents and is divided as a float so the fraction survives: 1990 shows
             // as 19.9, and 2000 as 20.0.
             holder.setText2(R.id.price, "实付￥${b.payCent / 100f}元");
-            holder.getView(R.id.root).setOnClickListener {
+            holder.getView<View>(R.id.root).setOnClickListener {
                 OrderDetailsActivity.start(this@OrderActivity, b);
             };
         }

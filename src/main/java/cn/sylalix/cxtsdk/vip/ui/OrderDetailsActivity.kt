@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import cn.sylalix.cxtsdk.R
 import cn.sylalix.cxtsdk.bean.api.Order
 import cn.sylalix.fly.util.DateFormatter
@@ -23,7 +24,7 @@ class OrderDetailsActivity: BaseTitleActivity() {
                 // placeholder text.
                 if (order != null) {
                     // This key must match the one read in onCreate, or the details stay empty.
-                    intent.putExtra("extra|order", order)
+                    intent.putExtra("extra|order", order as Parcelable)
                 }
                 startActivity(intent);
             }

@@ -8,7 +8,7 @@ import cn.sylalix.cxtsdk.pay.PayCallback
 import cn.sylalix.cxtsdk.pay.PayPlatform
 import cn.sylalix.cxtsdk.pay.PayRequest
 import cn.sylalix.cxtsdk.pay.PayRouter
-import cn.sylalix.cxtsdk.question.config.QuestionConfig
+import cn.sylalix.cxtsdk.question.QuestionConfig
 import cn.sylalix.cxtsdk.utils.EduLogHelper
 import cn.sylalix.cxtsdk.vip.LoginCallback
 import cn.sylalix.cxtsdk.vip.VipEntrance
@@ -43,7 +43,7 @@ abstract class PayFragment : BaseVMFragment<VipViewModel>() {
 
     override fun observeHttpError() {
         super.observeHttpError()
-        getViewModel().payBean.observe(this, object : Observer<PayBean> {
+        viewModel.payBean.observe(this, object : Observer<PayBean> {
             override fun onChanged(payBean: PayBean) {
                 val orderNo = payBean.orderNo
                 // 微信支付
@@ -73,7 +73,7 @@ abstract class PayFragment : BaseVMFragment<VipViewModel>() {
                             // reports success.
                             SessionManager.setPendingOrderNo(orderNo)
                             if (SessionManager.isLoggedIn()) {
-                                queryOrder(orderNo)
+                                queryOrder(orderNo.orEmpty())
                             } else goBindPage()
                         }
                     })
@@ -83,7 +83,7 @@ abstract class PayFragment : BaseVMFragment<VipViewModel>() {
         })
 
 
-        getViewModel().loading.observe(this, object : Observer<Boolean> {
+        viewModel.loading.observe(this, object : Observer<Boolean> {
             override fun onChanged(aBoolean: Boolean) {
                 loadingDialog.dismiss()
                 if (aBoolean) {
@@ -95,7 +95,7 @@ abstract class PayFragment : BaseVMFragment<VipViewModel>() {
                 }
             }
         })
-        getViewModel().orderStatus.observe(this, object : Observer<OrderStatus> {
+        viewModel.orderStatus.observe(this, object : Observer<OrderStatus> {
             override fun onChanged(orderStatus: OrderStatus?) {
                 loadingDialog.dismiss()
                 if (orderStatus != null) {
@@ -152,7 +152,7 @@ abstract class PayFragment : BaseVMFragment<VipViewModel>() {
         // The delay of 4000 ms gives the payment result time to arrive before the pending order is
         // checked.
         ThreadUtils.post(Runnable {
-            getViewModel().checkPendingOrder()
+            viewModel.checkPendingOrder()
         }, 4000)
     }
 
@@ -185,24 +185,24 @@ abstract class PayFragment : BaseVMFragment<VipViewModel>() {
                 val orderNo = SessionManager.getPendingOrderNo()
                 if (orderNo != null) queryOrder(orderNo)
                 else if (SessionManager.isLoggedIn()) {
-                    getViewModel().listAuthority()
+                    viewModel.listAuthority()
                 }
             }
         })
         // The startup check that pairs with bindPending.
         ThreadUtils.post(Runnable {
             bindPending = true
-            getViewModel().checkPendingOrder()
+            viewModel.checkPendingOrder()
         })
     }
 
     private fun goBindPage(message: String = "") {
-        BindPhoneActivity.start(context, message)
+        BindPhoneActivity.start2(context, message)
     }
 
     private fun queryOrder(orderNo: String) {
         loadingDialog.show()
-        getViewModel().bindVip(orderNo)
+        viewModel.bindVip(orderNo)
     }
 
     protected fun pay(product: Product, renderProduct: Boolean = false, vipEntrance: VipEntrance) {
@@ -212,9 +212,9 @@ abstract class PayFragment : BaseVMFragment<VipViewModel>() {
             loadingDialog.show()
             payPlatform = platform
             if (payPlatform === PayPlatform.WEIXIN_WAP) {
-                getViewModel().wxPay(product.productIdentify, vipEntrance.page, vipSource, QuestionConfig.tiku())
+                viewModel.wxPay(product.productIdentify.orEmpty(), vipEntrance.page, vipSource, QuestionConfig.tiku())
             } else {
-                getViewModel().aliPay(product.productIdentify, vipEntrance.page, vipSource, QuestionConfig.tiku())
+                viewModel.aliPay(product.productIdentify.orEmpty(), vipEntrance.page, vipSource, QuestionConfig.tiku())
             }
 
             if (renderProduct) {
@@ -236,7 +236,7 @@ abstract class PayFragment : BaseVMFragment<VipViewModel>() {
                 }
             }
 
-            getViewModel().clickPayButton(vipEntrance.page, vipSource)
+            viewModel.clickPayButton(vipEntrance.page, vipSource)
         }
         // This throws if the fragment is not attached.
         PayDialog(context!!, product, renderProduct, pay).show()

@@ -17,7 +17,7 @@ abstract class PayWithProtocolFragment : PayFragment() {
         protocol.text = "请阅读并同意后再购买《VIP用户协议》《隐私协议》"
             .toColorful(
                 arrayOf("《VIP用户协议》", "《隐私协议》"),
-                "#0091FF", 14,
+                "#0091FF", 14, arrayOf(
                 object : FixSpan() {
                     override fun onSpanClick(view: View) {
                         WebViewActivity.start(context, "VIP用户协议", "http://www.vendor.example/vip-user-agree.html")
@@ -27,7 +27,7 @@ abstract class PayWithProtocolFragment : PayFragment() {
                     override fun onSpanClick(view: View) {
                         WebViewActivity.start(context, "隐私协议", "http://www.vendor.example/vip-privacy-protocol.html")
                     }
-                }
+                })
             )
     }
 
@@ -40,7 +40,7 @@ abstract class PayWithProtocolFragment : PayFragment() {
                     override fun onSpanClick(view: View) {
                         // This opens the bind page with no message, unlike the bind paths after
                         // payment.
-                        BindPhoneActivity.start(context)
+                        BindPhoneActivity.start2(context)
                     }
                 })
         // The protocol text is set up after the subclass data initialisation in super.initData().

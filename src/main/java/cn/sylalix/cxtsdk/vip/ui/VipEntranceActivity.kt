@@ -41,17 +41,18 @@ class VipEntranceActivity : BaseVMTitleActivity<VipViewModel>() {
     private fun applyEntranceTitle(){
         when(vipEntrance){
             VipEntrance.SPEED_UP->{
-                setTitle("速成500题")
+                setTitleText("速成500题")
                 showEntranceFragment()
             }
             VipEntrance.ADVERT->{
-                setTitle("去除广告")
+                setTitleText("去除广告")
                 showEntranceFragment()
             }
             VipEntrance.SKILL->{
-                setTitle("答题技巧")
+                setTitleText("答题技巧")
                 showEntranceFragment()
             }
+            else -> {}
         }
     }
 
@@ -62,7 +63,7 @@ class VipEntranceActivity : BaseVMTitleActivity<VipViewModel>() {
             rightActionView?.text="我的VIP"
         }else{
             // A missing source is passed on as an empty string.
-            replaceFragment(VipGuideSingleFragment.FACTORY.newInstance(vipEntrance,intent.getStringExtra("ex|vip_source")?:""))
+            replaceFragment(VipGuideSingleFragment.newInstance(vipEntrance,intent.getStringExtra("ex|vip_source")?:""))
             rightActionView?.text="订单"
         }
     }

@@ -94,7 +94,7 @@ private class FragmentGoodsClickListener(private val itemView:View,private val g
         when(goods.clickUrl){
             "route_practice_skill"-> PracticeRoomActivity.start(itemView.context, PracticeType.ORDER)
             "route_quick_practice"-> PracticeRoomActivity.start(itemView.context, PracticeType.Q_500)
-            "route_forecast_exam"-> ExamActivity.launchGuessBeforeExam(itemView.context)
+            "route_forecast_exam"-> ExamActivity.launchGuessBeforeExam(itemView.context, true)
         }
     }
 

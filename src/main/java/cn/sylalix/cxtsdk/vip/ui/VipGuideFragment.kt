@@ -94,13 +94,13 @@ class VipGuideFragment : PayWithProtocolFragment() {
     override fun getViewModelClass(): Class<VipViewModel> = VipViewModel::class.java
 
     override fun initViewModel() {
-        VipProductActivity.launch(context, "首页VIP速成课程")
+        VipProductActivity.start(context, "首页VIP速成课程")
     }
 
     private fun onBuyClicked() {
         // product stays null when the arguments held none.
         product?.let {
-            showPayDialog(it, entrance = VipEntrance.MAIN)
+            pay(it, vipEntrance = VipEntrance.MAIN)
         } ?: toast("获取商品失败")
     }
 

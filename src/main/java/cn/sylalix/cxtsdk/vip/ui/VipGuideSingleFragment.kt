@@ -145,7 +145,7 @@ class VipGuideSingleFragment : PayWithProtocolFragment() {
             }
 
             (findCachedView(R.id.btnGetVip1) as FrameLayout).setOnClickListener {
-                showPayDialog(product, false, entrance)
+                pay(product, false, entrance)
                 // Logs a separate label per entrance; other entrances log nothing.
                 when (entrance) {
                     VipEntrance.SPEED_UP -> {

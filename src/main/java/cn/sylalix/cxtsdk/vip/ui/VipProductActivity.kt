@@ -38,7 +38,7 @@ class VipProductActivity : BaseVMTitleActivity<VipViewModel>() {
                 text = "订单"
                 setOnClickListener {
                     if (!VipManager.isLogin()) {
-                        BindPhoneActivity.start(this@VipProductActivity)
+                        BindPhoneActivity.start2(this@VipProductActivity)
                         // Not logged in: send the user to bind a phone and flag a product reload
                         // for when this screen resumes.
                         refreshOnResume = true
@@ -103,8 +103,8 @@ class VipProductActivity : BaseVMTitleActivity<VipViewModel>() {
         return "VIP理论速成"
     }
 
-    override fun handleIntent() {
-        super.handleIntent()
+    override fun initListeners() {
+        super.initListeners()
         // A missing extra becomes an empty source string.
         vipSource = intent.getStringExtra("ex|vip_source") ?: ""
     }

@@ -78,7 +78,7 @@ class VipSingleFragment : BaseFragment() {
             } else if (entrance == VipEntrance.SPEED_UP) {
                 PracticeRoomActivity.start(context, PracticeType.Q_500)
             } else if (isCredit) {
-                CreditPracticeRoomActivity.start(context)
+                CreditPracticeRoomActivity.launch(context)
             } else {
                 PracticeRoomActivity.start(context, PracticeType.ORDER)
             }

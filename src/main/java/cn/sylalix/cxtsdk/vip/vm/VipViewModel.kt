@@ -20,20 +20,20 @@ class VipViewModel : BaseViewModel(){
 
     private val vipRepository by lazy { VipRepository() }
 
-    fun listProduct(tiku:String?, type:String, page:String, source:String) = launchTryBlock {
+    fun listProduct(tiku:String, type:String, page:String, source:String) = launchTryBlock {
         products.value =  launchIO { vipRepository.listProduct(tiku, type, page, source).itemList }
     }
 
     fun listAuthority() = launchTryBlock {
         launchIO{
             // The list goes to VipManager, not to a LiveData, so observers here see no update.
-            VipManager.setAuthorityList(VipRepository().listAuthority().data.itemList)
+            VipManager.setAuthorityList(VipRepository().listAuthority().data!!.itemList)
         }
     }
 
     fun listPaidOrder() = launchTryBlock {
         orders.value = launchIO {
-            vipRepository.listPaidOrder().itemList
+            vipRepository.listPayOrder().itemList
         }
     }
 
@@ -59,11 +59,11 @@ class VipViewModel : BaseViewModel(){
         }
     }
 
-    fun aliPay(productIdentities:String, page:String, source:String, tiku:String?) = launchTryBlock {
+    fun aliPay(productIdentities:String, page:String, source:String, tiku:String) = launchTryBlock {
         payBean.value = launchIO { vipRepository.aliPay(productIdentities, page, source, tiku) }
     }
 
-    fun wxPay(productIdentities:String, page:String, source:String, tiku:String?) = launchTryBlock {
+    fun wxPay(productIdentities:String, page:String, source:String, tiku:String) = launchTryBlock {
         payBean.value = launchIO { vipRepository.wxPay(productIdentities, page, source, tiku) }
     }
 

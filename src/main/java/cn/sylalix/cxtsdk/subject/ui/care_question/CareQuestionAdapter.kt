@@ -12,7 +12,7 @@ class CareQuestionAdapter(fragmentActivity: FragmentActivity, private val subjec
     override fun createFragment(position: Int): Fragment {
         // Position 0 uses type 0. Every other position uses type 1.
         val itemView = if (position == 0) 0 else 1
-        return CareQuestionFragment.FACTORY.newInstance(itemView, subject)
+        return CareQuestionFragment.newInstance(itemView, subject)
     }
 
     override fun getItemCount(): Int {

@@ -9,8 +9,8 @@ class DifficultyDescComparator<T> : Comparator<T> {
    * greater than the second.
    */
   override fun compare(o1: T, o2: T): Int {
-    // Orders by difficulty, lowest first; a non-Question element throws ClassCastException.
-    return compareValues((o1 as Question).difficulty, (o2 as Question).difficulty)
+    // Orders by difficulty, highest first; a non-Question element throws ClassCastException.
+    return compareValues((o2 as Question).difficulty, (o1 as Question).difficulty)
   }
 
 }

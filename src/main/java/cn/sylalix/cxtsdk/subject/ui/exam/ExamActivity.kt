@@ -54,7 +54,7 @@ class ExamActivity : TimerActivity() {
     override fun onBackPressed() {
         // Back never finishes the screen directly. It either acts on the expanded panel or opens
         // the result dialog.
-        if (fragment.isPanelExpanded()) {
+        if (fragment.isPanelExpanded) {
             fragment.initViewModel()
         } else {
             fragment.showExamResultDialog(true)
@@ -82,7 +82,7 @@ class ExamActivity : TimerActivity() {
             if (rule != null) {
                 // Multiplying by 1000 treats the rule's value as seconds and stores milliseconds.
                 // For example, a value of 2700 becomes 2,700,000 ms, which is 45 min.
-                examDuration = rule.getExamDuration() * 1000
+                examDuration = rule.examDuration * 1000
             }
         }
         replaceFragment(fragment)

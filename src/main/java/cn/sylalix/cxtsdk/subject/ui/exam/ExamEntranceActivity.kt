@@ -53,7 +53,7 @@ class ExamEntranceActivity : BaseVMTitleActivity<ExamEntranceViewModel>() {
             findViewById<BLTextView>(R.id.kaoQianYaTi).setOnClickListener { view: View? ->
                 setLightStatusBar(
                     VipManager.hasAuthority(
-                        VipEntrance.GUESS_QUESTION.getAuthority()
+                        VipEntrance.GUESS_QUESTION.authority
                     )
                 )
                 EduLogHelper.logWithSubjectAndPage("模拟考试", "点击考前押题按钮")
@@ -67,7 +67,7 @@ class ExamEntranceActivity : BaseVMTitleActivity<ExamEntranceViewModel>() {
         // Only car styles with their own exam rule load it, and the observer then overwrites the
         // counts set in initViews.
         if (QuestionConfig.carStyle.hasOtherExamRule()) {
-            viewModel.loadExamRule(QuestionConfig.carStyle)
+            viewModel.getExamRuleByCarStyle(QuestionConfig.carStyle)
         }
     }
 
@@ -89,8 +89,7 @@ class ExamEntranceActivity : BaseVMTitleActivity<ExamEntranceViewModel>() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fly__a_exam_entrance
+    override fun getContentLayoutId(): Int = R.layout.fly__a_exam_entrance
 
     override fun initViews(savedInstanceState: Bundle?) {
         super.initViews(savedInstanceState)
@@ -110,10 +109,9 @@ class ExamEntranceActivity : BaseVMTitleActivity<ExamEntranceViewModel>() {
         addRightView(textView)
         setupVipView()
         val carStyle = QuestionConfig.carStyle
-        findViewById<TextView>(R.id.carType).text = carStyle.getLicenceType()
+        findViewById<TextView>(R.id.carType).text = carStyle.licenceType
         // For ZGZ_WANGYUECHE these fields keep whatever the layout shows.
-        if (QuestionConfig
-                .getCarStyle() !== CarStyle.ZGZ_WANGYUECHE
+        if (QuestionConfig.carStyle !== CarStyle.ZGZ_WANGYUECHE
         ) {
             if (!QuestionConfig.carStyle
                     .justSubjectOne()
@@ -126,19 +124,18 @@ class ExamEntranceActivity : BaseVMTitleActivity<ExamEntranceViewModel>() {
                     ) "100题" else "50题"
                 )
             } else {
-                findViewById<TextView>(R.id.questionCount).setText(carStyle.getQuestionCount().toString() + "题"
+                findViewById<TextView>(R.id.questionCount).setText(carStyle.questionCount.toString() + "题"
                 )
             }
-            findViewById<TextView>(R.id.examDuration).setText(carStyle.getDuration()
+            findViewById<TextView>(R.id.examDuration).setText(carStyle.duration
                     .toString() + "分钟")
             findViewById<TextView>(R.id.aql).text =
-                "满分" + carStyle.getTotalScore() + "，" + carStyle.getPassScore() + "分及格"
+                "满分" + carStyle.totalScore + "，" + carStyle.passScore + "分及格"
         }
 
         // This runs after the title is set above, so online mode replaces both that title and the
         // button text.
-        if (QuestionConfig
-                .getCarStyle() === CarStyle.ZGZ_JXJY_JIAOLIAN
+        if (QuestionConfig.carStyle === CarStyle.ZGZ_JXJY_JIAOLIAN
         ) {
             val examConfig: ExamConfig? = SDKManager.examConfig
             if (examConfig != null && examConfig.isOnlineExam) {
@@ -160,7 +157,7 @@ class ExamEntranceActivity : BaseVMTitleActivity<ExamEntranceViewModel>() {
         if (flag) {
             ExamActivity.launchGuessBeforeExam(this, true)
         } else {
-            ExamPointActivity.launch(this, "模拟考试页考前押题按钮")
+            ExamPointActivity.start(this, "模拟考试页考前押题按钮")
         }
     }
 

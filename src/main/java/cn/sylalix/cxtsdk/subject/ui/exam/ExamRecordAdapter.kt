@@ -13,11 +13,11 @@ import cn.sylalix.fly.ui.BaseViewHolder
  * Lists past exam records, showing score, duration, date and a level title for each.
  */
 class ExamRecordAdapter : BaseRecyclerAdapter<ExamRecord>() {
-    override fun getItemView(parent: ViewGroup?, viewType: Int): View? {
+    override fun createItemView(parent: ViewGroup, viewType: Int): View {
         return inflateLayout(R.layout.fly__item_view_report_cart, parent)
     }
 
-    override fun onBindViewHolder(holder: BaseViewHolder, position: Int, entity: ExamRecord) {
+    override fun bindItem(holder: BaseViewHolder, position: Int, entity: ExamRecord) {
         holder.setText2(
             R.id.examScore,
             (entity.score.toString() + "分").toColorful("分", "", 14)

@@ -168,7 +168,7 @@ class ExamRepository {
           qList.addAll(drawRandomQuestions(subject, QuestionType.SINGLE_CHOICE, sc))
           qList.addAll(drawRandomQuestions(subject, QuestionType.MULTI_CHOICE, mc))
         }
-        val config = SDKManager.getExamConfig()
+        val config = SDKManager.examConfig
         if (config != null) {
           // a configured exam rule overrides the default counts
           if (config.examRule != null) {
@@ -470,7 +470,7 @@ class ExamRepository {
       var cumulative = 0
       for (question in candidates) {
         cumulative += question.weight
-        if (cumulative >= target) {
+        if (cumulative > target) {
           val picked = candidates.removeAt(candidates.indexOf(question))
           sum -= picked.weight
           result.add(picked)
@@ -527,6 +527,8 @@ class ExamRepository {
      * that exam.
      */
     var examRule: ExamRuleBean? = null
+
+    var instance: ExamRepository? = null
 
     val chapterIdsOne = arrayOf(1, 30, 40, 46, 7, 55)
     val chapterIdsOther: Array<Int> = arrayOf(200, 68, 75, 81, 88, 92, 95)

@@ -59,10 +59,10 @@ class ReportCardActivity : BaseVMImmerseTitleActivity<ExamViewModel>() {
 
     override fun initData() {
         super.initData()
-        getViewModel()
-            .loadAllExamRecords(QuestionConfig.examRecordKey(QuestionConfig.currentType()))
-        getViewModel()
-            .loadExamCount(QuestionConfig.examRecordKey(QuestionConfig.currentType()))
+        viewModel
+            .listAllExamRecord(QuestionConfig.examRecordKey(QuestionConfig.currentType()))
+        viewModel
+            .listCount(QuestionConfig.examRecordKey(QuestionConfig.currentType()))
     }
 
     override fun initListeners() {
@@ -74,17 +74,17 @@ class ReportCardActivity : BaseVMImmerseTitleActivity<ExamViewModel>() {
 
     override fun getViewModelClass(): Class<ExamViewModel> = ExamViewModel::class.java
 
-    override fun getPageTitle() = "成绩单"
+    override fun getTitleText() = "成绩单"
 
     override fun observeHttpError() {
         super.observeHttpError()
-        getViewModel().getExamRecords().observe(this) { list ->
+        viewModel.getExamRecords().observe(this) { list ->
             examRecordAdapter.setData(list)
             // 考试次数
             findViewById<TextView>(R.id.examTimes).text =
                 "${list.size}次".toColorful("次", "", 14)
         }
-        getViewModel().getExamCounts().observe(this) { (passTimes, totalAnswer) ->
+        viewModel.getExamCounts().observe(this) { (passTimes, totalAnswer) ->
             // 通过次数
             findViewById<TextView>(R.id.passTimes).text =
                 "${passTimes}次".toColorful("次", "", 14)
@@ -98,7 +98,7 @@ class ReportCardActivity : BaseVMImmerseTitleActivity<ExamViewModel>() {
         }
     }
 
-    override fun getLayoutId() = R.layout.fly__a_report_card
+    override fun getContentLayoutId() = R.layout.fly__a_report_card
 
     override fun initViews(savedInstanceState: Bundle?) {
         super.initViews(savedInstanceState)

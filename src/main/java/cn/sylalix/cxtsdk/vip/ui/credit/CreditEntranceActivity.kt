@@ -3,6 +3,7 @@ package cn.sylalix.cxtsdk.vip.ui.credit
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.os.Parcelable
 import cn.sylalix.cxtsdk.CreditConfig
 import cn.sylalix.cxtsdk.PracticesInfo
 import cn.sylalix.cxtsdk.utils.EduLogHelper
@@ -27,16 +28,16 @@ class CreditEntranceActivity : BaseVMTitleActivity<VipViewModel>() {
             // out of their arguments.
             replaceFragment(
                 CreditFinishFragment.factory.newInstance(
-                    intent.getParcelableExtra("ex|credit_config"),
-                    intent.getParcelableExtra("ex|practices_info")
+                    intent.getParcelableExtra<CreditConfig>("ex|credit_config"),
+                    intent.getParcelableExtra<PracticesInfo>("ex|practices_info")
                 )
             )
             EduLogHelper.logWithSubject("学时修满页-展示")
         } else {
             replaceFragment(
-                CreditFragment.factory.newInstance(
-                    intent.getParcelableExtra("ex|credit_config"),
-                    intent.getParcelableExtra("ex|practices_info")
+                CreditFragment.newInstance(
+                    intent.getParcelableExtra<CreditConfig>("ex|credit_config"),
+                    intent.getParcelableExtra<PracticesInfo>("ex|practices_info")
                 )
             )
             EduLogHelper.logWithSubject("做题计学时-展示")
@@ -57,7 +58,7 @@ class CreditEntranceActivity : BaseVMTitleActivity<VipViewModel>() {
     }
 
     override fun getViewModelClass() = VipViewModel::class.java
-    override fun initViewModel(): CharSequence = "做题计学时"
+    override fun getTitleText(): CharSequence = "做题计学时"
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
@@ -85,8 +86,8 @@ class CreditEntranceActivity : BaseVMTitleActivity<VipViewModel>() {
                         addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         // Null values are not put, so the matching extra is absent rather than
                         // null.
-                        creditConfig?.let { putExtra("ex|credit_config", it) }
-                        practicesInfo?.let { putExtra("ex|practices_info", it) }
+                        creditConfig?.let { putExtra("ex|credit_config", it as Parcelable) }
+                        practicesInfo?.let { putExtra("ex|practices_info", it as Parcelable) }
                         logSubject?.let { putExtra("ex|vip_source", it) }
                     }
                 )

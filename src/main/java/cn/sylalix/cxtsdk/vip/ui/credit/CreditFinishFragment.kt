@@ -41,7 +41,7 @@ class CreditFinishFragment : BaseFragment() {
 
         //顺序练习
         btnAction.setOnClickListener {
-            PracticeRoomActivity.launcher.startWithQuestions(context, PracticeType.ORDER)
+            PracticeRoomActivity.start(context, PracticeType.ORDER)
             EduLogHelper.logWithSubject("学时修满页-点击顺序练习")
         }
     }
@@ -72,7 +72,7 @@ class CreditFinishFragment : BaseFragment() {
 
         //速成500题
         speedUp.setOnClickListener {
-            VipEntranceActivity.launcher.start(
+            VipEntranceActivity.start(
                 context,
                 VipEntrance.SPEED_UP,
                 "学时修满页-点击速成500题入口"
@@ -81,7 +81,7 @@ class CreditFinishFragment : BaseFragment() {
         }
         //答题技巧
         skill.setOnClickListener {
-            VipEntranceActivity.launcher.start(
+            VipEntranceActivity.start(
                 context,
                 VipEntrance.SKILL,
                 "学时修满页-点击答题技巧入口"
@@ -90,7 +90,7 @@ class CreditFinishFragment : BaseFragment() {
         }
         //考前押题
         guessQuestion.setOnClickListener {
-            ExamPointActivity.launcher.start(
+            ExamPointActivity.start(
                 context,
                 "学时修满页-点击考前押题入口"
             )
@@ -98,7 +98,7 @@ class CreditFinishFragment : BaseFragment() {
         }
         //去广告
         noAd.setOnClickListener {
-            VipEntranceActivity.launcher.start(
+            VipEntranceActivity.start(
                 context,
                 VipEntrance.ADVERT,
                 "学时修满页-点击免广告入口"

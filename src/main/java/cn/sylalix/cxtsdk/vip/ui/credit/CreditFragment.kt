@@ -44,14 +44,14 @@ class CreditFragment : BaseFragment() {
         super.onDestroy()
         // Dropping the receiver here stops SDKManager from holding the inner receiver, and with it
         // this fragment.
-        SDKManager.practicesInfoReceiver = null
+        SDKManager.setPracticesInfoReceiver(null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Registered only once the view exists, because the receiver writes into this fragment's
         // views.
-        SDKManager.practicesInfoReceiver = practicesReceiver
+        SDKManager.setPracticesInfoReceiver(practicesReceiver)
         config?.let {
             requireView().findViewById<TextView>(R.id.info1).text = "以下服务，“做题计学时”总学时${it.totalClassHourSecond.toHour()}小时。"
             requireView().findViewById<TextView>(R.id.info3).text = "单次练习不低于${it.minPracticesSecond.toMinute()}分钟，否则不计入学时。"
@@ -79,7 +79,7 @@ class CreditFragment : BaseFragment() {
 
     // Refreshes the displayed practice time when the SDK pushes new data
     inner class PracticesReceiver : SDKManager.PracticesInfoReceiver {
-        override fun onReceive(info: PracticesInfo?) {
+        override fun onReceive(info: PracticesInfo) {
             bindPracticeTime(info)
         }
     }
@@ -118,7 +118,7 @@ class CreditFragment : BaseFragment() {
                     // neither the launch nor the toast happens.
                     SDKManager.signOutEvent?.onSignOut(0, SDKManager.Event.START) { result, msg ->
                         if (result) {
-                            CreditPracticeRoomActivity.start(view.context)
+                            CreditPracticeRoomActivity.launch(view.context)
                         } else {
                             toast(msg)
                         }
@@ -142,7 +142,7 @@ class CreditFragment : BaseFragment() {
                     EduLogHelper.logWithSubject("做题计学时-点击模拟考试")
                 }
                 "route_forecast_exam" -> {
-                    ExamActivity.launchGuessBeforeExam(view.context)
+                    ExamActivity.launchGuessBeforeExam(view.context, true)
                 }
             }
         }

@@ -30,7 +30,7 @@ class CreditGuideFragment : PayFragment() {
     override fun initParams() {
         super.initParams()
         loadingDialog.show()
-        viewModel().listProduct(QuestionConfig.tiku(), "credit", VipEntrance.CREDIT.page, vipSource)
+        viewModel.listProduct(QuestionConfig.tiku(), "credit", VipEntrance.CREDIT.page, vipSource)
     }
 
     override fun initViews() {
@@ -44,7 +44,7 @@ class CreditGuideFragment : PayFragment() {
     override fun observeHttpError() {
         super.observeHttpError()
 
-        (viewModel() as VipViewModel).products.observe(this) {
+        (viewModel as VipViewModel).products.observe(this) {
             // Any emission ends the loading dialog shown in initParams, even a null or empty one.
             loadingDialog.dismiss()
             // A null emission is ignored, while an empty list shows the failure toast.
@@ -60,7 +60,7 @@ class CreditGuideFragment : PayFragment() {
 
     override fun initViewModel() {
         toast("恭喜，绑定成功")
-        CreditEntranceActivity.start(context, "")
+        CreditEntranceActivity.launcher.start(context, "")
     }
 
     private fun renderProductList(list: List<Product>) {
@@ -70,7 +70,7 @@ class CreditGuideFragment : PayFragment() {
                 renderProductInfo(list[0])
 
                 requireView().findViewById<FrameLayout>(R.id.btnGet).click {
-                    showPayDialog(list[0], false, VipEntrance.CREDIT)
+                    pay(list[0], false, VipEntrance.CREDIT)
                 }
             } else {
                 requireView().findViewById<CheckedTextView>(R.id.tabLeft).visibility = View.VISIBLE
@@ -99,7 +99,7 @@ class CreditGuideFragment : PayFragment() {
                 requireView().findViewById<FrameLayout>(R.id.btnGet).click {
                     // Pays for list[0] only while tabLeft is checked; any other state pays for
                     // list[1].
-                    showPayDialog(if (requireView().findViewById<CheckedTextView>(R.id.tabLeft).isChecked) list[0] else list[1], false, VipEntrance.CREDIT)
+                    pay(if (requireView().findViewById<CheckedTextView>(R.id.tabLeft).isChecked) list[0] else list[1], false, VipEntrance.CREDIT)
                 }
             }
         }

@@ -1,0 +1,7 @@
+package cn.sylalix.fly.ui.widget.tablayout.listener
+
+interface OnTabSelectListener {
+    fun onTabSelect(position: Int)
+
+    fun onTabReselect(position: Int)
+}
