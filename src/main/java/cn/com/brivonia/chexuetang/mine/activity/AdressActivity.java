@@ -1,4 +1,4 @@
-package cn.com.brivonia.chexuetang.user;
+package cn.com.brivonia.chexuetang.mine.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -13,6 +13,7 @@ import cn.com.brivonia.chexuetang.bean.AreaInfo;
 import cn.com.brivonia.chexuetang.event.MessageEvent;
 import cn.com.brivonia.chexuetang.util.LogUtil;
 import cn.com.brivonia.chexuetang.util.MyTextUtils;
+import cn.com.brivonia.chexuetang.util.PrefereStringUtil;
 import cn.com.brivonia.chexuetang.util.PreferenceUtils;
 import cn.com.brivonia.chexuetang.util.Toast;
 import cn.com.brivonia.chexuetang.util.ToastUtils;
@@ -74,7 +75,7 @@ public class AdressActivity extends Activity implements View.OnClickListener,
 
 		
 		
-		String area_content = PreferenceUtils.getPrefString(this,"area_content","");
+		String area_content = PreferenceUtils.getPrefString(this,PrefereStringUtil.AreaContentFive,"");
 
 		setUpViews();
 		setUpListener();
@@ -239,20 +240,20 @@ public class AdressActivity extends Activity implements View.OnClickListener,
 			for (int i = 0; i < jsonArray.length(); i++) {
 				AreaInfo province_item = new AreaInfo();
 				JSONObject object = jsonArray.getJSONObject(i);
-				province_item.setCode(object.optString("code"));
+				province_item.setCode(object.optString("id"));
 
 				province_item.setName(object.optString("name"));
 
-				if (object.has("cityList")) {
+				if (object.has("children")) {
 					
-					JSONArray citys = object.getJSONArray("cityList");
+					JSONArray citys = object.getJSONArray("children");
 					ArrayList<AreaInfo> cityList = new ArrayList<AreaInfo>();
 					for (int j = 0; j < citys.length(); j++) {
 						AreaInfo city_item = new AreaInfo();
 						JSONObject areaObj = citys.getJSONObject(j);
 
 						city_item.setCode(areaObj
-								.optString("code"));
+								.optString("id"));
 						city_item.setName(areaObj
 								.optString("name"));
 						cityList.add(city_item);

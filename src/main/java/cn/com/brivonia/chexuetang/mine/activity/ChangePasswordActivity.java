@@ -1,4 +1,4 @@
-package cn.com.brivonia.chexuetang.user;
+package cn.com.brivonia.chexuetang.mine.activity;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -14,13 +14,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.brivonia.chexuetang.R;
-import cn.com.brivonia.chexuetang.base.BaseActivity;
-import cn.com.brivonia.chexuetang.callback.MyCallBack;
+import cn.com.brivonia.chexuetang.base.BaseActivity2;
 import cn.com.brivonia.chexuetang.event.MessageEvent;
 import cn.com.brivonia.chexuetang.manager.UIManager;
-import cn.com.brivonia.chexuetang.user.bean.UserBean;
+import cn.com.brivonia.chexuetang.mine.presenter.ChangePwdPresenter;
+import cn.com.brivonia.chexuetang.mine.view.ChangePwdView;
 import cn.com.brivonia.chexuetang.util.GetMapParams;
-import cn.com.brivonia.chexuetang.util.MyHttpUtil;
+import cn.com.brivonia.chexuetang.util.GetRequestBodyUtil;
 import cn.com.brivonia.chexuetang.util.MyTextWatch;
 import cn.com.brivonia.chexuetang.util.PrefereStringUtil;
 import cn.com.brivonia.chexuetang.util.PreferenceUtils;
@@ -30,72 +30,58 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class ChangePasswordActivity extends BaseActivity implements View.OnClickListener {
+public class ChangePasswordActivity extends BaseActivity2<ChangePwdPresenter> implements View.OnClickListener, ChangePwdView {
 
     private  Context context = this;
 
-    private EditText old_password_ed;
-    private EditText new_password_ed;
-    private EditText confirm_password_ed;
-    private TextView title_bar_name;
-    private ImageView changepassword_confirm_back;
-    private Button password_congfirm_btn;
-    private ImageView title_img_close;
-    private CheckBox cb_1,cb_2,cb_3;
+    EditText old_password_ed;
+    EditText new_password_ed;
+    EditText confirm_password_ed;
+    TextView title_bar_name;
+    ImageView changepassword_confirm_back;
+    Button password_congfirm_btn;
+    ImageView title_img_close;
+    CheckBox cb_1,cb_2,cb_3;
     private Resources resources;
     private String imei;
 
+    private String newPwd;
+
+    @Override
+    public ChangePwdPresenter createPresenter() {
+        return new ChangePwdPresenter(this);
+    }
+
     private void changePasswd(final String oldPwd,final String newPwd,final String rePwd){
 
-        String user_id = UserBean.getUserBean(context).user_id;
-
+        this.newPwd = newPwd;
         Map<String, String> map = GetMapParams.getMap();
-        map.put("user_id",user_id);
         map.put("password",newPwd);
         map.put("re_password",rePwd);
         map.put("old_password",oldPwd);
-        map.put("uuid", UserBean.getUserBean(context).ssid);
 
-        MyHttpUtil.post("v1/auth/updatePassword", map, new MyCallBack(context) {
-            @Override
-            protected void accessNetworkSuccess(String response) {
-                Toast.makeText(context.getApplicationContext(), "您已成功修改密码,请您重新登录", 0).show();
-                PreferenceUtils.setPrefString(context,"password",newPwd);
-                //跳转到登录界面
-                UIManager.turnToAct(context,LoginActivity.class);
-                EventBus.getDefault().post(new MessageEvent(2));
-                EventBus.getDefault().post(new MessageEvent(1));
-                finish();
-            }
-        });
+        presenter.changeNewPwd(GetRequestBodyUtil.getBody(map), GetMapParams.getHeaderMap(null, context));
+    }
 
+    @Override
+    public void onChangePwdSuccess(String msg) {
+        Toast.makeText(context.getApplicationContext(), "您已成功修改密码,请您重新登录", 0).show();
+        PreferenceUtils.setPrefString(context,"password",newPwd);
+        //跳转到登录界面
+        UIManager.turnToAct(context,LoginActivity_.class);
+        EventBus.getDefault().post(new MessageEvent(2));
+        EventBus.getDefault().post(new MessageEvent(1));
+        finish();
     }
 
     @Override
     protected void initViews() {
-        setContentView(R.layout.change_password_layout);
         setStatusBarBg(R.color.white);
-        old_password_ed = (EditText) findViewById(R.id.old_password_ed);
-        new_password_ed = (EditText) findViewById(R.id.new_password_ed);
-        confirm_password_ed = (EditText) findViewById(R.id.confirm_password_ed);
-        title_bar_name = (TextView) findViewById(R.id.title_bar_name);
-        changepassword_confirm_back = (ImageView) findViewById(R.id.title_img_back);
-        password_congfirm_btn = (Button) findViewById(R.id.password_congfirm_btn);
-        title_img_close = (ImageView) findViewById(R.id.title_img_close);
-
-        cb_1 = (CheckBox)findViewById(R.id.pwd_see_cb);
-        cb_2 = (CheckBox)findViewById(R.id.pwd_see_cb_1);
-        cb_3 = (CheckBox)findViewById(R.id.pwd_see_cb_2);
-
         resources = getResources();
 
         imei = PreferenceUtils.getPrefString(context, PrefereStringUtil.imei,"");
         title_bar_name.setText(R.string.change_password);
-    }
-
-    @Override
-    protected void loadData() {
-
+        setListener();
     }
 
     @Override

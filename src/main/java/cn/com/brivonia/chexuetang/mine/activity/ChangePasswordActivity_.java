@@ -1,0 +1,136 @@
+package cn.com.brivonia.chexuetang.mine.activity;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.core.app.ActivityCompat;
+
+import cn.com.brivonia.chexuetang.R;
+
+import org.androidannotations.api.builder.ActivityIntentBuilder;
+import org.androidannotations.api.builder.PostActivityStarter;
+import org.androidannotations.api.view.HasViews;
+import org.androidannotations.api.view.OnViewChangedListener;
+import org.androidannotations.api.view.OnViewChangedNotifier;
+
+public final class ChangePasswordActivity_
+    extends ChangePasswordActivity
+    implements HasViews, OnViewChangedListener
+{
+
+    private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
+        init_(savedInstanceState);
+        super.onCreate(savedInstanceState);
+        OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(R.layout.change_password_layout);
+    }
+
+    @Override
+    public <T extends View> T internalFindViewById(int id) {
+        return ((T) findViewById(id));
+    }
+
+    private void init_(Bundle savedInstanceState) {
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
+    }
+
+    @Override
+    public void setContentView(int layoutResID) {
+        super.setContentView(layoutResID);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view, ViewGroup.LayoutParams params) {
+        super.setContentView(view, params);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    @Override
+    public void setContentView(View view) {
+        super.setContentView(view);
+        onViewChangedNotifier_.notifyViewChanged(this);
+    }
+
+    public static ChangePasswordActivity_.IntentBuilder_ intent(Context context) {
+        return new ChangePasswordActivity_.IntentBuilder_(context);
+    }
+
+    public static ChangePasswordActivity_.IntentBuilder_ intent(Fragment fragment) {
+        return new ChangePasswordActivity_.IntentBuilder_(fragment);
+    }
+
+    public static ChangePasswordActivity_.IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
+        return new ChangePasswordActivity_.IntentBuilder_(supportFragment);
+    }
+
+    @Override
+    public void onViewChanged(HasViews hasViews) {
+        this.old_password_ed = ((EditText) hasViews.internalFindViewById(R.id.old_password_ed));
+        this.new_password_ed = ((EditText) hasViews.internalFindViewById(R.id.new_password_ed));
+        this.confirm_password_ed = ((EditText) hasViews.internalFindViewById(R.id.confirm_password_ed));
+        this.title_bar_name = ((TextView) hasViews.internalFindViewById(R.id.title_bar_name));
+        this.changepassword_confirm_back = ((ImageView) hasViews.internalFindViewById(R.id.title_img_back));
+        this.password_congfirm_btn = ((Button) hasViews.internalFindViewById(R.id.password_congfirm_btn));
+        this.title_img_close = ((ImageView) hasViews.internalFindViewById(R.id.title_img_close));
+        this.cb_1 = ((CheckBox) hasViews.internalFindViewById(R.id.pwd_see_cb));
+        this.cb_2 = ((CheckBox) hasViews.internalFindViewById(R.id.pwd_see_cb_1));
+        this.cb_3 = ((CheckBox) hasViews.internalFindViewById(R.id.pwd_see_cb_2));
+        initViews();
+    }
+
+    public static class IntentBuilder_
+        extends ActivityIntentBuilder<ChangePasswordActivity_.IntentBuilder_>
+    {
+
+        private Fragment fragment_;
+        private androidx.fragment.app.Fragment fragmentSupport_;
+
+        public IntentBuilder_(Context context) {
+            super(context, ChangePasswordActivity_.class);
+        }
+
+        public IntentBuilder_(Fragment fragment) {
+            super(fragment.getActivity(), ChangePasswordActivity_.class);
+            fragment_ = fragment;
+        }
+
+        public IntentBuilder_(androidx.fragment.app.Fragment fragment) {
+            super(fragment.getActivity(), ChangePasswordActivity_.class);
+            fragmentSupport_ = fragment;
+        }
+
+        @Override
+        public PostActivityStarter startForResult(int requestCode) {
+            if (fragmentSupport_!= null) {
+                fragmentSupport_.startActivityForResult(intent, requestCode);
+            } else {
+                if (fragment_!= null) {
+                    fragment_.startActivityForResult(intent, requestCode, lastOptions);
+                } else {
+                    if (context instanceof Activity) {
+                        ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
+                    } else {
+                        context.startActivity(intent, lastOptions);
+                    }
+                }
+            }
+            return new PostActivityStarter(context);
+        }
+
+    }
+
+}
