@@ -32,6 +32,8 @@ import cn.com.brivonia.chexuetang.util.ToastUtils;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.RequestBody;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -168,7 +170,7 @@ public class SetNewPwdActivity extends BaseActivity2<SetNewPwdPresenter> impleme
         params.put("newpwd", newPwd);
         // One params map builds both the body and the headers, so both carry the same phone and
         // password. Success comes back through onSetPwdSuccess.
-        String body = GetRequestBodyUtil.getBody(params);
+        RequestBody body = GetRequestBodyUtil.getBody(params);
         presenter.setNewPwd(body, GetMapParams.getHeaderMap(params, context));
 
     }
