@@ -20,6 +20,10 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
+/**
+ * Generated subclass of AdDetalActivity. Starting it instead of the base class is what binds
+ * title_img_back, web_bill and title_bar_name before initViews runs.
+ */
 public final class AdDetalActivity_
     extends AdDetalActivity
     implements HasViews, OnViewChangedListener
@@ -29,22 +33,29 @@ public final class AdDetalActivity_
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
+        // This activity's notifier is active only for init_ and super.onCreate. The previous one
+        // is restored before setContentView triggers view binding.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        setContentView(R.layout.activity_ad_detal);
+        // Inflates activity_jxbill. The override below then notifies, which leads to
+        // onViewChanged.
+        setContentView(R.layout.activity_jxbill);
     }
 
     @Override
     public <T extends View> T internalFindViewById(int id) {
-        return ((T) findViewById(id));
+        return ((T)findViewById(id));
     }
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
     }
 
+    /**
+     * Any later setContentView rebinds the three fields and calls initViews again.
+     */
     @Override
     public void setContentView(int layoutResID) {
         super.setContentView(layoutResID);
@@ -67,19 +78,21 @@ public final class AdDetalActivity_
         return new AdDetalActivity_.IntentBuilder_(context);
     }
 
-    public static AdDetalActivity_.IntentBuilder_ intent(Fragment fragment) {
-        return new AdDetalActivity_.IntentBuilder_(fragment);
+    public static AdDetalActivity_.IntentBuilder_ intent(Fragment supportFragment) {
+        return new AdDetalActivity_.IntentBuilder_(supportFragment);
     }
 
-    public static AdDetalActivity_.IntentBuilder_ intent(androidx.fragment.app.Fragment supportFragment) {
-        return new AdDetalActivity_.IntentBuilder_(supportFragment);
+    public static AdDetalActivity_.IntentBuilder_ intent(androidx.fragment.app.Fragment fragment) {
+        return new AdDetalActivity_.IntentBuilder_(fragment);
     }
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        this.title_img_back = ((ImageView) hasViews.internalFindViewById(R.id.title_img_back));
-        this.title_bar_name = ((TextView) hasViews.internalFindViewById(R.id.title_bar_name));
-        this.web_ad = ((WebView) hasViews.internalFindViewById(R.id.web_ad));
+        title_img_back = ((ImageView) hasViews.internalFindViewById(R.id.title_img_back));
+        web_bill = ((WebView) hasViews.internalFindViewById(R.id.web_bill));
+        title_bar_name = ((TextView) hasViews.internalFindViewById(R.id.title_bar_name));
+        // Runs after all three fields are assigned; a view absent from the layout reaches
+        // initViews as null.
         initViews();
     }
 
@@ -106,6 +119,9 @@ public final class AdDetalActivity_
 
         @Override
         public PostActivityStarter startForResult(int requestCode) {
+            // Support fragment first, then platform fragment, then an activity context. A plain
+            // context starts without a result, and the support-fragment path does not pass
+            // lastOptions.
             if (fragmentSupport_!= null) {
                 fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {

@@ -34,7 +34,7 @@ public final class EWMActivity_
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        setContentView(R.layout.activity_ewm);
+        setContentView(R.layout.activity_mine_ewm);
     }
 
     @Override
