@@ -20,12 +20,14 @@ for f in "$target"/aar-files/*.aar; do
     for j in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [[ -f $j ]] && (cd "$classes" && jar xf "$j")
     done
-    rm -rf "$classes/META-INF"
+    # keep the Kotlin module files: Kotlin finds top-level functions (core-ktx ...) through them
+    find "$classes/META-INF" -type f ! -name "*.kotlin_module" -delete 2>/dev/null || true
   fi
   [[ $name == monitor-* || $name == espresso-* ]] && continue
   [[ -d $dir/res ]] && res+=(-S "$dir/res")
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
 done
+assets=(); [[ -d src/main/assets ]] && assets=(-A src/main/assets)
 extra=$(printf '%s\n' "${pkgs[@]}" | grep -v '^$' | sort -u | paste -sd: -)
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${assets[@]}" -S src/main/res "${res[@]}" \
   -I "$framework" -J "$target/generated-sources/r" -F "$target/resources.ap_" --extra-packages "$extra"

@@ -67,6 +67,7 @@ public class BackendServer {
     private final JsonArray signs = new JsonArray();
     private final Map<String, JsonObject> videoProgress = new HashMap<>();
     private HttpServer http;
+    private java.util.concurrent.ExecutorService workers;
 
     public BackendServer() {
         this(loadData());
@@ -87,7 +88,8 @@ public class BackendServer {
     public void start(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
-        http.setExecutor(Executors.newFixedThreadPool(4));
+        workers = Executors.newFixedThreadPool(4);
+        http.setExecutor(workers);
         http.start();
     }
 
@@ -95,6 +97,7 @@ public class BackendServer {
         if (http != null) {
             http.stop(0);
             http = null;
+            workers.shutdownNow();
         }
     }
 
@@ -323,8 +326,8 @@ public class BackendServer {
             case "PUT v3/user/sync": return userView(auth(r).user, token(r));
             case "PUT v3/user/info": return editInfo(auth(r));
             case "GET v3/user/licence": return myCourses(auth(r));
-            case "POST v3/user/licence":
-            case "PUT v3/user/active": return addLicence(auth(r));
+            case "POST v3/user/licence": return addLicence(auth(r));
+            case "PUT v3/user/active": return activate(auth(r));
             case "POST v3/user/scanCode": return scanCode(auth(r));
             case "POST v3/user/collection": return collection(auth(r));
             case "POST v3/user/cert": return cert(auth(r));
@@ -374,6 +377,11 @@ public class BackendServer {
                 break;
         }
         if (r.path.equals("api/getExamInfo")) return examInfo(r);
+        if (r.path.equals("question/info")) return questionVideo(r);
+        if (r.path.equals("api/study/download/rizhi") || r.path.equals("api/study/download/rizhiSD")) return studyLogPdfUrl(r);
+        if (r.path.equals("api/user/download/baoming")) return registrationForm(r);
+        if (r.path.startsWith("files/rizhi_")) return studyLogPdf(r.path.substring("files/rizhi_".length()).replace(".pdf", ""));
+        if (r.path.startsWith("files/baoming_")) return registrationPdf(r.path.substring("files/baoming_".length()).replace(".pdf", ""));
         if (r.path.equals("v1/jiangxi/review")) return jxReview(r);
         if (r.method.equals("GET") && r.path.contains("download/")) return download(r);
         if (r.method.equals("GET") && r.path.startsWith("v3/video/related/")) {
@@ -467,6 +475,7 @@ public class BackendServer {
     private JsonObject userView(JsonObject u, String token) {
         JsonObject v = u.deepCopy();
         v.remove("password");
+        v.remove("courses");
         v.addProperty("token", token);
         return v;
     }
@@ -547,14 +556,15 @@ public class BackendServer {
     private Object verifySms(Req r) {
         String phone = need(r, "phone");
         checkCode(phone, r.p("code"));
-        smsCodes.remove(phone);
         verifiedPhones.add(phone);
         return "验证成功";
     }
 
+    /** A code is good once: a match uses it up. */
     private void checkCode(String phone, String code) {
         String issued = phone == null ? null : smsCodes.get(phone);
         if (issued == null || !issued.equals(code)) throw new Fail(ERR_CODE, "验证码错误");
+        smsCodes.remove(phone);
     }
 
     private Object resetPwd(Req r) {
@@ -565,7 +575,6 @@ public class BackendServer {
         if (u == null) throw new Fail(ERR_FIRST_LOGIN, "用户不存在，请先注册");
         u.addProperty("password", need(r, "newpwd"));
         u.addProperty("phone", phone);
-        smsCodes.remove(phone);
         return userView(u, newToken(u));
     }
 
@@ -595,66 +604,114 @@ public class BackendServer {
     }
 
     private Object editInfo(Req r) {
-        for (String k : new String[]{"licence_title", "study_no", "real_name", "nick_name", "address", "avatar", "birthday"}) {
+        if (r.p("licence_id") != null) {
+            switchLicence(r.user, r.i("licence_id", 0), r.p("licence_title"), r.i("term", 1));
+        } else if (r.p("licence_title") != null) {
+            r.user.addProperty("licence_title", r.p("licence_title"));
+            courseOf(r.user, intOf(r.user, "licence_id")).addProperty("licence_title", r.p("licence_title"));
+        }
+        for (String k : new String[]{"study_no", "real_name", "nick_name", "address", "avatar", "birthday"}) {
             if (r.p(k) != null) r.user.addProperty(k, r.p(k));
         }
-        for (String k : new String[]{"licence_id", "term", "sex", "province_id", "city_id"}) {
+        for (String k : new String[]{"sex", "province_id", "city_id"}) {
             if (r.p(k) != null) r.user.addProperty(k, r.i(k, 0));
-        }
-        if (r.p("licence_id") != null) {
-            r.user.addProperty("licence_name", licenceName(r.i("licence_id", 0)));
-            r.user.addProperty("cata_id", r.i("licence_id", 0));
         }
         if (r.p("city_id") != null) r.user.addProperty("city_name", regionName(r.i("city_id", 0)));
         return userView(r.user, token(r));
     }
 
+    /** The user's courses: the licences added, each with its title and term. */
+    private JsonArray coursesOf(JsonObject u) {
+        if (!u.has("courses")) {
+            JsonArray list = new JsonArray();
+            if (intOf(u, "licence_id") != 0) list.add(course(intOf(u, "licence_id"), str(u, "licence_title"), Math.max(1, intOf(u, "term"))));
+            u.add("courses", list);
+        }
+        return u.getAsJsonArray("courses");
+    }
+
+    private static JsonObject course(int lic, String title, int term) {
+        JsonObject c = new JsonObject();
+        c.addProperty("licence_id", lic);
+        c.addProperty("licence_title", title);
+        c.addProperty("term", term);
+        return c;
+    }
+
+    private JsonObject courseOf(JsonObject u, int lic) {
+        for (JsonElement e : coursesOf(u)) if (intOf(e.getAsJsonObject(), "licence_id") == lic) return e.getAsJsonObject();
+        return null;
+    }
+
+    /** Adds a course to the user's list; the current licence changes only through user/info. */
     private Object addLicence(Req r) {
         int id = r.i("licence_id", 0);
         if (licenceName(id) == null) throw new Fail(ERR_PARAM, "没有该课程");
-        r.user.addProperty("licence_id", id);
-        r.user.addProperty("licence_name", licenceName(id));
-        r.user.addProperty("cata_id", id);
-        if (r.p("licence_title") != null) r.user.addProperty("licence_title", r.p("licence_title"));
-        r.user.addProperty("term", r.i("term", 1));
+        if (courseOf(r.user, id) != null) throw new Fail(ERR_PARAM, "您已添加该课程");
+        coursesOf(r.user).add(course(id, r.p("licence_title"), r.i("term", 1)));
         return "添加成功";
     }
 
-    /** My courses: the user's licence with its term and the study time it holds. */
+    /** A guest account is activated on a licence: the course is added and becomes the current one. */
+    private Object activate(Req r) {
+        int id = r.i("licence_id", 0);
+        if (licenceName(id) == null) throw new Fail(ERR_PARAM, "没有该课程");
+        if (courseOf(r.user, id) == null) coursesOf(r.user).add(course(id, r.p("licence_title"), r.i("term", 1)));
+        switchLicence(r.user, id, r.p("licence_title"), r.i("term", 1));
+        return "激活成功";
+    }
+
+    private void switchLicence(JsonObject u, int id, String title, int term) {
+        if (courseOf(u, id) == null) throw new Fail(ERR_PARAM, "请先添加该课程");
+        courseOf(u, id).addProperty("licence_title", title);
+        courseOf(u, id).addProperty("term", term);
+        u.addProperty("licence_id", id);
+        u.addProperty("licence_name", licenceName(id));
+        u.addProperty("cata_id", id);
+        u.addProperty("licence_title", title);
+        u.addProperty("term", term);
+    }
+
+    /** My courses, grouped under their parent category, with the study time each holds. */
     private Object myCourses(Req r) {
-        int lic = r.user.get("licence_id").getAsInt();
-        int term = r.user.has("term") ? r.user.get("term").getAsInt() : 1;
-        JsonObject t = new JsonObject();
-        int total = 0;
-        JsonObject subs = subjectsOf(lic);
-        if (subs != null) {
-            for (JsonElement s : subs.getAsJsonArray("subject_list")) total += intOf(s.getAsJsonObject(), "duration");
+        String userid = str(r.user, "userid");
+        Map<String, JsonArray> groups = new LinkedHashMap<>();
+        for (JsonElement e : coursesOf(r.user)) {
+            JsonObject c = e.getAsJsonObject();
+            int lic = intOf(c, "licence_id");
+            int term = Math.max(1, intOf(c, "term"));
+            int total = 0, studied = 0;
+            for (int subject : subjectIds(lic)) {
+                total += subjectDuration(lic, subject);
+                studied += studiedSeconds(userid, subject, false);
+            }
+            JsonObject t = new JsonObject();
+            t.addProperty("studied_period", studied / 60);
+            t.addProperty("total_period", total / 60);
+            t.addProperty("show_period", (studied / 60) + "/" + (total / 60) + "分钟");
+            t.addProperty("start_date", "2024-01-01");
+            t.addProperty("end_date", "2026-12-31");
+            t.addProperty("is_study", studied > 0 ? 1 : 0);
+            t.addProperty("is_pay", lic == intOf(r.user, "licence_id") ? intOf(r.user, "is_pay") : 0);
+            t.addProperty("term", term);
+            JsonArray terms = new JsonArray();
+            terms.add(t);
+            JsonObject child = new JsonObject();
+            child.addProperty("licence_name", licenceName(lic));
+            child.addProperty("licence_id", lic);
+            child.addProperty("licence_title", str(c, "licence_title"));
+            child.addProperty("address", str(r.user, "address"));
+            child.addProperty("currterm", term);
+            child.add("term", terms);
+            groups.computeIfAbsent(parentName(lic), k -> new JsonArray()).add(child);
         }
-        int studied = studiedSeconds(str(r.user, "userid"), 0, false);
-        t.addProperty("studied_period", studied / 60);
-        t.addProperty("total_period", total / 60);
-        t.addProperty("show_period", (studied / 60) + "/" + (total / 60) + "分钟");
-        t.addProperty("start_date", "2024-01-01");
-        t.addProperty("end_date", "2026-12-31");
-        t.addProperty("is_study", studied > 0 ? 1 : 0);
-        t.addProperty("is_pay", intOf(r.user, "is_pay"));
-        t.addProperty("term", term);
-        JsonObject child = new JsonObject();
-        child.addProperty("licence_name", str(r.user, "licence_name"));
-        child.addProperty("licence_id", lic);
-        child.addProperty("licence_title", str(r.user, "licence_title"));
-        child.addProperty("address", str(r.user, "address"));
-        child.addProperty("currterm", term);
-        JsonArray terms = new JsonArray();
-        terms.add(t);
-        child.add("term", terms);
-        JsonObject parent = new JsonObject();
-        parent.addProperty("parent_name", parentName(lic));
-        JsonArray kids = new JsonArray();
-        kids.add(child);
-        parent.add("data", kids);
         JsonArray list = new JsonArray();
-        list.add(parent);
+        for (Map.Entry<String, JsonArray> g : groups.entrySet()) {
+            JsonObject parent = new JsonObject();
+            parent.addProperty("parent_name", g.getKey());
+            parent.add("data", g.getValue());
+            list.add(parent);
+        }
         return list;
     }
 
@@ -1006,12 +1063,15 @@ public class BackendServer {
 
     /**
      * One step of the e-log with a face photo: start opens a log, process and end keep it going
-     * and end closes it. A step without a photo fails the face check.
+     * and end closes it. A step without a photo, or a photo check before any photo was collected,
+     * fails the face check.
      */
     private Object dailyHandler(Req r) {
         String step = r.p("step") == null ? "start" : r.p("step");
         String image = r.p("image") != null ? r.p("image") : r.p("content");
         if (image == null || image.isEmpty()) throw new Fail(ERR_FACE, "人脸识别失败，请重新拍照");
+        // a photo check (verify_type 1) compares with the photo the user collected before
+        if (r.i("verify_type", 1) == 1 && intOf(r.user, "is_collection") != 1) throw new Fail(ERR_FACE, "请先采集照片");
         String userid = str(r.user, "userid");
         int subject = r.i("subject_id", 0);
         JsonObject l;
@@ -1038,12 +1098,17 @@ public class BackendServer {
             l = log(userid, r.p("uuid"));
             if (l == null) throw new Fail(ERR_PARAM, "学习日志不存在");
             if (intOf(l, "is_finished") == 1) throw new Fail(ERR_PARAM, "学习日志已结束");
-            l.addProperty("stage", step.startsWith("end") || step.equals("logout") ? 3 : 2);
-            if (step.startsWith("end") || step.equals("logout")) {
+            boolean end = step.startsWith("end") || step.equals("logout");
+            l.addProperty("stage", end ? 3 : 2);
+            if (end) {
+                // signed out: valid with study time in it, else invalid with its reason
                 l.addProperty("endtime", now());
                 l.addProperty("is_finished", 1);
                 l.addProperty("status", intOf(l, "duration") > 0 ? 1 : -1);
-                if (intOf(l, "duration") == 0) l.addProperty("error_msg", "无有效学时");
+                if (intOf(l, "duration") == 0) {
+                    l.addProperty("stage", -1);
+                    l.addProperty("error_msg", "无有效学时");
+                }
             }
         }
         return startModel(userid, l);
@@ -1076,7 +1141,6 @@ public class BackendServer {
         int max = data.getAsJsonObject("rule").get("daily_max_duration").getAsInt();
         secs = Math.min(secs, Math.max(0, max - studiedSeconds(userid, 0, true)));
         l.addProperty("duration", intOf(l, "duration") + secs);
-        l.addProperty("status", 1);
         int video = r.i("video_id", 0);
         if (video > 0) {
             String key = userid + ":" + video;
@@ -1094,11 +1158,13 @@ public class BackendServer {
         return String.valueOf(studiedSeconds(userid, r.i("subject_id", 0), false));
     }
 
+    /** The e-log, newest first: status 0 while open (is_finished 0), then 1 valid or -1 invalid. */
     private Object studyLogs(Req r) {
         int subject = r.i("subject_id", 0);
         JsonArray out = new JsonArray();
-        for (JsonObject l : logsOf(str(r.user, "userid"))) {
-            if (subject == 0 || intOf(l, "subject_id") == subject) out.add(l);
+        List<JsonObject> all = logsOf(str(r.user, "userid"));
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (subject == 0 || intOf(all.get(i), "subject_id") == subject) out.add(all.get(i));
         }
         return out;
     }
@@ -1493,6 +1559,7 @@ public class BackendServer {
         o.addProperty("money", product.get("price").getAsDouble());
         o.addProperty("pay_type", r.i("pay_type", 1));
         o.addProperty("create_time", now());
+        o.addProperty("create_ms", System.currentTimeMillis());
         o.addProperty("end_time", "");
         o.addProperty("status", 0);
         vipOrders.add(o);
@@ -1544,11 +1611,11 @@ public class BackendServer {
             }
             JsonObject i = new JsonObject();
             i.addProperty("orderNo", str(o, "out_trade_no"));
-            i.addProperty("createTime", str(o, "create_time"));
+            i.addProperty("createTime", o.get("create_ms").getAsLong());
             i.addProperty("duration", 365);
             i.addProperty("payCent", (int) Math.round(o.get("money").getAsDouble() * 100));
             i.addProperty("payMode", intOf(o, "pay_type") == 2 ? "ALIPAY" : "WECHAT");
-            i.addProperty("payTime", "");
+            i.addProperty("payTime", 0L);
             i.addProperty("productTitle", str(o, "title"));
             i.addProperty("productDescription", str(o, "title"));
             out.add(i);
@@ -1570,7 +1637,6 @@ public class BackendServer {
     private Object bindPhone(Req r) {
         String phone = need(r, "phone");
         checkCode(phone, r.p("code"));
-        smsCodes.remove(phone);
         String t = UUID.randomUUID().toString().replace("-", "");
         JsonObject u = findUser(phone);
         tokens.put(t, u == null ? "phone:" + phone : str(u, "userid"));
@@ -1610,7 +1676,7 @@ public class BackendServer {
             p.addProperty("priceCent", (int) Math.round(v.get("price").getAsDouble() * 100));
             p.addProperty("originPriceCent", (int) Math.round(v.get("original_price").getAsDouble() * 100));
             p.addProperty("payStatus", "NEED_PAY");
-            p.addProperty("payTime", "");
+            p.addProperty("payTime", 0L);
             p.add("itemList", new JsonArray());
             items.add(p);
         }
@@ -1690,7 +1756,108 @@ public class BackendServer {
             o.addProperty("is_pay", intOf(u, "is_pay"));
             o.addProperty("exam_num", times);
         }
+        return rawJson(o);
+    }
+
+    private static Raw rawJson(JsonObject o) {
         return new Raw("application/json; charset=utf-8", o.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * A question's explanation video (AnswerFragment): flat {version_num, data}, data being the
+     * question as a JSON string with file_id, appid and psign, or empty when it has no video.
+     */
+    private Object questionVideo(Req r) {
+        JsonObject q = (JsonObject) questionInfo(r);
+        JsonObject o = new JsonObject();
+        o.addProperty("code", OK);
+        o.addProperty("version_num", str(data.getAsJsonObject("question_bank_version"), "version"));
+        if (str(q, "file_id").isEmpty()) {
+            o.addProperty("data", "");
+        } else {
+            Req inner = new Req();
+            inner.params.put("fileid", str(q, "file_id"));
+            JsonObject sign = (JsonObject) psign(inner);
+            q.addProperty("appid", intOf(sign, "appid"));
+            q.addProperty("psign", str(sign, "psign"));
+            o.addProperty("data", q.toString());
+        }
+        return rawJson(o);
+    }
+
+    /** The study-log PDF link: {code, msg, result = url}; there is a log only after study time. */
+    private Object studyLogPdfUrl(Req r) {
+        JsonObject u = findUser(r.p("user_id"));
+        JsonObject o = new JsonObject();
+        if (u == null || studiedSeconds(str(u, "userid"), 0, false) == 0) {
+            o.addProperty("code", ERR_PARAM);
+            o.addProperty("msg", "暂无学习日志");
+        } else {
+            o.addProperty("code", OK);
+            o.addProperty("msg", "ok");
+            o.addProperty("result", baseUrl() + "files/rizhi_" + str(u, "userid") + ".pdf");
+        }
+        return rawJson(o);
+    }
+
+    /** The registration form link: {code, message, url}, for a known user only. */
+    private Object registrationForm(Req r) {
+        JsonObject u = findUser(r.p("user_id"));
+        JsonObject o = new JsonObject();
+        o.addProperty("code", u == null ? ERR_NOT_FOUND : OK);
+        o.addProperty("message", u == null ? "用户不存在" : "ok");
+        o.addProperty("url", u == null ? "" : baseUrl() + "files/baoming_" + str(u, "userid") + ".pdf");
+        return rawJson(o);
+    }
+
+    /** A one-page PDF listing the user's study logs (dates and seconds, plain ASCII). */
+    private Object studyLogPdf(String userid) {
+        if (findUser(userid) == null) throw new Fail(ERR_NOT_FOUND, "用户不存在");
+        List<String> lines = new ArrayList<>();
+        lines.add("Study log of user " + userid);
+        for (JsonObject l : logsOf(userid)) {
+            lines.add(str(l, "starttime") + " - " + str(l, "endtime") + "  subject " + intOf(l, "subject_id") + "  " + intOf(l, "duration") + " s");
+        }
+        return pdf(lines);
+    }
+
+    /** The registration form as a one-page PDF (the ASCII fields of the user). */
+    private Object registrationPdf(String userid) {
+        JsonObject u = findUser(userid);
+        if (u == null) throw new Fail(ERR_NOT_FOUND, "用户不存在");
+        List<String> lines = new ArrayList<>();
+        lines.add("Registration form");
+        lines.add("User id: " + userid);
+        lines.add("ID card: " + str(u, "idcard"));
+        lines.add("Phone: " + str(u, "phone"));
+        lines.add("Licence: " + intOf(u, "licence_id") + " " + str(u, "licence_title"));
+        return pdf(lines);
+    }
+
+    private static Raw pdf(List<String> lines) {
+        StringBuilder text = new StringBuilder("BT /F1 11 Tf 50 800 Td 14 TL\n");
+        for (String line : lines) {
+            text.append("(").append(line.replaceAll("[^ -~]", "?").replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)"))
+                    .append(") Tj T*\n");
+        }
+        text.append("ET");
+        String[] objects = {
+                "<< /Type /Catalog /Pages 2 0 R >>",
+                "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream",
+                "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objects.length];
+        for (int i = 0; i < objects.length; i++) {
+            offsets[i] = pdf.length();
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int off : offsets) pdf.append(String.format(Locale.ROOT, "%010d 00000 n \n", off));
+        pdf.append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return new Raw("application/pdf", pdf.toString().getBytes(StandardCharsets.ISO_8859_1));
     }
 
     /** The review sheet of the older page: part1/part4 under result, from the studied time. */

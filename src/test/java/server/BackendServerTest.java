@@ -88,6 +88,12 @@ public class BackendServerTest {
 
         call("PUT", "v3/user/info", token, body("study_no", "N42"));
         assertEquals("N42", call("GET", "v3/user/info", token, null).getAsJsonObject("result").get("study_no").getAsString());
+        // a course is added to the list first; only then can the profile switch to it
+        assertEquals(5, call("PUT", "v3/user/info", token, body("licence_id", "2", "licence_title", "C1", "term", "1")).get("errcode").getAsInt());
+        assertEquals(0, call("POST", "v3/user/licence", token, body("licence_id", "2", "licence_title", "C1", "term", "1")).get("errcode").getAsInt());
+        assertEquals(2, call("GET", "v3/user/licence", token, null).getAsJsonArray("result").size());
+        call("PUT", "v3/user/info", token, body("licence_id", "2", "licence_title", "C2", "term", "1"));
+        assertEquals("C2", call("GET", "v3/user/info", token, null).getAsJsonObject("result").get("licence_title").getAsString());
         call("POST", "v3/user/logout", token, null);
         assertEquals(401, call("GET", "v3/user/info", token, null).get("errcode").getAsInt());
     }
@@ -119,6 +125,8 @@ public class BackendServerTest {
     @Test
     public void studyTimeAddsUpInTheLogAndProgressForAPayingUserOnly() throws IOException {
         String token = login(IDCARD, PASSWORD);
+        assertEquals(1, call("POST", "v3/daily/handler", token, body("step", "start", "subject_id", "101", "image", "aGVsbG8=")).get("errcode").getAsInt());
+        call("POST", "v3/user/collection", token, body("image", "aGVsbG8="));
         assertEquals(1, call("POST", "v3/daily/handler", token, body("step", "start", "subject_id", "101")).get("errcode").getAsInt());
         JsonObject start = call("POST", "v3/daily/handler", token, body("step", "start", "subject_id", "101", "image", "aGVsbG8="));
         String uuid = start.getAsJsonObject("result").get("uuid").getAsString();
@@ -142,6 +150,7 @@ public class BackendServerTest {
         JsonObject log = call("GET", "v3/daily/list?subject_id=101&term=1", token, null).getAsJsonArray("result").get(0).getAsJsonObject();
         assertEquals(300, log.get("duration").getAsInt());
         assertEquals(1, log.get("is_finished").getAsInt());
+        assertEquals(1, log.get("status").getAsInt());
         // a closed log takes no more time
         assertEquals(5, call("POST", "v3/course/ciRecoder", token, part).get("errcode").getAsInt());
 
