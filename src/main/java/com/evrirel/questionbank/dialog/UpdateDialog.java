@@ -25,6 +25,7 @@ public class UpdateDialog extends Dialog {
 
     public void setTitle(String title) {
         this.title = title;
+        if (titleText != null && !TextUtils.isEmpty(title)) titleText.setText(title);
     }
 
     public interface DialogClickLisener {

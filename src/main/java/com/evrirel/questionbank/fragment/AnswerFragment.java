@@ -255,8 +255,10 @@ public class AnswerFragment extends BaseFragment {
         videoStateBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Video explanations open for VIP users, or while the explain count is at most 3.
-                if (SharedPreferencesDB.getInstance(getActivity()).getNewIsExamVip(subjectType) || SharedPreferencesDB.getInstance(getActivity()).getVideoExplainCount() <= 3) {
+                // Video explanations open for VIP users, for a question already watched as a trial,
+                // or while fewer than 3 trials are used.
+                if (SharedPreferencesDB.getInstance(getActivity()).getNewIsExamVip(subjectType) || SharedPreferencesDB.getInstance(getActivity()).getVideoExplainCount() < 3
+                        || Configuration.videoExplainIds.contains(Configuration.questionList.get(current).question_id)) {
                     Intent intent = new Intent(getActivity(), TXVideoPlayerActivity2.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("appid", Configuration.questionList.get(current).appid);
@@ -360,6 +362,7 @@ public class AnswerFragment extends BaseFragment {
                     public void positive() {
                         Intent intent = new Intent(getActivity(), PayInfoActivity.class);
                         intent.putExtra("type", 3);
+                        intent.putExtra("subjectType", subjectType);
                         startActivity(intent);
                     }
                 });
@@ -524,7 +527,7 @@ public class AnswerFragment extends BaseFragment {
                             DbManager.execSQL(db, sql);
                         } else {
                             String sql = "update  answer set answer_str=" + "'" + StringUtils.join(selAnswerList, ",") + "'"
-                                    + " , answered_delete=0  where q_id=" + Configuration.questionList.get(current).question_id;
+                                    + " , answered_delete=0  where q_id=" + Configuration.questionList.get(current).question_id + " and (type_id=503 or type_id=100)";
                             DbManager.execSQL(db, sql);
                         }
                     } else {
@@ -746,11 +749,9 @@ public class AnswerFragment extends BaseFragment {
             // and licence.
             cursor = db.rawQuery("SELECT * FROM answer where type_id =" + typeAnswer + "  and current =" + current + " and toptype_id=" + subjectType + " and cartype=" + licenceId, null);
             if (cursor.moveToNext()) {
-                // Java binds && tighter than ||, so this branch is taken for every 503 row, and
-                // for a 100 row only when answered_delete is 1. Inside it, a saved answer is
-                // restored only if the question was also answered earlier in this session
-                // (currentIds).
-                if (typeAnswer == 503 || typeAnswer == 100 && cursor.getInt(cursor.getColumnIndex("answered_delete")) == 1) {
+                // A 503 or 100 row marked answered_delete is restored only if the question was
+                // also answered earlier in this session (currentIds).
+                if ((typeAnswer == 503 || typeAnswer == 100) && cursor.getInt(cursor.getColumnIndex("answered_delete")) == 1) {
                     Log.e("test", "currentIds==" + Configuration.currentIds.size());
                     if (Configuration.currentIds.contains(Configuration.questionList.get(current).question_id)) {
                         Log.e("test", "111111111111111111");
@@ -768,8 +769,8 @@ public class AnswerFragment extends BaseFragment {
                             answerSelModelBase.setCurrent_num(current);
                             answerSelModelBase.setAnswer_string(answerDbModel.getAnswer_str());
                             // A restored option is marked selected and correct only when the saved
-                            // current_select equals the stored answer string exactly.
-                            if (Configuration.questionList.get(current).answer.equals(answerDbModel.getCurrent_select())) {
+                            // answer equals the stored answer string exactly.
+                            if (Configuration.questionList.get(current).answer.equals(answerDbModel.getSelected())) {
                                 answerSelModelBase.setAnswer_sel(true);
                                 answerSelModelBase.setCorrect(true);
                             }
@@ -799,7 +800,7 @@ public class AnswerFragment extends BaseFragment {
                         answerSelModelBase.setChecked(true);
                         answerSelModelBase.setCurrent_num(current);
                         answerSelModelBase.setAnswer_string(answerDbModel.getAnswer_str());
-                        if (Configuration.questionList.get(current).answer.equals(answerDbModel.getCurrent_select())) {
+                        if (Configuration.questionList.get(current).answer.equals(answerDbModel.getSelected())) {
                             answerSelModelBase.setAnswer_sel(true);
                             answerSelModelBase.setCorrect(true);
                         }
@@ -867,7 +868,7 @@ public class AnswerFragment extends BaseFragment {
                                     } else {
                                         // current_select is written as a quoted string here, but
                                         // as a bare number by the inserts.
-                                        String sql = "update  answer set current_select=" + "'" + (position + 1) + "'" + " , answered_delete=0  where q_id=" + Configuration.questionList.get(current).question_id;
+                                        String sql = "update  answer set current_select=" + "'" + (position + 1) + "'" + " , answered_delete=0  where q_id=" + Configuration.questionList.get(current).question_id + " and (type_id=503 or type_id=100)";
                                         DbManager.execSQL(db, sql);
                                     }
                                 } else {

@@ -122,9 +122,9 @@ public class CollectsAndErrorsFragment extends Fragment {
             allImg.setBackgroundResource(R.mipmap.collect_all_img);
             todayImg.setBackgroundResource(R.mipmap.collect_today_img);
             if (QuestionBankHelper.chapterModelList!=null&&QuestionBankHelper.chapterModelList.size()>0){
-                cursor = db.rawQuery("select * from " + tables + " where date=" + date + " and toptype_id=" + subjectType +" and "+ QuestionBankHelper.getConditio()+" and cartype= "+ SharedPreferencesDB.getInstance(getActivity()).getLicenceId(), null);
+                cursor = db.rawQuery("select * from " + tables + " where date='" + date + "' and toptype_id=" + subjectType +" and "+ QuestionBankHelper.getConditio()+" and cartype= "+ SharedPreferencesDB.getInstance(getActivity()).getLicenceId(), null);
             }else{
-                cursor = db.rawQuery("select * from " + tables + " where date=" + date + " and toptype_id=" + subjectType +" and cartype= "+ SharedPreferencesDB.getInstance(getActivity()).getLicenceId(), null);
+                cursor = db.rawQuery("select * from " + tables + " where date='" + date + "' and toptype_id=" + subjectType +" and cartype= "+ SharedPreferencesDB.getInstance(getActivity()).getLicenceId(), null);
             }
         }
         // Counts everything stored for this subject and licence type. Its count drives the total
@@ -173,9 +173,9 @@ public class CollectsAndErrorsFragment extends Fragment {
                         }
                     }else {
                         if (QuestionBankHelper.chapterModelList!=null&&QuestionBankHelper.chapterModelList.size()>0){
-                           cursor1= db.rawQuery("select * from "+tables+" as a left outer join cxt_question as b on a.q_id = b.question_id where date=" + date + " and toptype_id=" + subjectType +" and ("+sql+")"+" and cartype= "+ SharedPreferencesDB.getInstance(getActivity()).getLicenceId(), null);
+                           cursor1= db.rawQuery("select * from "+tables+" as a left outer join cxt_question as b on a.q_id = b.question_id where date='" + date + "' and toptype_id=" + subjectType +" and ("+sql+")"+" and cartype= "+ SharedPreferencesDB.getInstance(getActivity()).getLicenceId(), null);
                         }else{
-                           cursor1= db.rawQuery("select * from "+tables+" as a left outer join cxt_question as b on a.q_id = b.question_id where date=" + date + " and toptype_id=" + subjectType +" and cartype= "+ SharedPreferencesDB.getInstance(getActivity()).getLicenceId(), null);
+                           cursor1= db.rawQuery("select * from "+tables+" as a left outer join cxt_question as b on a.q_id = b.question_id where date='" + date + "' and toptype_id=" + subjectType +" and cartype= "+ SharedPreferencesDB.getInstance(getActivity()).getLicenceId(), null);
                         }
                     }
                     // The list is handed over through a static field, so it must be assigned
@@ -230,14 +230,13 @@ public class CollectsAndErrorsFragment extends Fragment {
                 HintDialog dialog=new HintDialog(getActivity(), R.style.mc_share_dialog_style,type==0?"是否删除全部错题":"是否删除全部收藏");
                 dialog.setListener(new HintDialog.DialogClickLisener() {
                    public void positive() {
-                       // The delete is not limited by date or cartype, so it clears this subject's
-                       // rows under every licence type. setData then refreshes the counts and
-                       // listeners.
+                       // The delete is not limited by date: it clears this subject's rows of the
+                       // current licence type. setData then refreshes the counts and listeners.
                        db = DbManager.getIntance(getActivity()).getReadableDatabase();
                        if (QuestionBankHelper.chapterModelList!=null&&QuestionBankHelper.chapterModelList.size()>0){
-                           db.execSQL("DELETE FROM " + tables + " where toptype_id=" + subjectType +" and "+ QuestionBankHelper.getConditio());
+                           db.execSQL("DELETE FROM " + tables + " where toptype_id=" + subjectType +" and "+ QuestionBankHelper.getConditio()+" and cartype= "+ SharedPreferencesDB.getInstance(getActivity()).getLicenceId());
                        }else{
-                           db.execSQL("DELETE FROM " + tables + " where toptype_id=" + subjectType);
+                           db.execSQL("DELETE FROM " + tables + " where toptype_id=" + subjectType +" and cartype= "+ SharedPreferencesDB.getInstance(getActivity()).getLicenceId());
                        }
                        setData();
                     }

@@ -67,6 +67,7 @@ public class KeMuSanWebFragment extends Fragment {
         webSettings.setSupportMultipleWindows(true);
 
         xwebchromeclient = new myWebChromeClient();
+        webView.setWebChromeClient(xwebchromeclient);
         webView.setWebViewClient(new myWebViewClient());
 
         // The two %s slots are filled in order with the saved user id and city id.

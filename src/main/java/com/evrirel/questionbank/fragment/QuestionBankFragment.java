@@ -191,9 +191,10 @@ public class QuestionBankFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Ends the RxBus subscription made in initData, so its handlers stop touching this
-        // fragment's views.
+        // Ends the RxBus subscription made in initData and the EventBus registration made in
+        // initView, so their handlers stop touching this fragment's views.
         subscribe.dispose();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -658,9 +658,8 @@ public class QuestionFragment extends Fragment {
                 Log.i("info", "未做题" + sql);
                 Cursor cursor = db.rawQuery(sql, null);
                 intent.putExtra("type", 1111);
-                if (cursor.moveToNext()) {
-                    Configuration.questionList = DbManager.getData(getContext(), cursor);
-                }
+                // An empty result empties the list, so no earlier practice's questions open.
+                Configuration.questionList = DbManager.getData(getContext(), cursor);
 
                 // The result of this check decides between opening the answer screen and asking
                 // for a download.
@@ -1216,7 +1215,12 @@ public class QuestionFragment extends Fragment {
                         + " order by RANDOM() "
                         + " limit " + 0 + "," + (50 - Configuration.questionList.size());
                 Cursor question_cursor = db.rawQuery(sql, null);
-                Configuration.questionList.addAll(DbManager.getData(getActivity(), question_cursor));
+                List<QuestionModel> more = DbManager.getData(getActivity(), question_cursor);
+                // a last knowledge point without questions cannot top the list up
+                if (more.isEmpty()) {
+                    break;
+                }
+                Configuration.questionList.addAll(more);
             }
         }
 

@@ -557,13 +557,14 @@ public class QuestionBankHelper {
 
                     answerDbModel.setCurrent(answercursor.getInt(answercursor.getColumnIndex("current")));
                     answerDbModel.setCurrent_select(answercursor.getString(answercursor.getColumnIndex("current_select")));
+                    answerDbModel.setAnswer_str(answercursor.getString(answercursor.getColumnIndex("answer_str")));
 
                     // An answer row counts as an error once for each question with the same id
-                    // whose stored answer differs from current_select. answerCount is answer rows
+                    // whose stored answer differs from the one given. answerCount is answer rows
                     // minus those errors.
                     for (int i = 0; i < dataList.size(); i++) {
                         if(answercursor.getInt(answercursor.getColumnIndex("q_id"))==(dataList.get(i).question_id)){
-                            if(!dataList.get(i).answer.equals(answerDbModel.getCurrent_select())){
+                            if(!dataList.get(i).answer.equals(answerDbModel.getSelected())){
                                 ++errorNum;
                             }
                         }
@@ -596,24 +597,24 @@ public class QuestionBankHelper {
 
         }
 
-        // Return rules: no answer and no exam rows give 0. Answers without exams give either the
-        // fixed 45 or a 0–1 ratio. Once exams exist, the result is the mean of the exam pass ratio
-        // and the correct-answer ratio, except for the fixed 45 below.
+        // Return rules, in percent: no answer and no exam rows give 0. Answers without exams give
+        // either the fixed 45 or the correct-answer share. Once exams exist, the result is the mean
+        // of the exam pass share and the correct-answer share, except for the fixed 45 below.
         if (answercursor.getCount() == 0 && scoreCursor.getCount() == 0) {//未开始学习
             return 0;
         } else if (answercursor.getCount() > 0 && scoreCursor.getCount() == 0) {//按照固定的比例打分
             // Integer halving: with 7 questions the threshold is 3, so 4 correct answers already
-            // return 45, and 3 return 3/7 ≈ 0.43.
+            // return 45, and 3 return 3/7 ≈ 42.9.
             if (answerCount > (int) (dataList.size() / 2)) {
                 return 45;
             } else {
-                return (float) answerCount / dataList.size();
+                return (float) answerCount / dataList.size() * 100;
             }
         } else if (answercursor.getCount() < questionCursor.getCount()) {//按照答题进度和考试通过率打分
-            return ((scoreNum / (float) scoreCursor.getCount()) + ((float) answerCount / dataList.size())) / 2;
+            return ((scoreNum / (float) scoreCursor.getCount()) + ((float) answerCount / dataList.size())) / 2 * 100;
         } else if (answercursor.getCount() >= questionCursor.getCount()) { //全部做完
             if (scoreCursor.getCount() > 10) {//按照答题进度和考试通过率打分
-                return ((scoreNum / (float) scoreCursor.getCount()) + ((float) answerCount / dataList.size())) / 2;
+                return ((scoreNum / (float) scoreCursor.getCount()) + ((float) answerCount / dataList.size())) / 2 * 100;
             } else {
                 return 45;
             }

@@ -219,15 +219,15 @@ public class QuestionUtils {
                 }
                 break;
             case 6:
-                // These two intents lack FLAG_ACTIVITY_NEW_TASK, so mContext must be an Activity
-                // context on this path.
                 if (!SharedPreferencesDB.getInstance(mContext).getNewIsExamVip(subject_id)) {
                     Intent intent = new Intent(mContext, VideoVipActivity.class);
                     intent.putExtra("subjectType", subject_id);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(intent);
                 } else {
                     Intent intent = new Intent(mContext, HaveOpenedVideoVipActivity.class);
                     intent.putExtra("subjectType", subject_id);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(intent);
                 }
                 break;

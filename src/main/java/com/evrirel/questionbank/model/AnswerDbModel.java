@@ -28,6 +28,23 @@ public class AnswerDbModel {
         this.current_select = current_select;
     }
 
+    /**
+     * The answer given, in the form of a question's answer: current_select for single choice and
+     * true/false, or for multiple choice answer_str without its empty slots ("1,,3," gives "1,3").
+     */
+    public String getSelected() {
+        if (current_select != null || answer_str == null) {
+            return current_select;
+        }
+        StringBuilder sb = new StringBuilder();
+        for (String part : answer_str.split(",")) {
+            if (!part.isEmpty() && !"null".equals(part)) {
+                sb.append(sb.length() > 0 ? "," : "").append(part);
+            }
+        }
+        return sb.toString();
+    }
+
     public int getCurrent() {
         return current;
     }

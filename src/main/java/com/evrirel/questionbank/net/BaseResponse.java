@@ -1,10 +1,11 @@
 package com.evrirel.questionbank.net;
 
 /**
- * The envelope of every tiku API answer: code 0 means success and data holds the result.
+ * The envelope of every tiku API answer: code 0 means success, data holds the result and message
+ * says why not.
  */
 public class BaseResponse<T> {
     public int code;
-    public String msg;
+    public String message;
     public T data;
 }

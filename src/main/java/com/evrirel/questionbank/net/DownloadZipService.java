@@ -68,7 +68,7 @@ public class DownloadZipService extends Service {
         String dir = Configuration.BLACKTECH_HOT_UPDATE_FILE_PATH;
         File zip = new File(dir, "YJHtml.zip");
         Request request = new Request.Builder()
-                .url(RetrofitFactory.INSTANCE.baseUrl() + "question/download?licence_id=" + licence)
+                .url(RetrofitFactory.INSTANCE.baseUrl() + "tiku/download/" + licence + "?licence_id=" + licence)
                 .build();
         try (Response response = OkHttpFactory.INSTANCE.get().newCall(request).execute()) {
             if (response.code() == 404) {

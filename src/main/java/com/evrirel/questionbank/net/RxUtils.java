@@ -17,7 +17,7 @@ public class RxUtils {
                     @Override
                     public T apply(BaseResponse<T> response) {
                         if (response.code != 0) {
-                            throw new ApiException(response.code, response.msg);
+                            throw new ApiException(response.code, response.message);
                         }
                         return response.data;
                     }

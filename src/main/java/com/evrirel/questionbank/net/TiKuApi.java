@@ -22,55 +22,55 @@ import retrofit2.http.Query;
 import retrofit2.http.QueryMap;
 
 /**
- * The tiku (question bank) API reached through RetrofitFactory2.
+ * The tiku (question bank) API reached through RetrofitFactory2: each call on tiku/ and its method's name.
  */
 public interface TiKuApi {
 
-    @GET("question/upgrade")
+    @GET("tiku/upgrade")
     Observable<BaseResponse<UpgradeModel>> upgrade(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> params);
 
-    @GET("question/local")
+    @GET("tiku/upDataLocalQuestion")
     Observable<BaseResponse<UpgradeModel>> upDataLocalQuestion(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> params);
 
-    @GET("notice/list")
+    @GET("tiku/noticeList")
     Observable<BaseResponse<List<NoticeModel>>> noticeList(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> params);
 
-    @POST("notice/read")
+    @POST("tiku/hasYiDu")
     Observable<BaseResponse<String>> hasYiDu(@HeaderMap Map<String, String> headers, @Body RequestBody body);
 
-    @GET("vip/status")
+    @GET("tiku/newVipStatus")
     Observable<BaseResponse<List<VipPay>>> newVipStatus(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> params);
 
-    @GET("question/template")
+    @GET("tiku/getExamQuestion2")
     Observable<BaseResponse<ExaminationRulesModel>> getExamQuestion2(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> params);
 
-    @GET("question/info")
+    @GET("tiku/getQuestionInfo")
     Observable<BaseResponse<QuestionModel>> getQuestionInfo(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> params);
 
-    @GET("question/tags")
+    @GET("tiku/getTagList")
     Observable<BaseResponse<List<ZxTagModel>>> getTagList(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> params);
 
-    @GET("vip/prices")
+    @GET("tiku/getVipPriceList")
     Observable<BaseResponse<List<NewVipModel>>> getVipPriceList(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> params);
 
-    @POST("vip/pay")
+    @POST("tiku/newVipPay")
     Observable<BaseResponse<VipPay>> newVipPay(@HeaderMap Map<String, String> headers, @Body RequestBody body);
 
-    @GET("vip/query")
+    @GET("tiku/vipQuery")
     Observable<BaseResponse<VipPay>> vipQuery(@Query("timestamp") int timestamp, @Query("sign") String sign, @Query("out_trade_no") String outTradeNo, @Query("platid") int platid);
 
-    @POST("vip/bind")
+    @POST("tiku/vipBind2")
     Observable<BaseResponse<Boolean>> vipBind2(@HeaderMap Map<String, String> headers, @Body RequestBody body);
 
-    @GET("vip/orders")
+    @GET("tiku/orderList")
     Observable<BaseResponse<List<OrderModel>>> orderList(@HeaderMap Map<String, String> headers, @QueryMap Map<String, String> params);
 
-    @POST("sms/send")
+    @POST("tiku/sendCode")
     Observable<BaseResponse<Object>> sendCode(@Query("timestamp") int timestamp, @Query("sign") String sign, @Body RequestBody body);
 
-    @POST("sms/verify")
+    @POST("tiku/verifyCode")
     Observable<BaseResponse<Object>> verifyCode(@Query("timestamp") int timestamp, @Query("sign") String sign, @Body RequestBody body);
 
-    @POST("feedback")
+    @POST("tiku/feedback")
     Observable<BaseResponse<String>> feedback(@Query("timestamp") int timestamp, @Query("sign") String sign, @Body RequestBody body);
 }

@@ -382,8 +382,9 @@ public class AnswerActivity extends BaseActivity {
 
     private void startExamTimer() {
         ExaminationRulesModel rules = rules();
-        int minutes = rules != null && rules.exam_time > 0 ? rules.exam_time : (subjectType == 4 ? 30 : 45);
-        examTimer = new CountDownTimer(minutes * 60_000L, 1000) {
+        // exam_time is in seconds (2700 is 45 minutes)
+        int seconds = rules != null && rules.exam_time > 0 ? rules.exam_time : (subjectType == 4 ? 30 : 45) * 60;
+        examTimer = new CountDownTimer(seconds * 1000L, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 long s = millisUntilFinished / 1000;

@@ -543,7 +543,10 @@ public class ClassHourActivity extends BaseActivity{
     protected void onDestroy() {
         super.onDestroy();
         // Pairs with the register call in initViews. Without it, events would keep reaching a
-        // destroyed activity.
+        // destroyed activity. The RxBus subscription of initData ends the same way.
         EventBus.getDefault().unregister(this);
+        if (subscribe != null) {
+            subscribe.dispose();
+        }
     }
 }

@@ -97,9 +97,9 @@ public class OrderToPracticeActivity extends BaseActivity{
                 .rawQuery(
                         " SELECT * FROM cxt_question WHERE question_id NOT IN (SELECT  distinct q_id   FROM answer ) and subject_id= "
                                 + subjectType+" and licence_id="+ SharedPreferencesDB.getInstance(getApplicationContext()).getLicenceId()+ QuestionBankHelper.getLocalQuestionSql(mContext), null);
-        // wrong and collect are filtered by toptype_id only, not by licence.
-        errorCursor =db.rawQuery("select * from  wrong where  toptype_id="+subjectType, null);
-        collectCursor = db.rawQuery("select * from collect where   toptype_id="+subjectType, null);
+        // wrong and collect are filtered by subject and licence, as the wrong/collect lists count them.
+        errorCursor =db.rawQuery("select * from  wrong where  toptype_id="+subjectType+" and cartype="+ SharedPreferencesDB.getInstance(getApplicationContext()).getLicenceId(), null);
+        collectCursor = db.rawQuery("select * from collect where   toptype_id="+subjectType+" and cartype="+ SharedPreferencesDB.getInstance(getApplicationContext()).getLicenceId(), null);
 
         weizuoText.setText(cursor.getCount()+"");
         collectText.setText(collectCursor.getCount()+"");

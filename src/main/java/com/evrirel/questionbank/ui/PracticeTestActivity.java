@@ -525,7 +525,8 @@ public class PracticeTestActivity extends ExaminationRulesActivity {
                 } else {
                     if (examinationRulesModel != null) {
                         Log.i("info", "-------------模板"+examinationRulesModel.toString());
-                          if (cartype == 2|| cartype == 3|| cartype == 4)
+                          // a template without question ids (from the app or the defaults) draws by its counts
+                          if ((cartype == 2|| cartype == 3|| cartype == 4) && examinationRulesModel.question_ids != null)
                           {
                               // Joins the template's question ids with commas for the IN list, so
                               // {5, 7, 9} becomes "5,7,9".

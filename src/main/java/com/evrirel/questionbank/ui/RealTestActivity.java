@@ -107,7 +107,8 @@ public class RealTestActivity extends BaseActivity {
         // replace the list object instead.
         Configuration.questionList.clear();
         if (examinationRulesModel != null) {
-            if (licenceId == 2 || licenceId == 3 || licenceId == 4) {
+            // a template without question ids draws by its counts
+            if ((licenceId == 2 || licenceId == 3 || licenceId == 4) && examinationRulesModel.question_ids != null) {
                 // Joins the ids into a comma-separated list for the SQL IN clause. For example,
                 // ids {12, 7, 30} become "12,7,30".
                 for (int i = 0; i < examinationRulesModel.question_ids.length; i++) {
@@ -265,11 +266,14 @@ public class RealTestActivity extends BaseActivity {
     }
 
     /**
-     * Counts down 45 minutes in one-second ticks. timescl is in seconds, so 2700 × 1000 =
-     * 2,700,000 ms.
+     * Counts down the rule's exam_time in seconds (45 minutes when the rule has none) in one-second
+     * ticks.
      */
     public void timerStart() {
         //开始计时
+        if (examinationRulesModel != null && examinationRulesModel.exam_time > 0) {
+            timescl = examinationRulesModel.exam_time;
+        }
         timer = new CountDownTimer(timescl * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -853,5 +857,13 @@ public class RealTestActivity extends BaseActivity {
                 break;
         }
         return subName;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

@@ -147,13 +147,11 @@ public class VipActivity extends BaseActivity {
         Cursor cursor1 = db.rawQuery("select * from score where cartype=" + SharedPreferencesDB.getInstance(mContext).getLicenceId() + " and toptype_id=" + subjectType + " and practice_type=3 order by datase desc", null);
         if (cursor1 != null&&cursor1.moveToFirst()) {
             do {
-                // Without rules, scores under 90 are skipped and every other row is counted
-                // wherever it sits. With rules, counting stops at the first score under
-                // pass_score, so only the unbroken run of newest passes counts: scores 95, 92, 80,
-                // 99 give 2. The continue still runs moveToNext in the while condition.
+                // Counting stops at the first score under the pass mark (90 without rules), so
+                // only the unbroken run of newest passes counts: scores 95, 92, 80, 99 give 2.
                 if (examinationRulesModel==null){
                     if (cursor1.getInt(cursor1.getColumnIndex("scorenum")) < 90){
-                        continue;
+                        break;
                     }
                 }else if (!(cursor1.getInt(cursor1.getColumnIndex("scorenum")) >= examinationRulesModel.pass_score)){
                     break;

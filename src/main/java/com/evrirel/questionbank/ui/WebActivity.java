@@ -133,7 +133,7 @@ public class WebActivity extends BaseActivity {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
                 result.confirm();
-                return super.onJsConfirm(view, url, message, result);
+                return true;
             }
 
 

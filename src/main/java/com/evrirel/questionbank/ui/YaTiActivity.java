@@ -90,7 +90,8 @@ public class YaTiActivity extends ExaminationRulesActivity {
                 int singleNum=0;
                 int multiNum=0;
                 int justNum=0;
-                if(examinationRulesModel!=null){
+                // a template without question ids uses the default sets below
+                if(examinationRulesModel!=null && examinationRulesModel.question_ids!=null){
                     String ids="";
                     // Joins the ids with commas, e.g. {3,7,9} -> "3,7,9". An empty array leaves
                     // ids as "".

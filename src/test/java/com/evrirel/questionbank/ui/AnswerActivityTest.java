@@ -1,79 +1,163 @@
 package com.evrirel.questionbank.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.text.Html;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evrirel.questionbank.R;
+import com.evrirel.questionbank.TestDb;
 import com.evrirel.questionbank.db.Configuration;
 import com.evrirel.questionbank.db.DbManager;
+import com.evrirel.questionbank.helper.QuestionBankHelper;
 import com.evrirel.questionbank.model.QuestionModel;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnswerActivityTest {
 
-    private List<QuestionModel> subjectOneQuestions() {
+    @Before
+    public void setUp() throws Exception {
+        TestDb.fresh();
+        QuestionBankHelper.examinationRulesModelList = new ArrayList<>();
+    }
+
+    private static List<QuestionModel> subjectOneQuestions() {
         Cursor cursor = DbManager.getIntance(RuntimeEnvironment.getApplication()).getReadableDatabase()
                 .rawQuery("select * from cxt_question where subject_id=1 and licence_id=2 order by question_id", null);
         return DbManager.getData(RuntimeEnvironment.getApplication(), cursor);
     }
 
-    private AnswerActivity start(int type) {
+    private static AnswerActivity start(int type, int practiceTest) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnswerActivity.class);
         intent.putExtra("subjectType", 1);
         intent.putExtra("type", type);
-        ActivityController<AnswerActivity> controller = Robolectric.buildActivity(AnswerActivity.class, intent).setup();
+        intent.putExtra("practiceTest", practiceTest);
+        AnswerActivity activity = Robolectric.buildActivity(AnswerActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
-        return controller.get();
+        return activity;
     }
 
-    private RecyclerView options(AnswerActivity activity) {
-        // the page of the current question holds the option list
+    /** Taps option n (0 = A) of the question on screen. */
+    private static void tapOption(AnswerActivity activity, int n) {
         ViewPager pager = activity.findViewById(R.id.view_pager);
-        return pager.getChildAt(0).findViewById(R.id.list_view);
+        RecyclerView list = pager.getChildAt(0).findViewById(R.id.list_view);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(n).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static int count(String sql) {
+        Cursor cursor = DbManager.getIntance(RuntimeEnvironment.getApplication()).getReadableDatabase().rawQuery(sql, null);
+        int n = cursor.getCount();
+        cursor.close();
+        return n;
     }
 
     @Test
-    public void sequentialPracticeShowsQuestionAndCountsAnAnswer() {
+    public void sequentialPracticeShowsTheQuestionAndCountsAnAnswer() {
         Configuration.questionList = subjectOneQuestions();
         QuestionModel first = Configuration.questionList.get(0);
-        AnswerActivity activity = start(100);
+        AnswerActivity activity = start(100, 0);
 
-        TextView num = activity.findViewById(R.id.num_text);
-        assertEquals("1/" + Configuration.questionList.size(), num.getText().toString());
+        assertEquals("1/" + Configuration.questionList.size(), text(activity, R.id.num_text));
         ViewPager pager = activity.findViewById(R.id.view_pager);
         TextView title = pager.getChildAt(0).findViewById(R.id.title_text);
         assertTrue(title.getText().toString().contains(first.title));
 
-        // a true/false question: tap the right option
-        RecyclerView list = options(activity);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        int right = Integer.parseInt(first.answer) - 1;
-        list.findViewHolderForAdapterPosition(right).itemView.performClick();
+        tapOption(activity, Integer.parseInt(first.answer) - 1);
+
+        assertEquals("1", text(activity, R.id.right_num_text));
+        assertEquals("0", text(activity, R.id.wrong_num_text));
+        assertEquals(1, count("select * from answer2 where q_id=" + first.question_id + " and is_true=1"));
+    }
+
+    @Test
+    public void aWrongAnswerIsKeptInTheWrongListUntilClearAll() {
+        Configuration.questionList = subjectOneQuestions();
+        QuestionModel first = Configuration.questionList.get(0);
+        AnswerActivity activity = start(100, 0);
+        // the other option of the true/false question
+        tapOption(activity, Integer.parseInt(first.answer) == 1 ? 1 : 0);
+        activity.findViewById(R.id.collect_box).performClick();
+        assertEquals("1", text(activity, R.id.wrong_num_text));
+        assertEquals("已收藏", text(activity, R.id.collect_text));
+
+        Intent intent = new Intent(activity, CollectsAndErrorsActivity2.class);
+        intent.putExtra("position", 0);
+        intent.putExtra("subjectType", 1);
+        CollectsAndErrorsActivity2 list = Robolectric.buildActivity(CollectsAndErrorsActivity2.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        // today's wrong answers and all of them
+        assertEquals("共 1 题", text(list, R.id.today_num_text));
+        assertEquals("共 1 题", text(list, R.id.all_num_text));
+
+        list.findViewById(R.id.clear_text).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.sure_btn).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("共 0 题", text(list, R.id.all_num_text));
+        assertEquals(0, count("select * from wrong where toptype_id=1"));
+        // the collection stays
+        assertEquals(1, count("select * from collect where q_id=" + first.question_id));
+    }
+
+    @Test
+    public void mockExamHandInStoresTheScoreAndOpensTheScoreScreen() {
+        Configuration.questionList = Configuration.car(RuntimeEnvironment.getApplication(), 1, false);
+        int total = Configuration.questionList.size();
+        AnswerActivity activity = start(1111, 1);
+        assertEquals("模拟考试", text(activity, R.id.title_text));
+
+        QuestionModel first = Configuration.questionList.get(0);
+        tapOption(activity, Integer.parseInt(first.answer) - 1);
+        activity.findViewById(R.id.hand_in_text).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("成绩不合格", ((TextView) dialog.findViewById(R.id.title_text)).getText().toString());
+        assertEquals(String.valueOf(total - 1), ((TextView) dialog.findViewById(R.id.undone_text)).getText().toString());
+        dialog.findViewById(R.id.exit_btn).performClick();
         ShadowLooper.idleMainLooper();
 
-        assertEquals("1", ((TextView) activity.findViewById(R.id.right_num_text)).getText().toString());
-        assertEquals("0", ((TextView) activity.findViewById(R.id.wrong_num_text)).getText().toString());
-        Cursor saved = DbManager.getIntance(activity).getReadableDatabase()
-                .rawQuery("select * from answer2 where q_id=" + first.question_id + " and is_true=1", null);
-        assertEquals(1, saved.getCount());
-        saved.close();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals("com.evrirel.questionbank.ui.TextScoreActivity", next.getComponent().getClassName());
+        double score = Math.round(100.0 / total * 100) / 100.0;
+        assertEquals(score, next.getDoubleExtra("score", -1), 0.001);
+        Cursor row = DbManager.getIntance(activity).getReadableDatabase()
+                .rawQuery("select scorenum, answernum, is_pass, is_put, practice_type from score where toptype_id=1 and cartype=2", null);
+        assertTrue(row.moveToFirst());
+        assertEquals(Math.round(score), row.getInt(0));
+        assertEquals(1, row.getInt(1));
+        assertEquals(0, row.getInt(2));
+        assertEquals(1, row.getInt(3));
+        assertEquals(1, row.getInt(4));
+        row.close();
     }
 }

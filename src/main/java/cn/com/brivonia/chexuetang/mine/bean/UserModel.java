@@ -8,6 +8,7 @@ import cn.com.brivonia.chexuetang.util.PrefereStringUtil;
 import cn.com.brivonia.chexuetang.util.PreferenceUtils;
 
 import com.google.gson.Gson;
+import com.evrirel.questionbank.db.SharedPreferencesDB;
 import com.evrirel.questionbank.helper.QuestionUtils;
 
 import java.io.Serializable;
@@ -165,6 +166,13 @@ public class UserModel implements Serializable {
         Gson gson=new Gson();
         String userJson = gson.toJson(userModel);
         PreferenceUtils.setPrefString(context, PrefereStringUtil.userBean,userJson);
+        // the question bank keeps its own copy of the user and licence (cleanUserInfo clears it)
+        String userid = userModel.getUserid();
+        QuestionUtils.setUserId(context, userid == null || userid.isEmpty() ? 0 : Integer.parseInt(userid), userModel.getToken(),
+                userModel.getPhone(), userModel.getIdcard(), true, userModel.getReal_name(), userModel.getAvatar());
+        QuestionUtils.ChangeLicende(context, userModel.getProvince_id(), userModel.getCity_id(), 1, userModel.getLicence_id(),
+                userModel.getJiaxiao_id(), true);
+        SharedPreferencesDB.getInstance(context).setLicenceType(userModel.getLicence_title());
     }
 
     public String getQr_code() {
