@@ -585,6 +585,7 @@ public class QuestionFragment extends Fragment {
                         Intent intent = new Intent();
                         Bundle bundle = new Bundle();
                         bundle.putInt("type_id", 223);
+                        bundle.putInt("vip_lic_id", 223);
                         intent.setClass(getActivity(), KeMuErPayActivity.class);
                         intent.putExtras(bundle);
                         startActivity(intent);
