@@ -168,7 +168,7 @@ class SubjectViewModel : BaseViewModel(){
     fun countQuestion(subject: Int) {
         launchTryBlock {
             questionCount.value = launchIO {
-                QuestionDatabase.getDatabase(AppContext.getApplication()).getQuestionDao().countDone(subject)
+                QuestionDatabase.getDatabase(AppContext.getApplication()).getQuestionDao().countTotal(subject)
             }
         }
     }
