@@ -47,9 +47,11 @@ public final class ImageCapture extends UseCase {
         });
     }
 
+    /**
+     * The receiver owns the image and closes it when done.
+     */
     public abstract static class OnImageCapturedCallback {
         public void onCaptureSuccess(ImageProxy image) {
-            image.close();
         }
 
         public void onError(ImageCaptureException exception) {

@@ -46,7 +46,6 @@ import cn.com.brivonia.chexuetang.event.MessageEvent;
 import cn.com.brivonia.chexuetang.event.VerifyEvent;
 import cn.com.brivonia.chexuetang.event.VideoStatusEvent;
 import cn.com.brivonia.chexuetang.main.bean.RuleModel;
-import cn.com.brivonia.chexuetang.manager.MyApplication;
 import cn.com.brivonia.chexuetang.manager.UIManager;
 import cn.com.brivonia.chexuetang.mine.bean.UserModel;
 import cn.com.brivonia.chexuetang.mine.bean.VerifyWhereUtil;
@@ -257,7 +256,7 @@ public class StudyPlayerActivity extends BaseActivity2<PlayerPresenter> implemen
         player.setOnInfoListener(this);
         player.setOnBufferingUpdateListener(this);
         player.setOnErrorListener(this);
-        player.setDRMServerPort(MyApplication.getDrmServerPort());
+        player.setDRMServerPort(com.evrirel.questionbank.db.Configuration.getDrmServerPort());
         surfaceHolder = playerSurfaceView.getHolder();
         surfaceHolder.addCallback(this);
     }
@@ -654,16 +653,16 @@ public class StudyPlayerActivity extends BaseActivity2<PlayerPresenter> implemen
                     @Override
                     public void onLivenessSuccess(byte[] actionByte1, String actionType1, byte[] actionByte2, String actionType2, byte[] bestImg) {
                         if (actionByte1 == null || TextUtils.isEmpty(actionType1) || actionByte2 == null || TextUtils.isEmpty(actionType2)) {
-                            bulider.setFaceResult(MyApplication.getInstance(), 6, 0, "", "");
+                            bulider.setFaceResult(getApplicationContext(), 6, 0, "", "");
                         } else {
-                            bulider.setFaceResult(MyApplication.getInstance(), 5, 0, "", "");
+                            bulider.setFaceResult(getApplicationContext(), 5, 0, "", "");
                         }
                     }
 
                     @Override
                     public void onLivenessFail(int code) {
                         Log.e("---onLivenessFail", "startLiveFront--onLivenessFail: errorCode: " + code);
-                        bulider.setFaceResult(MyApplication.getInstance(), 6, 0, "", "");
+                        bulider.setFaceResult(getApplicationContext(), 6, 0, "", "");
                     }
 
                     @Override
@@ -856,7 +855,7 @@ public class StudyPlayerActivity extends BaseActivity2<PlayerPresenter> implemen
         if (surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid()) {
             player.setDisplay(surfaceHolder);
         }
-        MyApplication.getDRMServer().reset();
+        com.evrirel.questionbank.db.Configuration.getDRMServer().reset();
         player.prepareAsync();
     }
 
@@ -1011,23 +1010,19 @@ public class StudyPlayerActivity extends BaseActivity2<PlayerPresenter> implemen
             @Override
             public void onItemClick(int position) {
                 isChangeDefinit = true;
-                try {
-                    currentDefinition = position;
-                    int definition = definitionMap.get(definitionArray[position]);
-                    definitionBtn.setText(definitionArray[position]);
-                    if (isPrepared) {
-                        watchPoint = player.getCurrentPosition() / 1000;
-                        isPlaying = player.isPlaying();
-                    }
-                    isPrepared = false;
-                    bufferProgressBar.setVisibility(View.VISIBLE);
-                    player.reset();
-                    MyApplication.getDRMServer().reset();
-                    player.setDisplay(surfaceHolder);
-                    player.setDefinition(getApplicationContext(), definition);
-                } catch (IOException e) {
-                    Log.e("player error", e.getMessage());
+                currentDefinition = position;
+                int definition = definitionMap.get(definitionArray[position]);
+                definitionBtn.setText(definitionArray[position]);
+                if (isPrepared) {
+                    watchPoint = player.getCurrentPosition() / 1000;
+                    isPlaying = player.isPlaying();
                 }
+                isPrepared = false;
+                bufferProgressBar.setVisibility(View.VISIBLE);
+                player.reset();
+                com.evrirel.questionbank.db.Configuration.getDRMServer().reset();
+                player.setDisplay(surfaceHolder);
+                player.setDefinition(getApplicationContext(), definition);
             }
         });
     }
@@ -1125,7 +1120,7 @@ public class StudyPlayerActivity extends BaseActivity2<PlayerPresenter> implemen
         super.onDestroy();
         player.reset();
         player.release();
-        MyApplication.getDRMServer().disconnectCurrentStream();
+        com.evrirel.questionbank.db.Configuration.getDRMServer().disconnectCurrentStream();
         EventBus.getDefault().post(new MessageEvent(5));//刷新视频列表
     }
 
