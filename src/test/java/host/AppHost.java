@@ -1,0 +1,413 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.SPUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.BackendServer;
+
+/**
+ * The host's part of running the app under Robolectric: it starts the stand-in backend on
+ * localhost and points the app at it (blankj SPUtils key "key_server_url"), launches an activity
+ * as Android would, starts each activity the app asks for, closes the ones that finish, and reads
+ * the screen (texts and a PNG of the top activity with its dialogs). Taps are given by view id name.
+ */
+public class AppHost {
+
+    private static BackendServer server;
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Starts the backend once per JVM and stores its address where the app reads it. */
+    public static synchronized String startServer() throws IOException {
+        if (server == null) {
+            server = new BackendServer();
+            server.start(0);
+        }
+        SPUtils.getInstance().put("key_server_url", server.baseUrl());
+        return server.baseUrl();
+    }
+
+    public static BackendServer server() {
+        return server;
+    }
+
+    /** The activity the manifest names for MAIN/LAUNCHER. */
+    public Intent launcherIntent() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo ri = app.getPackageManager().resolveActivity(main, 0);
+        if (ri == null || ri.activityInfo == null) {
+            throw new IllegalStateException("no launcher activity in the manifest");
+        }
+        return main.setComponent(new ComponentName(app.getPackageName(), ri.activityInfo.name))
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+
+    /** Launches the activity the intent names and lets the app run until it is idle. */
+    public Activity launch(Intent intent) {
+        open(intent);
+        settle(3000);
+        return top();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) {
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+            if (ri == null) {
+                System.out.println("[host] nothing handles " + intent);
+                return;
+            }
+            cn = new ComponentName(app.getPackageName(), ri.activityInfo.name);
+            intent.setComponent(cn);
+        }
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(cn.getClassName());
+        } catch (ClassNotFoundException e) {
+            System.out.println("[host] activity class not in the build: " + cn.getClassName());
+            return;
+        }
+        Activity current = top();
+        if (current != null) {
+            controllerOf(current).pause();
+        }
+        System.out.println("[host] start " + cls.getSimpleName() + extrasText(intent));
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        stack.add(c);
+        c.setup();
+        if (current != null && !current.isFinishing()) {
+            controllerOf(current).stop();
+        }
+    }
+
+    private static String extrasText(Intent intent) {
+        StringBuilder sb = new StringBuilder();
+        if (intent.getData() != null) {
+            sb.append(" data=").append(intent.getData());
+        }
+        if (intent.getExtras() != null) {
+            for (String k : intent.getExtras().keySet()) {
+                sb.append(' ').append(k).append('=').append(intent.getExtras().get(k));
+            }
+        }
+        return sb.toString();
+    }
+
+    /**
+     * Runs the main looper for up to maxMillis (network answers come from other threads), starts
+     * the activities the app asked for and destroys the finished ones, until nothing is left to do.
+     */
+    public void settle(long maxMillis) {
+        long end = System.currentTimeMillis() + maxMillis;
+        int quiet = 0;
+        while (System.currentTimeMillis() < end && quiet < 6) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                open(next);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> c = stack.get(i);
+                Activity a = c.get();
+                if (a.isFinishing() && !a.isDestroyed()) {
+                    boolean wasTop = a == top();
+                    stack.remove(i);
+                    c.pause().stop().destroy();
+                    if (wasTop && top() != null) {
+                        controllerOf(top()).restart().start().resume();
+                    }
+                    changed = true;
+                } else if (a.isDestroyed()) {
+                    stack.remove(i);
+                }
+            }
+            quiet = changed ? 0 : quiet + 1;
+            if (!changed) {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return;
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public Activity top() {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    public ActivityController<? extends Activity> controllerOf(Activity a) {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get() == a) {
+                return c;
+            }
+        }
+        throw new IllegalStateException("not hosted: " + a);
+    }
+
+    /** The windows on screen, bottom first: the top activity, then its dialogs. */
+    public List<View> windows() {
+        List<View> out = new ArrayList<>();
+        Activity top = top();
+        if (top == null) {
+            return out;
+        }
+        out.add(top.getWindow().getDecorView());
+        Object wmg = ReflectionHelpers.callStaticMethod(
+                ReflectionHelpers.loadClass(getClass().getClassLoader(), "android.view.WindowManagerGlobal"), "getInstance");
+        List<View> views = ReflectionHelpers.getField(wmg, "mViews");
+        for (View v : new ArrayList<>(views)) {
+            if (v != top.getWindow().getDecorView() && activityOf(v.getContext()) == top
+                    && v.isAttachedToWindow() && v.getVisibility() == View.VISIBLE) {
+                out.add(v);
+            }
+        }
+        return out;
+    }
+
+    private static Activity activityOf(Context c) {
+        while (c instanceof ContextWrapper) {
+            if (c instanceof Activity) {
+                return (Activity) c;
+            }
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return null;
+    }
+
+    /** The texts now on screen, one line each, as "[id] text"; dialogs follow their activity. */
+    public List<String> texts() {
+        List<String> lines = new ArrayList<>();
+        for (View w : windows()) {
+            collect(w, lines);
+        }
+        return lines;
+    }
+
+    private void collect(View v, List<String> lines) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView) {
+            TextView tv = (TextView) v;
+            CharSequence t = tv.getText();
+            if ((t == null || t.length() == 0) && v instanceof EditText && tv.getHint() != null) {
+                t = "(" + tv.getHint() + ")";
+            }
+            if (t != null && t.length() > 0) {
+                lines.add("[" + idName(v) + "] " + t.toString().replace('\n', ' '));
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), lines);
+            }
+        }
+    }
+
+    private String idName(View v) {
+        if (v.getId() == View.NO_ID) {
+            return "";
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return "#" + v.getId();
+        }
+    }
+
+    /** Prints the screen: the activity's name and the texts on it. */
+    public void print(String label) {
+        Activity top = top();
+        System.out.println("===== " + label + ": " + (top == null ? "(no activity)" : top.getClass().getName()));
+        for (String line : texts()) {
+            System.out.println("  " + line);
+        }
+    }
+
+    /** Draws the top activity and, over it, each of its dialogs (centred, behind a dim), as PNG. */
+    public File savePng(File file) throws IOException {
+        Activity top = top();
+        if (top == null) {
+            return null;
+        }
+        View decor = top.getWindow().getDecorView();
+        int w = decor.getWidth() > 0 ? decor.getWidth() : app.getResources().getDisplayMetrics().widthPixels;
+        int h = decor.getHeight() > 0 ? decor.getHeight() : app.getResources().getDisplayMetrics().heightPixels;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        layoutIfNeeded(decor, w, h);
+        decor.draw(canvas);
+        List<View> ws = windows();
+        for (int i = 1; i < ws.size(); i++) {
+            View d = ws.get(i);
+            layoutIfNeeded(d, w, h);
+            canvas.drawColor(0x80000000);
+            canvas.save();
+            canvas.translate((w - d.getWidth()) / 2f, (h - d.getHeight()) / 2f);
+            d.draw(canvas);
+            canvas.restore();
+        }
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("[host] screen saved to " + file.getPath());
+        return file;
+    }
+
+    private static void layoutIfNeeded(View v, int w, int h) {
+        if (v.getWidth() == 0 || v.getHeight() == 0) {
+            v.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.AT_MOST),
+                    View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+            v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+        }
+    }
+
+    /**
+     * Finds a shown view by id name (dialogs first) or, given "text:label", the shown view whose
+     * text is label.
+     */
+    public View find(String target) {
+        List<View> ws = windows();
+        for (int i = ws.size() - 1; i >= 0; i--) {
+            View found;
+            if (target.startsWith("text:")) {
+                found = findText(ws.get(i), target.substring(5));
+            } else {
+                int id = app.getResources().getIdentifier(target, "id", app.getPackageName());
+                found = id == 0 ? null : findShownById(ws.get(i), id);
+            }
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View findShownById(View v, int id) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findShownById(g.getChildAt(i), id);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findText(g.getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Taps a view as a finger would: the view itself if it takes clicks, else the nearest
+     * ancestor that does, or the list/grid row that holds it. Then lets the app run.
+     */
+    public boolean tap(String target) {
+        View v = find(target);
+        if (v == null) {
+            System.out.println("[host] tap " + target + ": not on screen");
+            return false;
+        }
+        System.out.println("[host] tap " + target);
+        View cur = v;
+        while (true) {
+            ViewParent p = cur.getParent();
+            if (cur.isClickable() || cur.hasOnClickListeners()) {
+                cur.performClick();
+                break;
+            }
+            if (p instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p;
+                int pos = list.getPositionForView(cur);
+                list.performItemClick(cur, pos, list.getItemIdAtPosition(pos));
+                break;
+            }
+            if (!(p instanceof View)) {
+                v.performClick();
+                break;
+            }
+            cur = (View) p;
+        }
+        settle(3000);
+        return true;
+    }
+
+    /** Presses back on the top activity. */
+    public void back() {
+        Activity top = top();
+        if (top != null) {
+            top.onBackPressed();
+            settle(3000);
+        }
+    }
+}
