@@ -112,7 +112,7 @@ public class TestActivity extends BaseActivity2 {
     }
 
     @AfterViews
-    void initViews() {
+    protected void initViews() {
         // Assigned before any listener is attached. The listeners and click handlers read this
         // field when they fire.
         context = this;
@@ -120,13 +120,13 @@ public class TestActivity extends BaseActivity2 {
         // Preselects the button that matches the current URL. This runs before the group listener
         // is attached, so it does not call ApiRetrofit.setServerUrl. A URL that matches none of
         // the four leaves every button unchecked, while et_server still shows it.
-        if ("https://api.drivingapp.example/".equals(ApiRetrofit.BASE_SERVER_URL)) {
+        if (ApiRetrofit.BASE_URL_OFFICIAL.equals(ApiRetrofit.BASE_SERVER_URL)) {
             rb_official.setChecked(true);
-        } else if ("http://203.0.113.142:89/".equals(ApiRetrofit.BASE_SERVER_URL)) {
+        } else if (ApiRetrofit.BASE_URL_INNER_TEST.equals(ApiRetrofit.BASE_SERVER_URL)) {
             rb_inner_test.setChecked(true);
-        } else if ("https://pre-api.drivingapp.example:1443/".equals(ApiRetrofit.BASE_SERVER_URL)) {
+        } else if (ApiRetrofit.BASE_URL_OUTER_TEST.equals(ApiRetrofit.BASE_SERVER_URL)) {
             rb_outer_test.setChecked(true);
-        } else if ("https://admin.drivingapp.example/".equals(ApiRetrofit.BASE_SERVER_URL)) {
+        } else if (ApiRetrofit.BASE_URL_MOCK.equals(ApiRetrofit.BASE_SERVER_URL)) {
             rb_mock.setChecked(true);
         }
         // The field only displays the URL; changing it goes through the radio buttons.
@@ -137,16 +137,16 @@ public class TestActivity extends BaseActivity2 {
                 String url = "";
                 switch (checkedId) {
                     case R.id.rb_official:
-                        url = "https://api.drivingapp.example/";
+                        url = ApiRetrofit.BASE_URL_OFFICIAL;
                         break;
                     case R.id.rb_inner_test:
-                        url = "http://203.0.113.142:89/";
+                        url = ApiRetrofit.BASE_URL_INNER_TEST;
                         break;
                     case R.id.rb_outer_test:
-                        url = "https://pre-api.drivingapp.example:1443/";
+                        url = ApiRetrofit.BASE_URL_OUTER_TEST;
                         break;
                     case R.id.rb_mock:
-                        url = "https://admin.drivingapp.example/";
+                        url = ApiRetrofit.BASE_URL_MOCK;
                         break;
                 }
                 et_server.setText(url);

@@ -24,6 +24,8 @@ import cn.com.brivonia.chexuetang.util.PrefereStringUtil;
 import cn.com.brivonia.chexuetang.util.PreferenceUtils;
 import cn.com.brivonia.chexuetang.util.SDKinitUtil;
 
+import cn.sylalix.cxtsdk.SDKManager;
+
 import com.blankj.utilcode.util.Utils;
 import com.bokecc.sdk.mobile.drm.DRMServer;
 import com.evrirel.questionbank.net.OkHttpFactory;
@@ -73,6 +75,7 @@ public class MyApplication extends Application {
         // Runs first, before anything can create a WebView in this process.
         fixWebViewDataDirectoryBug();
         Utils.init(this);
+        SDKManager.INSTANCE.init(this);
         if (Build.VERSION.SDK_INT >= 24) {
             // An empty VM policy replaces any VM checks set before it, so none are active.
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();

@@ -511,9 +511,9 @@ public class MainActivity extends BaseActivity2<MainPresenter> implements View.O
         }
         // score_type 3 from the question bank is sent as 2, and every other value is sent as 1.
         if (score_type == 3) {//当前是模拟考试
-            map.put(" score_type", "2");
+            map.put("score_type", "2");
         } else {
-            map.put(" score_type", "1");
+            map.put("score_type", "1");
         }
         presenter.subExamResult(GetRequestBodyUtil.getBody(map), GetMapParams.getHeaderMap(map, context));
     }
@@ -611,12 +611,15 @@ public class MainActivity extends BaseActivity2<MainPresenter> implements View.O
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProgressChange(ProgressChangeEvent event) {
         if (event != null) {
+            if (dialog == null) {
+                downLoadApk(true);
+            }
             text_progress.setText(event.current / 1024 / 1024 + "MB" + "/" + event.total / 1024 / 1024 + "MB");
             // This is a percentage computed in double before truncation. For example, 5,242,880 of
             // 10,485,760 bytes gives 50.
             progressBar.setProgress((int) ((double) event.current / (double) event.total * 100));
-            // The dialog is dismissed only on a completed, non-empty download. This relies on
-            // downLoadApk having created the dialog, progressBar and text_progress.
+            // The dialog is dismissed only on a completed, non-empty download. The first progress
+            // event builds it through downLoadApk.
             if (event.current == event.total && event.current != 0 && event.total != 0) {
                 dialog.dismiss();
             }
@@ -1454,7 +1457,7 @@ public class MainActivity extends BaseActivity2<MainPresenter> implements View.O
         if (event != null) {
             String message = event.action;
             String addressString = event.result;
-            if (message.equals("user.changeAddress")) {
+            if ("user.changeAddress".equals(message)) {
                 // The result is expected to hold at least three '&'-separated fields: city name,
                 // province id, then city id. The two ids must be numeric when they are not empty,
                 // or parseInt throws.

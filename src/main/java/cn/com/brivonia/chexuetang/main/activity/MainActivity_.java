@@ -33,7 +33,7 @@ public final class MainActivity_ extends MainActivity
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
-        setContentView(R.layout.activity_main);
+        setContentView(R.layout.activity_bottom_tab);
     }
 
     @Override
@@ -94,7 +94,8 @@ public final class MainActivity_ extends MainActivity
         ll_tab3 = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_tab3));
         ll_tab4 = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_tab4));
         ll_tab5 = ((LinearLayout) hasViews.internalFindViewById(R.id.ll_tab5));
-        myLineView = ((BottomOutNavigation) hasViews.internalFindViewById(R.id.myLineView));
+        myLineView = ((BottomOutNavigation) hasViews.internalFindViewById(R.id.my_line_View));
+        onCreate();
         initViews();
     }
 
