@@ -21,10 +21,19 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,6 +53,7 @@ import server.BackendServer;
 public class AppHost {
 
     private static BackendServer server;
+    private static JsonObject serverData;
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
@@ -51,7 +61,10 @@ public class AppHost {
     /** Starts the backend once per JVM and stores its address where the app reads it. */
     public static synchronized String startServer() throws IOException {
         if (server == null) {
-            server = new BackendServer();
+            String file = System.getProperty("server.data", "stubs/server/data.json");
+            serverData = JsonParser.parseString(
+                    new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8)).getAsJsonObject();
+            server = new BackendServer(serverData);
             server.start(0);
         }
         SPUtils.getInstance().put("key_server_url", server.baseUrl());
@@ -60,6 +73,30 @@ public class AppHost {
 
     public static BackendServer server() {
         return server;
+    }
+
+    /** Logs a user in at the backend (as the app's log-in screen would) and returns the user. */
+    public static JsonObject login(String loginname, String password) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "v3/user/login").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        JsonObject body = new JsonObject();
+        body.addProperty("loginname", loginname);
+        body.addProperty("password", password);
+        body.addProperty("type", "1");
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            JsonObject answer = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            return answer.getAsJsonObject("data");
+        }
+    }
+
+    /** The data the backend serves; a test may change a part of it and put it back. */
+    public static JsonObject serverData() {
+        return serverData;
     }
 
     /** The activity the manifest names for MAIN/LAUNCHER. */
@@ -130,9 +167,11 @@ public class AppHost {
      * the activities the app asked for and destroys the finished ones, until nothing is left to do.
      */
     public void settle(long maxMillis) {
-        long end = System.currentTimeMillis() + maxMillis;
+        // Counted in real sleeps: the app's clock (System.currentTimeMillis) is Robolectric's and
+        // stands still while the looper is paused.
+        long rounds = Math.max(1, maxMillis / 50);
         int quiet = 0;
-        while (System.currentTimeMillis() < end && quiet < 6) {
+        for (long r = 0; r < rounds && quiet < 30; r++) {
             shadowOf(Looper.getMainLooper()).idle();
             boolean changed = false;
             Intent next;
@@ -148,7 +187,7 @@ public class AppHost {
                     stack.remove(i);
                     c.pause().stop().destroy();
                     if (wasTop && top() != null) {
-                        controllerOf(top()).restart().start().resume();
+                        controllerOf(top()).restart().resume();
                     }
                     changed = true;
                 } else if (a.isDestroyed()) {
