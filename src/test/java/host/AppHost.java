@@ -20,6 +20,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -418,7 +420,9 @@ public class AppHost {
             return false;
         }
         System.out.println("[host] tap " + target);
-        View cur = v;
+        // a finger on the middle of the view hits the deepest view there that takes clicks
+        View hit = hit(v, v.getWidth() / 2f, v.getHeight() / 2f);
+        View cur = hit != null ? hit : v;
         while (true) {
             ViewParent p = cur.getParent();
             if (cur.isClickable() || cur.hasOnClickListeners()) {
@@ -438,6 +442,38 @@ public class AppHost {
             cur = (View) p;
         }
         settle(3000);
+        return true;
+    }
+
+    private static View hit(View v, float x, float y) {
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View c = g.getChildAt(i);
+                float cx = x + g.getScrollX() - c.getLeft();
+                float cy = y + g.getScrollY() - c.getTop();
+                if (c.getVisibility() == View.VISIBLE && cx >= 0 && cy >= 0 && cx < c.getWidth() && cy < c.getHeight()) {
+                    View h = hit(c, cx, cy);
+                    if (h != null) {
+                        return h;
+                    }
+                }
+            }
+        }
+        return v.isClickable() || v.hasOnClickListeners() ? v : null;
+    }
+
+    /** Swipes a ViewPager (by id name) one page on, as a finger would. */
+    public boolean swipe(String target) {
+        View v = find(target);
+        if (!(v instanceof ViewPager)) {
+            System.out.println("[host] swipe " + target + ": no pager on screen");
+            return false;
+        }
+        System.out.println("[host] swipe " + target);
+        ViewPager pager = (ViewPager) v;
+        pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+        settle(1000);
         return true;
     }
 

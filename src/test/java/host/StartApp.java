@@ -62,6 +62,8 @@ public class StartApp {
             step++;
             if ("back".equals(tap.trim())) {
                 host.back();
+            } else if (tap.trim().startsWith("swipe:")) {
+                host.swipe(tap.trim().substring(6));
             } else {
                 host.tap(tap.trim());
             }
