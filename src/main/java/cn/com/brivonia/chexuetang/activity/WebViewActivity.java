@@ -13,11 +13,12 @@ import cn.com.brivonia.chexuetang.base.BaseActivity2;
 import cn.com.brivonia.chexuetang.base.BasePresenter;
 
 /**
- * Shows a web page: extras "title" (bar text) and "url". Started through WebViewActivity_.
+ * Web page screen: shows the extra "url" under the title "title". Start WebViewActivity_, which
+ * binds the views and calls initViews.
  */
 public class WebViewActivity extends BaseActivity2 implements View.OnClickListener {
-    WebView web_bill;
     ImageView title_img_back;
+    WebView web_bill;
     TextView title_bar_name;
 
     protected void initViews() {
@@ -33,12 +34,21 @@ public class WebViewActivity extends BaseActivity2 implements View.OnClickListen
         settings.setDomStorageEnabled(true);
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
-        settings.setAllowFileAccess(true);
+        // Links open inside this page, not in a browser.
         web_bill.setWebViewClient(new WebViewClient());
         if (url != null) {
             web_bill.loadUrl(url);
         }
         title_img_back.setOnClickListener(this);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (web_bill != null && web_bill.canGoBack()) {
+            web_bill.goBack();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     @Override
@@ -48,14 +58,8 @@ public class WebViewActivity extends BaseActivity2 implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.title_img_back:
-                if (web_bill.canGoBack()) {
-                    web_bill.goBack();
-                } else {
-                    finish();
-                }
-                break;
+        if (view.getId() == R.id.title_img_back) {
+            finish();
         }
     }
 }

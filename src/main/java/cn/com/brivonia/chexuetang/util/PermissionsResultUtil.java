@@ -10,34 +10,31 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Runtime permissions the camera screens need (camera and storage).
+ * The permissions the face check and photo screens need (camera, storage).
  */
 public class PermissionsResultUtil {
-
-    private static final String[] PERMISSIONS = new String[]{
+    private static final String[] NEEDED = {
             Manifest.permission.CAMERA,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE
     };
 
     /**
-     * The permissions still to request, or null when all are held.
+     * The needed permissions not granted yet, for the caller to request; null when all are held.
      */
     public static String[] checkAndRequestPermission(Context context) {
-        List<String> lackedPermission = new ArrayList<>();
-        for (String permission : PERMISSIONS) {
+        List<String> missing = new ArrayList<>();
+        for (String permission : NEEDED) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
-                lackedPermission.add(permission);
+                missing.add(permission);
             }
         }
-        if (lackedPermission.isEmpty()) {
-            return null;
-        }
-        return lackedPermission.toArray(new String[0]);
+        return missing.isEmpty() ? null : missing.toArray(new String[0]);
     }
 
     public static boolean hasAllPermissionsGranted(int[] grantResults) {
-        for (int grantResult : grantResults) {
-            if (grantResult == PackageManager.PERMISSION_DENIED) {
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }

@@ -7,27 +7,25 @@ import android.widget.LinearLayout;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * Tab strip helper.
+ * Tab spacing.
  */
 public class TabLayoutUtil {
 
     /**
-     * Gives every tab of the strip a horizontal margin of marginDp on each side, so the tabs and
-     * their indicators keep apart.
+     * Puts a margin of marginDp on both sides of every tab.
      */
-    public static void setTabWidth(TabLayout tabLayout, int marginDp) {
-        ViewGroup tabStrip = (ViewGroup) tabLayout.getChildAt(0);
-        if (tabStrip == null) {
-            return;
-        }
-        int margin = DensityUtils.dip2px(tabLayout.getContext(), marginDp);
-        for (int i = 0; i < tabStrip.getChildCount(); i++) {
-            View tabView = tabStrip.getChildAt(i);
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tabView.getLayoutParams();
-            params.leftMargin = margin;
-            params.rightMargin = margin;
-            tabView.setLayoutParams(params);
-        }
-        tabStrip.invalidate();
+    public static void setTabWidth(final TabLayout tabLayout, final int marginDp) {
+        tabLayout.post(() -> {
+            ViewGroup strip = (ViewGroup) tabLayout.getChildAt(0);
+            int margin = DensityUtils.dip2px(tabLayout.getContext(), marginDp);
+            for (int i = 0; i < strip.getChildCount(); i++) {
+                View tab = strip.getChildAt(i);
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) tab.getLayoutParams();
+                params.leftMargin = margin;
+                params.rightMargin = margin;
+                tab.setLayoutParams(params);
+            }
+            strip.invalidate();
+        });
     }
 }

@@ -3,14 +3,13 @@ package cn.com.brivonia.chexuetang.util;
 import java.util.Calendar;
 
 /**
- * Clock-time checks.
+ * Time-of-day checks.
  */
 public class TimeFormatUtil {
 
     /**
-     * Whether the current time of day lies between from and to ("HH:mm", both ends included). A
-     * window whose end is before its start runs over midnight. An unreadable bound gives true, so
-     * a bad setting does not lock anyone out.
+     * Whether now lies between from and to ("HH:mm", both included). A window that passes midnight
+     * (from later than to) is taken as running into the next day.
      */
     public static boolean isBetweenTime(String from, String to) {
         Calendar now = Calendar.getInstance();
@@ -20,24 +19,14 @@ public class TimeFormatUtil {
     static boolean isBetweenTime(String from, String to, int minuteOfDay) {
         int start = toMinutes(from);
         int end = toMinutes(to);
-        if (start < 0 || end < 0) {
-            return true;
-        }
         if (start <= end) {
             return minuteOfDay >= start && minuteOfDay <= end;
         }
         return minuteOfDay >= start || minuteOfDay <= end;
     }
 
-    private static int toMinutes(String time) {
-        if (time == null) {
-            return -1;
-        }
-        String[] parts = time.trim().split(":");
-        try {
-            return Integer.parseInt(parts[0].trim()) * 60 + (parts.length > 1 ? Integer.parseInt(parts[1].trim()) : 0);
-        } catch (NumberFormatException e) {
-            return -1;
-        }
+    private static int toMinutes(String hhmm) {
+        String[] parts = hhmm.trim().split(":");
+        return Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1]);
     }
 }
