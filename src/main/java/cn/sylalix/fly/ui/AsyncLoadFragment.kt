@@ -53,7 +53,7 @@ abstract class AsyncLoadFragment<T : BaseBean, VM : SingleDataViewModel<T>> :
 
     private fun loadData() {
         statusLayout.showLoading()
-        viewModel.load()
+        viewModel.startLoad()
     }
 
     override fun onDestroyView() {

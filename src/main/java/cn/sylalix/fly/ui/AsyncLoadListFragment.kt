@@ -49,7 +49,7 @@ abstract class AsyncLoadListFragment<T : PagingBean, VM : PagingViewModel<T>> :
 
     override fun observeHttpError() {
         super.observeHttpError()
-        viewModel.state.observe(this, Observer {
+        viewModel.loadState.observe(this, Observer {
             statusLayout.showContent()
         })
     }
@@ -83,8 +83,8 @@ abstract class AsyncLoadListFragment<T : PagingBean, VM : PagingViewModel<T>> :
      */
     private fun loadFirstPage() {
         adapter.submitList(null)
-        viewModel.setPage(1)
-        viewModel.getList().observe(this, Observer {
+        viewModel.page = 1
+        viewModel.getPagedList().observe(this, Observer {
             adapter.submitList(it)
             stopRefreshing()
         })
@@ -94,7 +94,7 @@ abstract class AsyncLoadListFragment<T : PagingBean, VM : PagingViewModel<T>> :
      * 观察列表
      */
     private fun observeList() {
-        viewModel.getList().observe(this, Observer {
+        viewModel.getPagedList().observe(this, Observer {
             adapter.submitList(it)
             stopRefreshing()
         })

@@ -6,11 +6,16 @@ import android.view.ViewGroup
 
 import androidx.paging.PagedListAdapter
 import androidx.recyclerview.widget.AsyncDifferConfig
+import androidx.recyclerview.widget.DiffUtil
 
 import cn.sylalix.fly.bean.BaseBean
 
 abstract class BaseAdapter<T : BaseBean> protected constructor() :
-    PagedListAdapter<T, BaseViewHolder>(null as AsyncDifferConfig<T>?) {
+    PagedListAdapter<T, BaseViewHolder>(AsyncDifferConfig.Builder<T>(object : DiffUtil.ItemCallback<T>() {
+        override fun areItemsTheSame(oldItem: T, newItem: T) = oldItem == newItem
+
+        override fun areContentsTheSame(oldItem: T, newItem: T) = oldItem == newItem
+    }).build()) {
     private var inflater: LayoutInflater? = null
     abstract fun bindItem(holder: BaseViewHolder, item: T?)
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {

@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide
 class CreditGuideFragment : PayFragment() {
     private var vipSource = ""
 
-    companion object
+    companion object {}
 
     override fun getLayoutId() = R.layout.fly__f_credit_guide
 
