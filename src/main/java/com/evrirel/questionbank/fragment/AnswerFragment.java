@@ -255,8 +255,10 @@ public class AnswerFragment extends BaseFragment {
         videoStateBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Video explanations open for VIP users, or while the explain count is at most 3.
-                if (SharedPreferencesDB.getInstance(getActivity()).getNewIsExamVip(subjectType) || SharedPreferencesDB.getInstance(getActivity()).getVideoExplainCount() <= 3) {
+                // Video explanations open for VIP users, for a question already watched as a trial,
+                // or while fewer than 3 trials are used.
+                if (SharedPreferencesDB.getInstance(getActivity()).getNewIsExamVip(subjectType) || SharedPreferencesDB.getInstance(getActivity()).getVideoExplainCount() < 3
+                        || Configuration.videoExplainIds.contains(Configuration.questionList.get(current).question_id)) {
                     Intent intent = new Intent(getActivity(), TXVideoPlayerActivity2.class);
                     Bundle bundle = new Bundle();
                     bundle.putInt("appid", Configuration.questionList.get(current).appid);
@@ -360,6 +362,7 @@ public class AnswerFragment extends BaseFragment {
                     public void positive() {
                         Intent intent = new Intent(getActivity(), PayInfoActivity.class);
                         intent.putExtra("type", 3);
+                        intent.putExtra("subjectType", subjectType);
                         startActivity(intent);
                     }
                 });
@@ -414,7 +417,8 @@ public class AnswerFragment extends BaseFragment {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         listView.setLayoutManager(linearLayoutManager);
 
-        listViewTwo.setLayoutManager(linearLayoutManager);
+        // a layout manager serves one RecyclerView only
+        listViewTwo.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         // Maps the stored answer numbers to letters, for example "1,3" to "AC". Any value other
         // than 1 to 4 is skipped silently.
@@ -473,7 +477,7 @@ public class AnswerFragment extends BaseFragment {
                 String[] answerNames = Configuration.questionList.get(current).answer.split(",");
                 // The answer counts as correct only when both deleteArr and addArr are empty once
                 // null and "" entries are stripped.
-                Map<String, Object> resultMap = CompareStringArrayUtil.compareStringArray(selAnswerList, answerNames);
+                Map<String, String[]> resultMap = CompareStringArrayUtil.compareStringArray(selAnswerList, answerNames);
                 System.out.println("deleteArr: " + Arrays.asList((Object[]) resultMap.get("deleteArr")));
                 System.out.println("addArr: " + Arrays.asList((Object[]) resultMap.get("addArr")));
                 // toArray fills any unused slots of the 4-slot target with null, so
@@ -523,7 +527,7 @@ public class AnswerFragment extends BaseFragment {
                             DbManager.execSQL(db, sql);
                         } else {
                             String sql = "update  answer set answer_str=" + "'" + StringUtils.join(selAnswerList, ",") + "'"
-                                    + " , answered_delete=0  where q_id=" + Configuration.questionList.get(current).question_id;
+                                    + " , answered_delete=0  where q_id=" + Configuration.questionList.get(current).question_id + " and (type_id=503 or type_id=100)";
                             DbManager.execSQL(db, sql);
                         }
                     } else {
@@ -745,11 +749,9 @@ public class AnswerFragment extends BaseFragment {
             // and licence.
             cursor = db.rawQuery("SELECT * FROM answer where type_id =" + typeAnswer + "  and current =" + current + " and toptype_id=" + subjectType + " and cartype=" + licenceId, null);
             if (cursor.moveToNext()) {
-                // Java binds && tighter than ||, so this branch is taken for every 503 row, and
-                // for a 100 row only when answered_delete is 1. Inside it, a saved answer is
-                // restored only if the question was also answered earlier in this session
-                // (currentIds).
-                if (typeAnswer == 503 || typeAnswer == 100 && cursor.getInt(cursor.getColumnIndex("answered_delete")) == 1) {
+                // A 503 or 100 row marked answered_delete is restored only if the question was
+                // also answered earlier in this session (currentIds).
+                if ((typeAnswer == 503 || typeAnswer == 100) && cursor.getInt(cursor.getColumnIndex("answered_delete")) == 1) {
                     Log.e("test", "currentIds==" + Configuration.currentIds.size());
                     if (Configuration.currentIds.contains(Configuration.questionList.get(current).question_id)) {
                         Log.e("test", "111111111111111111");
@@ -767,8 +769,8 @@ public class AnswerFragment extends BaseFragment {
                             answerSelModelBase.setCurrent_num(current);
                             answerSelModelBase.setAnswer_string(answerDbModel.getAnswer_str());
                             // A restored option is marked selected and correct only when the saved
-                            // current_select equals the stored answer string exactly.
-                            if (Configuration.questionList.get(current).answer.equals(answerDbModel.getCurrent_select())) {
+                            // answer equals the stored answer string exactly.
+                            if (Configuration.questionList.get(current).answer.equals(answerDbModel.getSelected())) {
                                 answerSelModelBase.setAnswer_sel(true);
                                 answerSelModelBase.setCorrect(true);
                             }
@@ -798,7 +800,7 @@ public class AnswerFragment extends BaseFragment {
                         answerSelModelBase.setChecked(true);
                         answerSelModelBase.setCurrent_num(current);
                         answerSelModelBase.setAnswer_string(answerDbModel.getAnswer_str());
-                        if (Configuration.questionList.get(current).answer.equals(answerDbModel.getCurrent_select())) {
+                        if (Configuration.questionList.get(current).answer.equals(answerDbModel.getSelected())) {
                             answerSelModelBase.setAnswer_sel(true);
                             answerSelModelBase.setCorrect(true);
                         }
@@ -866,7 +868,7 @@ public class AnswerFragment extends BaseFragment {
                                     } else {
                                         // current_select is written as a quoted string here, but
                                         // as a bare number by the inserts.
-                                        String sql = "update  answer set current_select=" + "'" + (position + 1) + "'" + " , answered_delete=0  where q_id=" + Configuration.questionList.get(current).question_id;
+                                        String sql = "update  answer set current_select=" + "'" + (position + 1) + "'" + " , answered_delete=0  where q_id=" + Configuration.questionList.get(current).question_id + " and (type_id=503 or type_id=100)";
                                         DbManager.execSQL(db, sql);
                                     }
                                 } else {
@@ -1106,7 +1108,7 @@ public class AnswerFragment extends BaseFragment {
         getSmsParams.put("playtype", "2");
         // OkHttp callbacks run off the main thread, so every view change is posted through
         // runOnUiThread.
-        OkHttpNetUtil.getWithAllUrl("https://api.question-bank.example/question/info", GetMapParams.getTiKuHeaderMap(getSmsParams, context), getSmsParams, new Callback() {
+        OkHttpNetUtil.getWithAllUrl(com.evrirel.questionbank.net.RetrofitFactory.INSTANCE.baseUrl() + "question/info", GetMapParams.getTiKuHeaderMap(getSmsParams, context), getSmsParams, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i("info", "------请求失败111------>" + e.toString());

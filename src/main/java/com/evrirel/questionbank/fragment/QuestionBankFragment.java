@@ -179,7 +179,7 @@ public class QuestionBankFragment extends BaseFragment {
             type = getArguments().getInt("type", 0);
         }
         sharedPreferencesDB = SharedPreferencesDB.getInstance(getActivity());
-        DbManager dbManager = DbManager.getIntance(context);
+        MySQLiteHelper dbManager = DbManager.getIntance(context);
         sqLiteDatabase = dbManager.getReadableDatabase();
     }
 
@@ -191,9 +191,10 @@ public class QuestionBankFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Ends the RxBus subscription made in initData, so its handlers stop touching this
-        // fragment's views.
+        // Ends the RxBus subscription made in initData and the EventBus registration made in
+        // initView, so their handlers stop touching this fragment's views.
         subscribe.dispose();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
