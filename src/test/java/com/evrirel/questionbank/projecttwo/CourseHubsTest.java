@@ -1,0 +1,78 @@
+package com.evrirel.questionbank.projecttwo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.evrirel.questionbank.R;
+import com.evrirel.questionbank.TestDb;
+import com.evrirel.questionbank.TestServer;
+import com.evrirel.questionbank.txplayer.NaZhengPlayerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.BackendServer;
+
+/** The subject-two hub and the licence-course list, with their videos from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseHubsTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        TestDb.fresh();
+        server = TestServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private FragmentActivity host(Fragment fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return host;
+    }
+
+    @Test
+    public void subjectTwoHubListsItsVideos() throws Exception {
+        FragmentActivity host = host(ProjectTwoFragment.newInstance(1));
+        GridView exam = host.findViewById(R.id.ke_er_kaoshi_grid);
+        GridView skills = host.findViewById(R.id.ke_er_jiqiao_grid);
+        TestServer.await(() -> exam.getAdapter() != null || skills.getAdapter() != null);
+        ListAdapter adapter = exam.getAdapter() != null ? exam.getAdapter() : skills.getAdapter();
+        assertNotNull(adapter);
+        assertTrue(adapter.getCount() > 0);
+    }
+
+    @Test
+    public void licenceCourseListOpensTheCoursePlayer() throws Exception {
+        FragmentActivity host = host(new NaZhengFragment());
+        ListView list = host.findViewById(R.id.course_list);
+        TestServer.await(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(NaZhengPlayerActivity.class.getName(), next.getComponent().getClassName());
+
+        NaZhengPlayerActivity player = Robolectric.buildActivity(NaZhengPlayerActivity.class, next).setup().get();
+        TestServer.await(() -> false);
+        assertEquals("科目二技巧", ((TextView) player.findViewById(R.id.title_bar_name)).getText().toString());
+    }
+}
