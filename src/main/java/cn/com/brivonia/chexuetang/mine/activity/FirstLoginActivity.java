@@ -175,7 +175,7 @@ public class FirstLoginActivity extends BaseActivity2<LoginPresenter> implements
         }
         String action = event.action;
         String result = event.result;
-        if (action.equals("user.changeAddress")) {
+        if ("user.changeAddress".equals(action)) {
             String[] address = result.split("&");
             String cityName = address[0];
             provinceId = address[1];

@@ -79,6 +79,7 @@ public class SyncInfoActivity extends BaseActivity2<SyncAcPresenter> implements 
     private void getInfo() {
         Map<String, String> headerMap = GetMapParams.getHeaderMap(null, context);
         presenter.getUserInfo(headerMap);
+        presenter.syncUserInfo(headerMap);
     }
 
     @Override

@@ -898,7 +898,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
             if (questionSize > 0) {
 
                 tv_exam_num.setText((questionSize - weiZuo) + "/" + questionSize);
-                double v = (questionSize - weiZuo) * 1.0 / questionSize;
+                double v = (questionSize - weiZuo) * 100.0 / questionSize;
                 BigDecimal bigDecimal = new BigDecimal(v);
                 double ss = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                 // For paid logged-in users, setProgressData puts study minutes in tv_acc_num. So

@@ -34,12 +34,12 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
     }
 
     public void changeLicTitle(RequestBody body, Map<String, String> headers) {
-        // Posts the body to ChangeUserInfo and reads the result as a String. Errors are only
+        // Posts the body to ChangeUserInfo, which answers with the saved user. Errors are only
         // logged.
-        addDisposable(apiServer.ChangeUserInfo(body, headers), new BaseObserver<String>(baseView) {
+        addDisposable(apiServer.ChangeUserInfo(body, headers), new BaseObserver<UserModel>(baseView) {
             @Override
-            public void onSuccess(String data) {
-                baseView.onChangeLicencesSuccess(data);
+            public void onSuccess(UserModel data) {
+                baseView.onChangeLicencesSuccess(data.getLicence_title());
             }
 
             @Override
