@@ -1,0 +1,77 @@
+package cn.com.brivonia.chexuetang.studyonline.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import cn.com.brivonia.chexuetang.R;
+import cn.com.brivonia.chexuetang.studyonline.StudyServerEnv;
+import cn.com.brivonia.chexuetang.studyonline.bean.VideoModel;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The rules and comment tabs under the course player, against the stand-in backend.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerTabsTest {
+
+    private final StudyServerEnv env = new StudyServerEnv();
+
+    @Before
+    public void setUp() throws Exception {
+        env.start();
+        env.logIn(true, null);
+    }
+
+    @After
+    public void tearDown() {
+        env.stop();
+    }
+
+    private View show(Fragment fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment.getView();
+    }
+
+    @Test
+    public void rulesTabShowsTheCourseRules() {
+        View view = show(StudyRuleFragment.newInstance());
+        String shown = ((TextView) view.findViewById(R.id.text_rule)).getText().toString();
+        assertTrue(shown, shown.contains("每日学习时长不超过4小时"));
+    }
+
+    @Test
+    public void ratingAVideoIsKeptAndTheFormCloses() throws Exception {
+        JsonObject video = new JsonObject();
+        video.addProperty("video_id", 5201);
+        video.addProperty("course_name", "警告标志");
+        video.addProperty("cc_id", "CC5201");
+        final View view = show(StudyCommentFragment.newInstance(new Gson().fromJson(video, VideoModel.class)));
+        StudyServerEnv.waitFor(() -> view.findViewById(R.id.layout_no_comment).getVisibility() == View.VISIBLE);
+
+        view.findViewById(R.id.img_comment_icon4).performClick();
+        ((EditText) view.findViewById(R.id.edit_comment)).setText("讲得清楚");
+        view.findViewById(R.id.btn_comment).performClick();
+        StudyServerEnv.waitFor(() -> view.findViewById(R.id.layout_has_comment).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, view.findViewById(R.id.layout_no_comment).getVisibility());
+
+        JsonObject detail = env.call("GET", "v3/video/5201", null).getAsJsonObject("result");
+        assertEquals(4, detail.get("scoreid").getAsInt());
+    }
+}
