@@ -39,7 +39,7 @@ class WrongAndLikeQuestionActivity : BaseImmerseTitleActivity() {
                 if (position == 0) {
                     EduLogHelper.logWithSubjectAndPage("错题收藏", "点击我的错题")
                 } else {
-                    EduLogHelper.logWithSubjectAndPage("错题收藏", "点击今日收藏")
+                    EduLogHelper.logWithSubjectAndPage("错题收藏", "点击我的收藏")
                 }
             }
 
