@@ -1,7 +1,7 @@
 package cn.sylalix.cxtsdk.network
 
 import cn.sylalix.fly.http.storage.SpStorage
-import com.blankj.utilcode.util.SPUtils
+import cn.sylalix.fly.AppContext
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -25,6 +25,7 @@ class ApiClient private constructor() {
 
     companion object {
         private const val KEY_SERVER_URL = "key_server_url"
+        private const val SP_UTILS_FILE = "spUtils"
         private const val DEFAULT_URL = "https://api.lessons.example/"
 
         val instance: ApiClient by lazy { ApiClient() }
@@ -46,9 +47,11 @@ class ApiClient private constructor() {
         }
 
         /**
-         * 服务地址(以/结尾)
+         * 服务地址(以/结尾)。宿主用blankj SPUtils写入，这里直接读它的文件"spUtils"：
+         * 下载和开关请求在工作线程里，SPUtils在工作线程里第一次初始化会失败。
          */
-        fun baseUrl(): String = SPUtils.getInstance().getString(KEY_SERVER_URL, DEFAULT_URL).let {
+        fun baseUrl(): String = (AppContext.getSharedPreferences(SP_UTILS_FILE).getString(KEY_SERVER_URL, null)
+            ?: DEFAULT_URL).let {
             if (it.endsWith("/")) it else "$it/"
         }
     }
