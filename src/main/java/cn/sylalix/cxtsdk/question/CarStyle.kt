@@ -102,8 +102,7 @@ enum class CarStyle(
     }
 
     /**
-     * Also false for ZGZ_JXJY_WEIXIANPIN, even though it has scores. A new array is built on each
-     * call.
+     * A new array is built on each call.
      */
     fun canExam() = arrayOf(
         XIAOCHE,
@@ -116,7 +115,7 @@ enum class CarStyle(
         ZGZ_HUOYUN,
         ZGZ_CHUZUCHE,
         ZGZ_WEIXIANPIN,
-        ZGZ_JXJY_JIAOLIAN,
+        ZGZ_JXJY_WEIXIANPIN,
         MAN_12_FEN,
         ZGZ_WANGYUECHE
     ).contains(this)

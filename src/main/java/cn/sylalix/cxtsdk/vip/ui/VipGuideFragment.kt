@@ -67,7 +67,7 @@ class VipGuideFragment : PayWithProtocolFragment() {
             (findCachedView(R.id.originPrice) as TextView).let {
                 // Ors in the flag so the existing paint flags are kept.
                 it.paintFlags = it.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-                it.text = "原价" + (product.originPriceCent / 100) + "元"
+                it.text = "原价" + (product.originPriceCent / 100f) + "元"
             }
             // Cents to yuan as a float: 1990 becomes "￥19.9" and 2000 becomes "￥20.0".
             val price = "￥" + (product.priceCent / 100f)
