@@ -74,6 +74,21 @@ public class QuestionFragmentTest {
     }
 
     @Test
+    public void smartPracticeDrawsFiftyQuestionsAcrossTheChapters() {
+        QuestionBankHelper.isBeginToLearn = false;
+        host.findViewById(R.id.vip_box).performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(AnswerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(50, Configuration.questionList.size());
+        java.util.Set<Integer> chapters = new java.util.HashSet<>();
+        for (QuestionModel q : Configuration.questionList) {
+            assertEquals(1, q.subject_id);
+            chapters.add(q.chapter_id);
+        }
+        assertEquals(3, chapters.size());
+    }
+
+    @Test
     public void chapterPracticeOpensTheChaptersQuestions() {
         host.findViewById(R.id.question_knowledge_box).performClick();
         Intent next = shadowOf(host).getNextStartedActivity();
