@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -92,7 +93,10 @@ public class AnswerActivity extends BaseActivity {
     private int right;
     private int wrong;
     private int current;
+    /** wall-clock start, stored with the score */
     private long startTime;
+    /** start on the elapsed-time clock, for the practice time */
+    private long startElapsed;
     private boolean finished;
     private boolean unqualifiedShown;
 
@@ -113,6 +117,7 @@ public class AnswerActivity extends BaseActivity {
         shuaxing = getIntent().getIntExtra("shuaxing", 400);
         licenceId = SharedPreferencesDB.getInstance(mContext).getLicenceId();
         startTime = System.currentTimeMillis();
+        startElapsed = SystemClock.elapsedRealtime();
         Configuration.dati = true;
         Configuration.currentIds.clear();
         Configuration.questionListError = new ArrayList<>();
@@ -453,6 +458,7 @@ public class AnswerActivity extends BaseActivity {
         Configuration.currentIds.clear();
         Configuration.questionListError = new ArrayList<>();
         startTime = System.currentTimeMillis();
+        startElapsed = SystemClock.elapsedRealtime();
         if (examTimer != null) {
             examTimer.cancel();
         }
@@ -478,7 +484,7 @@ public class AnswerActivity extends BaseActivity {
         if (QuestionBankHelper.examCallBackListener != null) {
             QuestionBankHelper.examCallBackListener.CallBack(pass ? 1 : 0, wrong, (int) score, subjectType);
         }
-        endClassHour(end - startTime, new Runnable() {
+        endClassHour(practiceTime(), new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent().setClassName(mContext, TEXT_SCORE_ACTIVITY);
@@ -519,7 +525,7 @@ public class AnswerActivity extends BaseActivity {
         intent.putExtra("wrong", wrong);
         intent.putExtra("right", right);
         intent.putExtra("all", Configuration.questionList.size());
-        intent.putExtra("time", (int) ((System.currentTimeMillis() - startTime) / 1000));
+        intent.putExtra("time", (int) (practiceTime() / 1000));
         intent.putExtra("subject_id", subjectType);
         intent.putExtra("answered", results.size());
         startActivity(intent);
@@ -616,7 +622,7 @@ public class AnswerActivity extends BaseActivity {
                         public void verification() {
                             if (QuestionBankHelper.classHourListener != null) {
                                 QuestionBankHelper.classHourListener.classHourVerify(subjectType,
-                                        System.currentTimeMillis() - startTime, new VerifyListener() {
+                                        practiceTime(), new VerifyListener() {
                                             @Override
                                             public void verify(boolean success) {
                                                 if (!success) {
@@ -652,15 +658,20 @@ public class AnswerActivity extends BaseActivity {
                 if (finished || isExam()) {
                     return;
                 }
-                long s = (System.currentTimeMillis() - startTime) / 1000;
+                long s = practiceTime() / 1000;
                 timeText.setText(String.format(Locale.US, "%02d:%02d", s / 60, s % 60));
                 timeText.postDelayed(this, 1000);
             }
         });
     }
 
+    /** milliseconds since the practice began */
+    private long practiceTime() {
+        return SystemClock.elapsedRealtime() - startElapsed;
+    }
+
     private void askSignOut() {
-        final long practiceTime = System.currentTimeMillis() - startTime;
+        final long practiceTime = practiceTime();
         if (practiceTime < QuestionBankHelper.logDurationLimit * 60L * 1000L) {
             ClassHourExitDialog exitDialog = new ClassHourExitDialog(this, R.style.mc_dialog_style);
             exitDialog.setListener(new ClassHourExitDialog.DialogClickLisener() {
@@ -682,7 +693,7 @@ public class AnswerActivity extends BaseActivity {
             @Override
             public void saveSignOut() {
                 finished = true;
-                endClassHour(System.currentTimeMillis() - startTime, new Runnable() {
+                endClassHour(practiceTime(), new Runnable() {
                     @Override
                     public void run() {
                         finish();

@@ -160,4 +160,37 @@ public class AnswerActivityTest {
         assertEquals(1, row.getInt(4));
         row.close();
     }
+
+    @Test
+    public void classHourPracticeEndsItsStudyLogOnSignOut() {
+        Configuration.questionList = subjectOneQuestions();
+        QuestionBankHelper.logDurationLimit = 0;
+        QuestionBankHelper.timeLimit = 0;
+        List<long[]> calls = new ArrayList<>();
+        QuestionBankHelper.setClassHourListener((subjectId, time, listener, keyType) -> {
+            calls.add(new long[]{keyType, time});
+            listener.verify(true);
+        });
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), AnswerActivity.class)
+                    .putExtra("subjectType", 1).putExtra("type", 100)
+                    .putExtra("isClassHour", true).putExtra("timeLimit", 3000L);
+            AnswerActivity activity = Robolectric.buildActivity(AnswerActivity.class, intent).setup().get();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(90));
+
+            activity.onBackPressed();
+            Dialog signOut = ShadowDialog.getLatestDialog();
+            assertEquals("请确认签退以保存学时", ((TextView) signOut.findViewById(R.id.title_text)).getText().toString());
+            signOut.findViewById(R.id.sure_btn).performClick();
+
+            // one end-of-log check (keyType 3) with the practice time, which counts against today
+            assertEquals(1, calls.size());
+            assertEquals(3, calls.get(0)[0]);
+            assertTrue(calls.get(0)[1] >= 90_000);
+            assertEquals(calls.get(0)[1], QuestionBankHelper.timeLimit);
+            assertTrue(activity.isFinishing());
+        } finally {
+            QuestionBankHelper.setClassHourListener(null);
+        }
+    }
 }
