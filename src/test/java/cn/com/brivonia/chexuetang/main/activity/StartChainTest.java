@@ -30,7 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+import cn.com.brivonia.chexuetang.adapter.MyPageAdapter;
 import cn.com.brivonia.chexuetang.event.MessageEvent;
 import cn.com.brivonia.chexuetang.mine.bean.UserModel;
 import cn.com.brivonia.chexuetang.util.PrefereStringUtil;
@@ -61,7 +63,8 @@ public class StartChainTest {
     private List<String> shownFragments(Activity a) {
         List<String> names = new ArrayList<>();
         for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
-            if (f.isAdded() && !f.isHidden()) {
+            // fragments with no view (Glide's request manager) are no tabs
+            if (f.isAdded() && !f.isHidden() && f.getView() != null) {
                 names.add(f.getClass().getSimpleName());
             }
         }
@@ -86,7 +89,8 @@ public class StartChainTest {
         assertEquals(3, pager.getAdapter().getCount());
         pager.setCurrentItem(2, false);
         shadowOf(Looper.getMainLooper()).idle();
-        View last = pager.getChildAt(pager.getChildCount() - 1);
+        // the pager's children are not in page order: the adapter adds each page at index 0
+        View last = ((MyPageAdapter) pager.getAdapter()).listViews.get(2);
         last.performClick();
         host.settle(3000);
 
@@ -147,7 +151,9 @@ public class StartChainTest {
         assertEquals(2, host.top().getIntent().getIntExtra("subject_id", 0));
     }
 
+    // MyApplication reads System.currentTimeMillis: instrumented, it follows the looper's clock
     @Test
+    @Config(instrumentedPackages = "cn.com.brivonia.chexuetang.manager")
     public void fullScreenAdOpensAfterThreeMinutesAwayAndClosesWithNoAd() {
         returningUser();
         Activity main = host.launch(host.launcherIntent());
