@@ -45,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.BackendServer;
+import cn.com.brivonia.chexuetang.api.ApiRetrofit;
 
 /**
  * The host's part of running the app under Robolectric: it starts the stand-in backend on
@@ -69,7 +70,15 @@ public class AppHost {
             server = new BackendServer(serverData);
             server.start(0);
         }
-        SPUtils.getInstance().put("key_server_url", server.baseUrl());
+        ApiRetrofit.setServerUrl(server.baseUrl());
+        // A client made by an earlier test in this sandbox may point at another address.
+        try {
+            java.lang.reflect.Field instance = ApiRetrofit.class.getDeclaredField("apiRetrofit");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return server.baseUrl();
     }
 
