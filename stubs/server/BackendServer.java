@@ -1,3 +1,4 @@
+// Stand-in for the app's backend server, which cannot be had: see the class comment below and README.md beside this file.
 package server;
 
 import com.google.gson.Gson;

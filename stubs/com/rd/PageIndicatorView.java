@@ -1,3 +1,4 @@
+// Stand-in for the page indicator of com.romandanylyk:pageindicatorview (not served): see the class comment below.
 package com.rd;
 
 import android.content.Context;
