@@ -61,11 +61,13 @@ public class QuestionBankFragmentTest {
         // what the app hands the module when a car (C1) learner logs in
         QuestionUtils.ChangeLicende(app, 0, 0, 1, 2, 0, true);
         SharedPreferencesDB.getInstance(app).setLicenceType("C1");
+        QuestionBankHelper.size2 = 0;
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, new QuestionBankFragment()).commitNow();
-        TestServer.await(() -> QuestionBankHelper.subjectList.size() == 2);
+        // the bank loads on a worker thread: the subject list is set before the questions are counted
+        TestServer.await(() -> QuestionBankHelper.subjectList.size() == 2 && QuestionBankHelper.size2 > 0);
 
         List<String> tabs = new ArrayList<>();
         texts(host.findViewById(R.id.tab_view), tabs);
