@@ -949,10 +949,13 @@ public class BackendServer {
     private Object comment(Req r) {
         int video = r.i("video_id", 0);
         int score = r.i("scoreid", 0);
-        if (video == 0 || score < 1 || score > 5) throw new Fail(ERR_PARAM, "请先打分");
+        String content = r.p("content") == null ? "" : r.p("content").trim();
+        // a rating of 1 to 5 once per user and video; a comment without one (score 0) needs text
+        if (video == 0 || score < 0 || score > 5 || (score == 0 && content.isEmpty())) throw new Fail(ERR_PARAM, "请先打分");
         for (JsonElement e : data.getAsJsonArray("comments")) {
             JsonObject c = e.getAsJsonObject();
-            if (intOf(c, "video_id") == video && str(r.user, "userid").equals(str(c, "userid"))) throw new Fail(ERR_PARAM, "您已评价过该视频");
+            if (score > 0 && intOf(c, "scoreid") > 0 && intOf(c, "video_id") == video
+                    && str(r.user, "userid").equals(str(c, "userid"))) throw new Fail(ERR_PARAM, "您已评价过该视频");
         }
         JsonObject c = new JsonObject();
         c.addProperty("video_id", video);
@@ -980,7 +983,7 @@ public class BackendServer {
             JsonObject c = e.getAsJsonObject();
             if (intOf(c, "video_id") != video) continue;
             list.add(c);
-            if (r.user != null && str(r.user, "userid").equals(str(c, "userid"))) mine = intOf(c, "scoreid");
+            if (r.user != null && str(r.user, "userid").equals(str(c, "userid"))) mine = Math.max(mine, intOf(c, "scoreid"));
         }
         JsonObject o = new JsonObject();
         o.addProperty("video_id", video);
@@ -1361,7 +1364,7 @@ public class BackendServer {
 
     /**
      * The downloadable bank (any GET path with download/ in it, e.g. download/&lt;key&gt;): a zip
-     * holding questions.json and question.sql, one INSERT line per question for the bank import,
+     * holding questions.json and question.sql (also as cxt_question.sql), one INSERT line per question for the bank import,
      * for the licence asked (licence_id or tiku; all when none).
      */
     private static final List<String> NUMERIC_COLUMNS = java.util.Arrays.asList("question_id", "question_type", "image_type",
@@ -1393,9 +1396,12 @@ public class BackendServer {
             zip.putNextEntry(new ZipEntry("questions.json"));
             zip.write(gson.toJson(list).getBytes(StandardCharsets.UTF_8));
             zip.closeEntry();
-            zip.putNextEntry(new ZipEntry("question.sql"));
-            zip.write(sql.toString().getBytes(StandardCharsets.UTF_8));
-            zip.closeEntry();
+            // the SDK reads question.sql, the question bank module cxt_question.sql
+            for (String name : new String[] {"question.sql", "cxt_question.sql"}) {
+                zip.putNextEntry(new ZipEntry(name));
+                zip.write(sql.toString().getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
@@ -1471,18 +1477,21 @@ public class BackendServer {
         int type = r.i("paytype", 1);
         if (type != 1 && type != 2) throw new Fail(ERR_PARAM, "不支持的支付方式");
         o.addProperty("pay_type", type);
-        if (type == 1) {
-            JsonObject wx = new JsonObject();
-            wx.addProperty("appid", "");
-            wx.addProperty("partnerid", "");
-            wx.addProperty("prepayid", str(o, "out_trade_no"));
-            wx.addProperty("noncestr", Long.toHexString(random.nextLong()));
-            wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            wx.addProperty("package", "Sign=WXPay");
-            wx.addProperty("sign", "");
-            return wx.toString();
-        }
+        if (type == 1) return weChatPayload(str(o, "out_trade_no"));
         return "out_trade_no=" + str(o, "out_trade_no") + "&total_amount=" + intOf(o, "total_fee") / 100.0;
+    }
+
+    /** What a WeChat client needs to start paying an order, as a JSON string. */
+    private String weChatPayload(String outTradeNo) {
+        JsonObject wx = new JsonObject();
+        wx.addProperty("appid", "");
+        wx.addProperty("partnerid", "");
+        wx.addProperty("prepayid", outTradeNo);
+        wx.addProperty("noncestr", Long.toHexString(random.nextLong()));
+        wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        wx.addProperty("package", "Sign=WXPay");
+        wx.addProperty("sign", "");
+        return wx.toString();
     }
 
     /** The client reports a payment; no payment is ever confirmed here, so the order stays unpaid. */
@@ -1566,7 +1575,10 @@ public class BackendServer {
         vipOrders.add(o);
         JsonObject res = new JsonObject();
         res.addProperty("out_trade_no", str(o, "out_trade_no"));
-        res.addProperty("payload", "out_trade_no=" + str(o, "out_trade_no") + "&total_amount=" + str(o, "money"));
+        // pay_type 2 is Alipay's order string, any other WeChat's JSON
+        res.addProperty("payload", r.i("pay_type", 1) == 2
+                ? "out_trade_no=" + str(o, "out_trade_no") + "&total_amount=" + str(o, "money")
+                : weChatPayload(str(o, "out_trade_no")));
         res.addProperty("status", 0);
         return res;
     }
@@ -1737,7 +1749,7 @@ public class BackendServer {
 
     private Object flySwitches() {
         JsonObject o = new JsonObject();
-        o.addProperty("weCanFly", "0");
+        o.addProperty("weCanFly", "fly"); // "fly": practice and exams are open in the SDK
         o.addProperty("showVipEntrance", true);
         return o;
     }
