@@ -14,6 +14,8 @@ import androidx.fragment.app.FragmentActivity;
 import cn.com.brivonia.chexuetang.R;
 import cn.com.brivonia.chexuetang.studyonline.StudyServerEnv;
 import cn.com.brivonia.chexuetang.studyonline.activity.FaceDetect2Activity_;
+import cn.com.brivonia.chexuetang.studyonline.activity.StudyPlayerActivity_;
+import cn.com.brivonia.chexuetang.studyonline.bean.StartStudyModel;
 
 import com.evrirel.questionbank.TestDb;
 import com.evrirel.questionbank.helper.QuestionBankHelper;
@@ -32,11 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Exam hours from a paying learner's subject panel: the question bank's class-hour screen asks the
- * panel for a face check, which opens an e-log counted as exam hours before practice begins.
+ * A paying learner's subject panel: start study and exam hours each pass a face check that opens
+ * an e-log (a face photo with no collected photo to compare: rule start 4).
  */
 @RunWith(RobolectricTestRunner.class)
-public class ExamHoursTest {
+public class QualificationStudyBottomFragmentTest {
 
     private final StudyServerEnv env = new StudyServerEnv();
 
@@ -56,9 +58,7 @@ public class ExamHoursTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    @Test
-    public void examHoursOpenAnExamLogAfterAFaceCheckAndThenPractice() throws Exception {
-        // a face photo (no collected photo to compare) starts the log
+    private View showPanel() throws Exception {
         JsonObject rule = new JsonObject();
         rule.addProperty("start", 4);
         env.logIn(true, rule);
@@ -67,17 +67,12 @@ public class ExamHoursTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         QualificationStudyBottomFragment panel = QualificationStudyBottomFragment.newInstance(1, "科目一", null);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, panel).commitNow();
+        return panel.getView();
+    }
 
-        panel.getView().findViewById(R.id.ll_start_exam).performClick();
-        Intent classHours = nextStarted();
-        assertEquals(ClassHourActivity.class.getName(), classHours.getComponent().getClassName());
-        assertFalse(classHours.getBooleanExtra("finish", true));
-        ClassHourActivity bank = Robolectric.buildActivity(ClassHourActivity.class, classHours).setup().get();
-
-        bank.findViewById(com.evrirel.questionbank.R.id.practice_btn).performClick();
-        Intent check = nextStarted();
+    /** Takes and sends the photo on the face screen the check opened, and confirms the result. */
+    private static void passFaceCheck(Intent check) throws Exception {
         assertEquals(FaceDetect2Activity_.class.getName(), check.getComponent().getClassName());
-        assertTrue(check.getBooleanExtra("isExamHandler", false));
         FaceDetect2Activity_ face = Robolectric.buildActivity(FaceDetect2Activity_.class, check).setup().get();
         StudyServerEnv.waitFor(() -> true);
         face.findViewById(R.id.take_photo).performClick();
@@ -86,14 +81,47 @@ public class ExamHoursTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right).performClick();
         StudyServerEnv.waitFor(() -> face.findViewById(R.id.btn_ok).getVisibility() == View.VISIBLE);
         face.findViewById(R.id.btn_ok).performClick();
+    }
+
+    private JsonObject onlyLog() throws Exception {
+        JsonArray logs = env.call("GET", "v3/daily/list?subject_id=1&term=1", null).getAsJsonArray("result");
+        assertEquals(1, logs.size());
+        return logs.get(0).getAsJsonObject();
+    }
+
+    @Test
+    public void startStudyOpensAnELogAfterAFaceCheckAndThenThePlayer() throws Exception {
+        showPanel().findViewById(R.id.ll_start_study).performClick();
+        passFaceCheck(nextStarted());
+
+        Intent player = nextStarted();
+        assertEquals(StudyPlayerActivity_.class.getName(), player.getComponent().getClassName());
+        StartStudyModel session = (StartStudyModel) player.getSerializableExtra("startBean");
+        JsonObject log = onlyLog();
+        assertEquals(log.get("uuid").getAsString(), session.getUuid());
+        assertEquals(0, log.get("is_exam_duration").getAsInt());
+    }
+
+    @Test
+    public void examHoursOpenAnExamLogAfterAFaceCheckAndThenPractice() throws Exception {
+        View panel = showPanel();
+        panel.findViewById(R.id.ll_start_exam).performClick();
+        Intent classHours = nextStarted();
+        assertEquals(ClassHourActivity.class.getName(), classHours.getComponent().getClassName());
+        assertFalse(classHours.getBooleanExtra("finish", true));
+        ClassHourActivity bank = Robolectric.buildActivity(ClassHourActivity.class, classHours).setup().get();
+
+        bank.findViewById(com.evrirel.questionbank.R.id.practice_btn).performClick();
+        Intent check = nextStarted();
+        assertTrue(check.getBooleanExtra("isExamHandler", false));
+        passFaceCheck(check);
 
         // the bank goes on to practice counted as study hours, in a log kept as exam hours
         Intent practice = nextStarted();
         assertEquals(AnswerActivity.class.getName(), practice.getComponent().getClassName());
         assertTrue(practice.getBooleanExtra("isClassHour", false));
-        JsonArray logs = env.call("GET", "v3/daily/list?subject_id=1&term=1", null).getAsJsonArray("result");
-        assertEquals(1, logs.size());
-        assertEquals(1, logs.get(0).getAsJsonObject().get("is_exam_duration").getAsInt());
-        assertEquals(0, logs.get(0).getAsJsonObject().get("is_finished").getAsInt());
+        JsonObject log = onlyLog();
+        assertEquals(1, log.get("is_exam_duration").getAsInt());
+        assertEquals(0, log.get("is_finished").getAsInt());
     }
 }
