@@ -19,7 +19,7 @@ import cn.com.brivonia.chexuetang.R;
 import cn.com.brivonia.chexuetang.event.MessageEvent;
 import cn.com.brivonia.chexuetang.main.activity.MainActivity_;
 import cn.com.brivonia.chexuetang.mine.activity.AdressActivity_;
-import cn.com.brivonia.chexuetang.mine.activity.TPActivity_;
+import cn.com.brivonia.chexuetang.mine.activity.MyCourseActivity_;
 import cn.com.brivonia.chexuetang.mine.bean.UserModel;
 import cn.com.brivonia.chexuetang.pay.activity.BuyCourseActivity_;
 import cn.com.brivonia.chexuetang.studyonline.StudyServerEnv;
@@ -89,7 +89,8 @@ public class StudyMainFragmentTest {
         assertEquals("科目一", tabs.getTabAt(0).getText().toString());
         assertEquals("科目四", tabs.getTabAt(1).getText().toString());
         assertEquals("李四  310101198505052345", text(tab, R.id.text_temp_name));
-        assertEquals(View.VISIBLE, tab.findViewById(R.id.icon_to_myCourse).getVisibility());
+        tab.findViewById(R.id.icon_to_myCourse).performClick();
+        assertEquals(MyCourseActivity_.class.getName(), nextStarted().getComponent().getClassName());
 
         assertTrue(first instanceof QualificationStudyBottomFragment);
         View panel = first.getView();
