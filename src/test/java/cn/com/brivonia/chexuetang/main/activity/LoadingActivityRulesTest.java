@@ -3,6 +3,7 @@ package cn.com.brivonia.chexuetang.main.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,12 +11,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import java.time.Duration;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import cn.com.brivonia.chexuetang.util.PrefereStringUtil;
 import cn.com.brivonia.chexuetang.util.PreferenceUtils;
@@ -80,5 +84,20 @@ public class LoadingActivityRulesTest {
         Intent other = routeFrom(new Intent(Intent.ACTION_VIEW, Uri.parse("chexuetang://start?page=2")));
         assertEquals("0", PreferenceUtils.getPrefString(context, PrefereStringUtil.CXT_START_PAGE, null));
         assertEquals(UserCheckLicenceActivity_.class.getName(), other.getComponent().getClassName());
+    }
+
+    @Test
+    public void noSplashAdGoesOnAtOnceAndDropsTheEightSecondFallback() {
+        PreferenceUtils.setPrefInt(context, PrefereStringUtil.SPLASH_VERSION_CODE, 3);
+        PreferenceUtils.setPrefBoolean(context, PrefereStringUtil.isFirst, false);
+        LoadingActivity_ loading = Robolectric.buildActivity(LoadingActivity_.class,
+                new Intent(context, LoadingActivity_.class)).setup().get();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        // the ad layer answers "no ad" on the next pass of the main loop, well before 8 s
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MainActivity_.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        assertTrue(loading.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
+        assertNull(app.getNextStartedActivity());
     }
 }
