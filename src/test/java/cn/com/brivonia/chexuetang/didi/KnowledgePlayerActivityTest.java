@@ -103,7 +103,12 @@ public class KnowledgePlayerActivityTest {
         logIn(activity, "13800000001", "Study@2024");
         ((TextView) activity.findViewById(R.id.et_msg)).setText("夜间会车记得切换近光灯");
         activity.findViewById(R.id.btn_msg).performClick();
-        DiscoverServer.waitFor(() -> !"请输入评论内容".equals(ShadowToast.getTextOfLatestToast()));
+        DiscoverServer.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(stored + 1, comments.size());
+        assertEquals("夜间会车记得切换近光灯", comments.get(stored).getAsJsonObject().get("content").getAsString());
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_commentView).getVisibility());
+        TextView count = activity.findViewById(R.id.text_comment_times);
+        DiscoverServer.waitFor(() -> "1条评论".equals(count.getText().toString()));
 
         // Share board: the copy button puts this video's link on the clipboard.
         activity.findViewById(R.id.image_share).performClick();
