@@ -49,6 +49,10 @@ public class DidiPlayersTest {
 
     @Test
     public void playsInlineAndSwipesToTheNextVideoWhoseLinkIsShared() throws Exception {
+        // The tab was built once before (MainActivity builds it again): its novice list loads twice.
+        ViewPager before = DiscoverServer.showDiscoverTab().findViewById(R.id.didi_viewPager);
+        DiscoverServer.waitFor(() -> before.getAdapter() != null
+                && ((GridView) page(before, 0).findViewById(R.id.watch_point_list)).getAdapter() != null);
         FragmentActivity activity = DiscoverServer.showDiscoverTab();
         ViewPager tabs = activity.findViewById(R.id.didi_viewPager);
         DiscoverServer.waitFor(() -> tabs.getAdapter() != null);
@@ -68,7 +72,7 @@ public class DidiPlayersTest {
         assertEquals(VertivalPlayerActivity_.class.getName(), intent.getComponent().getClassName());
         VertivalPlayerActivity_ player = Robolectric.buildActivity(VertivalPlayerActivity_.class, intent).setup().get();
         ViewPager pages = player.findViewById(R.id.recyclerView);
-        assertEquals(12, pages.getAdapter().getCount());
+        assertEquals(12, pages.getAdapter().getCount()); // each novice video once
         assertEquals(1, pages.getCurrentItem());
 
         // Swipe to the next video; the share board copies that video's link.
