@@ -25,6 +25,9 @@ import com.bokecc.sdk.mobile.play.OnPlayModeListener;
 import com.evrirel.questionbank.R;
 import com.evrirel.questionbank.db.Configuration;
 
+import cn.com.brivonia.chexuetang.ui.HotspotSeekBar;
+import cn.com.brivonia.chexuetang.util.MultiUtils;
+
 import java.util.Timer;
 import java.util.TimerTask;
 

@@ -14,6 +14,8 @@ import cn.com.brivonia.chexuetang.base.BaseActivity;
 import cn.com.brivonia.chexuetang.callback.MyCallBack;
 import cn.com.brivonia.chexuetang.event.MessageEvent;
 import cn.com.brivonia.chexuetang.manager.UIManager;
+import cn.com.brivonia.chexuetang.mine.activity.ChangePasswordActivity_;
+import cn.com.brivonia.chexuetang.mine.activity.SetNewPwdActivity_;
 import cn.com.brivonia.chexuetang.user.bean.UserBean;
 import cn.com.brivonia.chexuetang.util.GetLocalMessage;
 import cn.com.brivonia.chexuetang.util.GetMapParams;
@@ -212,9 +214,9 @@ public class HasSendMegActivity extends BaseActivity implements View.OnClickList
                     bundle.putInt("openType", 0);
                     bundle.putString("phone", phone);
                     bundle.putString("code", code);
-                    UIManager.turnToAct(context, SetNewPwdActivity.class, bundle);
+                    UIManager.turnToAct(context, SetNewPwdActivity_.class, bundle);
                 } else {
-                    UIManager.turnToAct(context, ChangePasswordActivity.class);
+                    UIManager.turnToAct(context, ChangePasswordActivity_.class);
                 }
             }
         });

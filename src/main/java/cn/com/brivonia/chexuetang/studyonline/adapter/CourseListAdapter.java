@@ -117,6 +117,11 @@ public class CourseListAdapter extends BaseExpandableListAdapter {
 	}
 
 	@Override
+	public long getGroupId(int groupPosition) {
+		return groupPosition;
+	}
+
+	@Override
 	public long getChildId(int groupPosition, int childPosition) {
 		return childPosition;
 	}
