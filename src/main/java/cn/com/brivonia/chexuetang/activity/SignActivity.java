@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.com.brivonia.chexuetang.R;
 import cn.com.brivonia.chexuetang.base.BaseActivity;
 import cn.com.brivonia.chexuetang.callback.MyCallBack;
-import cn.com.brivonia.chexuetang.ewm.MipcaActivityCapture;
+import cn.com.brivonia.chexuetang.mine.activity.MipcaActivityCapture_;
 import cn.com.brivonia.chexuetang.user.bean.UserBean;
 import cn.com.brivonia.chexuetang.util.GetMapParams;
 import cn.com.brivonia.chexuetang.util.MyHttpUtil;
@@ -111,7 +111,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 		// Both buttons open the same scanner with type 2. Only the request code (1 for sign-in, 2
 		// for sign-out) tells onActivityResult which call to make.
 		case R.id.layout_sign_up:
-			i.setClass(this, MipcaActivityCapture.class);			
+			i.setClass(this, MipcaActivityCapture_.class);			
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			i.putExtra("type", 2);
 			
@@ -120,7 +120,7 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 			break;
 
 		case R.id.layout_sign_down:
-			i.setClass(this, MipcaActivityCapture.class);			
+			i.setClass(this, MipcaActivityCapture_.class);			
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			i.putExtra("type", 2);
 			

@@ -2,6 +2,7 @@ package cn.com.brivonia.chexuetang.util;
 
 import org.xutils.DbManager;
 import org.xutils.db.table.TableEntity;
+import org.xutils.ex.DbException;
 import org.xutils.x;
 
 /**
@@ -24,7 +25,7 @@ public class DbOpenHelper {
     private static DbManager dbManager;
     private DbManager.DaoConfig daoConfig;
 
-    private DbOpenHelper() {
+    private DbOpenHelper() throws DbException {
         daoConfig = new DbManager.DaoConfig()
                 .setDbName(DB_NAME)//数据库名
                 .setDbVersion(DB_VERSION)//数据库版本
@@ -50,7 +51,7 @@ public class DbOpenHelper {
     /**
      * 创建DbManager
      */
-    public static DbManager getInstance() {
+    public static DbManager getInstance() throws DbException {
         if (dbManager == null) {
             // The object itself is discarded; constructing it only sets dbManager.
             new DbOpenHelper();

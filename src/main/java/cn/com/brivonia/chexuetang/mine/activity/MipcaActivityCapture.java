@@ -1,5 +1,6 @@
 package cn.com.brivonia.chexuetang.mine.activity;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
@@ -25,7 +26,8 @@ import org.greenrobot.eventbus.EventBus;
 /**
  * QR scanner. Each camera frame is decoded with zxing; the first code read is sent back to
  * UserInfoActivity: "start" 1 binds a training code (user.bandEwm), 2 binds a permission
- * (user.bandPower). Started through MipcaActivityCapture_.
+ * (user.bandPower). The text also goes back as the activity result (extra "result"), which
+ * activity/SignActivity reads. Started through MipcaActivityCapture_.
  */
 public class MipcaActivityCapture extends BaseActivity2 implements View.OnClickListener, CameraManager.FrameListener {
     ViewfinderView viewfinder_view;
@@ -82,6 +84,7 @@ public class MipcaActivityCapture extends BaseActivity2 implements View.OnClickL
         } else if (start == 2) {
             EventBus.getDefault().post(new MessageEvent("user.bandPower", text));
         }
+        setResult(RESULT_OK, new Intent().putExtra("result", text));
         finish();
     }
 
