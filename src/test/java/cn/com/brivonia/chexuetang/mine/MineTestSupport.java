@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import cn.com.brivonia.chexuetang.api.ApiRetrofit;
 import cn.com.brivonia.chexuetang.mine.bean.UserModel;
@@ -22,7 +24,10 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import server.BackendServer;
 
@@ -46,12 +51,30 @@ public final class MineTestSupport {
             server = new BackendServer();
             server.start(0);
         }
-        ApiRetrofit.setServerUrl(server.baseUrl());
+        pointAt(server);
+        return server;
+    }
+
+    /** Points the app's API client at the given server (e.g. one started with other data). */
+    public static void pointAt(BackendServer to) throws Exception {
+        ApiRetrofit.setServerUrl(to.baseUrl());
         // A client made earlier in this sandbox may point at another address.
         Field f = ApiRetrofit.class.getDeclaredField("apiRetrofit");
         f.setAccessible(true);
         f.set(null, null);
-        return server;
+    }
+
+    /** Taps the button of the dialog on screen whose text is exactly the given one. */
+    public static void tap(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : found) {
+            if (text.equals(((TextView) v).getText().toString())) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
     }
 
     public static JsonObject call(String method, String path, String token, JsonObject body) throws IOException {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import cn.com.brivonia.chexuetang.R;
@@ -18,15 +17,12 @@ import cn.com.brivonia.chexuetang.mine.activity.UserInfoActivity_;
 import cn.com.brivonia.chexuetang.util.PrefereStringUtil;
 import cn.com.brivonia.chexuetang.util.PreferenceUtils;
 
-import java.util.ArrayList;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -76,9 +72,7 @@ public class UserInfoActivityTest {
         UserInfoActivity_ profile = Robolectric.buildActivity(UserInfoActivity_.class).setup().get();
         RemoveUserActivity_ remove = open(profile, R.id.layout_remove_user, RemoveUserActivity_.class);
         remove.findViewById(R.id.layout_remove_user).performClick();
-        ArrayList<View> buttons = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(buttons, "注销", View.FIND_VIEWS_WITH_TEXT);
-        buttons.stream().filter(b -> "注销".equals(((TextView) b).getText().toString())).findFirst().get().performClick();
+        MineTestSupport.tap("注销");
         MineTestSupport.waitFor(remove::isFinishing);
         assertEquals("注销成功", ShadowToast.getTextOfLatestToast());
         assertFalse(PreferenceUtils.getPrefBoolean(app, PrefereStringUtil.isLogin, true));
