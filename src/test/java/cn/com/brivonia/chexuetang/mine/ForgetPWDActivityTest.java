@@ -1,10 +1,10 @@
 package cn.com.brivonia.chexuetang.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
@@ -27,12 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
 /**
  * The SMS-code screens opened from the log-in screen: log in with a code, and forgot password
- * (code check, then a new password the server keeps).
+ * (code check, then a new password the server keeps); a bad phone or a wrong code goes no further.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPWDActivityTest {
@@ -91,5 +92,24 @@ public class ForgetPWDActivityTest {
         assertEquals(LoginActivity_.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, MineTestSupport.call("POST", "v3/user/login", null, MineTestSupport.body(
                 "loginname", MineTestSupport.PHONE, "password", NEW_PASSWORD, "type", "1")).get("errcode").getAsInt());
+    }
+    @Test
+    public void aBadPhoneOrAWrongCodeGoesNoFurther() throws Exception {
+        Intent intent = new Intent(app, ForgetPWDActivity_.class).putExtra("openType", 1);
+        ForgetPWDActivity_ activity = Robolectric.buildActivity(ForgetPWDActivity_.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.edit_phone)).setText("12345678901");
+        activity.findViewById(R.id.btn_get_phone_code).performClick();
+        assertEquals("手机号格式不正确!", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) activity.findViewById(R.id.edit_phone)).setText(MineTestSupport.PHONE);
+        String before = server.lastSmsCode(MineTestSupport.PHONE);
+        activity.findViewById(R.id.btn_get_phone_code).performClick();
+        MineTestSupport.waitFor(() -> !Objects.equals(before, server.lastSmsCode(MineTestSupport.PHONE)));
+        String wrong = server.lastSmsCode(MineTestSupport.PHONE).equals("000000") ? "000001" : "000000";
+        ((EditText) activity.findViewById(R.id.edit_code)).setText(wrong);
+        activity.findViewById(R.id.btn_find_pwd).performClick();
+        MineTestSupport.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(PreferenceUtils.getPrefBoolean(app, PrefereStringUtil.isLogin, false));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
