@@ -93,7 +93,7 @@ public class JXReViewActivity extends BaseActivity2<ReviewPresenter> implements 
         map.put("user_id", UserModel.getUserModel(context).getUserid());
         // Sent as whole seconds since the epoch, as a decimal string.
         map.put("time", (System.currentTimeMillis()/1000) + "");
-        MyHttpUtil.post("https://api.service.example/v1/jiangxi/review",map, new Callback() {
+        MyHttpUtil.post("v1/jiangxi/review",map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
             }
