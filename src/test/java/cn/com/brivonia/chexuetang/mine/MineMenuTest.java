@@ -1,0 +1,77 @@
+package cn.com.brivonia.chexuetang.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import cn.com.brivonia.chexuetang.R;
+import cn.com.brivonia.chexuetang.mine.activity.MyNoticeActivity_;
+import cn.com.brivonia.chexuetang.mine.bean.UserModel;
+import cn.com.brivonia.chexuetang.mine.fragment.MineFragment;
+import cn.com.brivonia.chexuetang.util.PrefereStringUtil;
+import cn.com.brivonia.chexuetang.util.PreferenceUtils;
+
+import com.evrirel.questionbank.TestDb;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Entries of the Mine tab for a logged-in learner: my results (notices) and the certificate.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineMenuTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private FragmentActivity mineTab() throws Exception {
+        TestDb.fresh();
+        PreferenceUtils.setPrefBoolean(app, PrefereStringUtil.hasAgreePri, true);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, MineFragment.newInstance(null)).commitNow();
+        return host;
+    }
+
+    @Test
+    public void myResultsOpensTheNoticesAndLeavesTheUserLoggedIn() throws Exception {
+        UserModel user = MineTestSupport.logIn(app, MineTestSupport.PHONE, MineTestSupport.PASSWORD);
+        FragmentActivity host = mineTab();
+        host.findViewById(R.id.layout_my_result).performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        assertEquals(MyNoticeActivity_.class.getName(), next.getComponent().getClassName());
+
+        MyNoticeActivity_ notices = Robolectric.buildActivity(MyNoticeActivity_.class, next).setup().get();
+        assertEquals("我的消息", ((TextView) notices.findViewById(R.id.title_bar_name)).getText().toString());
+        assertEquals(View.VISIBLE, notices.findViewById(R.id.rl_no_data).getVisibility());
+        // Opening the notices must not end the session (the notice presenter was a copy of log-out).
+        assertTrue(PreferenceUtils.getPrefBoolean(app, PrefereStringUtil.isLogin, false));
+        assertEquals(0, MineTestSupport.call("GET", "v3/user/info", user.getToken(), null).get("errcode").getAsInt());
+    }
+
+    @Test
+    public void theCertificateIsRefusedUntilTheCourseIsStudied() throws Exception {
+        UserModel user = MineTestSupport.logIn(app, MineTestSupport.PHONE, MineTestSupport.PASSWORD);
+        // The certificate entry is offered to licence 7 learners of cities 440200 and 440600.
+        user.setCity_id(440200);
+        UserModel.updateUserModel(app, user);
+        FragmentActivity host = mineTab();
+        View entry = host.findViewById(R.id.layout_create_zs);
+        assertEquals(View.VISIBLE, entry.getVisibility());
+
+        entry.performClick();
+        MineTestSupport.waitFor(() -> "学时未完成，无法生成结训证书".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+}
