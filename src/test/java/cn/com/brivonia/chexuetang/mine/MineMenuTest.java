@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -26,10 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Entries of the Mine tab for a logged-in learner: my results (notices) and the certificate.
+ * Entries of the Mine tab for a logged-in learner: my results (notices), the certificate and the
+ * study-log PDF.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineMenuTest {
@@ -72,6 +79,36 @@ public class MineMenuTest {
 
         entry.performClick();
         MineTestSupport.waitFor(() -> "学时未完成，无法生成结训证书".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void theStudyLogIsRefusedWhileNothingWasStudied() throws Exception {
+        UserModel user = MineTestSupport.logIn(app, MineTestSupport.PHONE, MineTestSupport.PASSWORD);
+        // The study-log entry is offered to paying learners in Tianjin; only this test sets "paid".
+        user.setIs_pay(2);
+        user.setProvince_id(120000);
+        UserModel.updateUserModel(app, user);
+        FragmentActivity host = mineTab();
+        View entry = host.findViewById(R.id.layout_down_pdf);
+        assertEquals(View.VISIBLE, entry.getVisibility());
+
+        entry.performClick();
+        MineTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<String> shown = new ArrayList<>();
+        texts(dialog.getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.contains("暂无学习日志"));
         assertNull(shadowOf(host).getNextStartedActivity());
     }
 }

@@ -416,15 +416,21 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
         MyHttpUtil.get(url, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                new SYDialog.Builder(getActivity())
-                        .setTitle("温馨提示")
-                        .setContent("获取证书失败")
-                        .setPositiveButton("我知道了", new IDialog.OnClickListener() {
-                            @Override
-                            public void onClick(IDialog dialog) {
-                                dialog.dismiss();
-                            }
-                        }).show();
+                // OkHttp calls back on a worker thread; dialogs are shown on the UI thread.
+                ThreadUtils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        new SYDialog.Builder(getActivity())
+                                .setTitle("温馨提示")
+                                .setContent("获取证书失败")
+                                .setPositiveButton("我知道了", new IDialog.OnClickListener() {
+                                    @Override
+                                    public void onClick(IDialog dialog) {
+                                        dialog.dismiss();
+                                    }
+                                }).show();
+                    }
+                });
             }
 
             @Override
@@ -442,7 +448,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
                             // exactly. That URL opens the result through the bundled asset page in
                             // a web view. Every other URL goes to the PDF download screen together
                             // with the study minutes.
-                            if (downPdfUrl.equals("https://manager.example/api/study/download/rizhiSD?appid=%s&licence_id=%s&term=%s&user_id=%s")) {
+                            if (downPdfUrl.equals("api/study/download/rizhiSD?appid=%s&licence_id=%s&term=%s&user_id=%s")) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("title", "证书");
                                 bundle.putString("url", "file:///android_asset/index.html?" + pdfUrl);
@@ -456,15 +462,20 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
 
                         }
                     } else {
-                        new SYDialog.Builder(getActivity())
-                                .setTitle("温馨提示")
-                                .setContent(msg)
-                                .setPositiveButton("我知道了", new IDialog.OnClickListener() {
-                                    @Override
-                                    public void onClick(IDialog dialog) {
-                                        dialog.dismiss();
-                                    }
-                                }).show();
+                        ThreadUtils.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                new SYDialog.Builder(getActivity())
+                                        .setTitle("温馨提示")
+                                        .setContent(msg)
+                                        .setPositiveButton("我知道了", new IDialog.OnClickListener() {
+                                            @Override
+                                            public void onClick(IDialog dialog) {
+                                                dialog.dismiss();
+                                            }
+                                        }).show();
+                            }
+                        });
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -475,7 +486,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
 
     private void getBmbPdfMsg() {
         // type is always "1" here. appid and user_id come from the stored user.
-        String url = String.format("https://manager.example/api/user/download/baoming?appid=%s&type=%s&user_id=%s", userBean.getUser_source(), "1", userBean.getUserid());
+        String url = String.format("api/user/download/baoming?appid=%s&type=%s&user_id=%s", userBean.getUser_source(), "1", userBean.getUserid());
         MyHttpUtil.get(url, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -649,11 +660,11 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
                 // sets the URL template that getPdfMsg fills in.
                 if (AreaManagerUtil.isTianjin(userModel.getProvince_id())) {
                     layout_down_pdf.setVisibility(View.VISIBLE);
-                    downPdfUrl = "https://manager.example/api/study/download/rizhi?appid=%s&licence_id=%s&term=%s&user_id=%s";
+                    downPdfUrl = "api/study/download/rizhi?appid=%s&licence_id=%s&term=%s&user_id=%s";
                 } else if (userModel.getProvince_id() == 370000) {
                     if (userModel.getLicence_id() == 7 || userModel.getLicence_id() == 232) {
                         layout_down_pdf.setVisibility(View.VISIBLE);
-                        downPdfUrl = "https://manager.example/api/study/download/rizhiSD?appid=%s&licence_id=%s&term=%s&user_id=%s";
+                        downPdfUrl = "api/study/download/rizhiSD?appid=%s&licence_id=%s&term=%s&user_id=%s";
                     } else {
                         layout_down_pdf.setVisibility(View.GONE);
                     }
