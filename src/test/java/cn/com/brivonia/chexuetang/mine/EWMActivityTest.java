@@ -1,0 +1,43 @@
+package cn.com.brivonia.chexuetang.mine;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.com.brivonia.chexuetang.R;
+import cn.com.brivonia.chexuetang.mine.activity.EWMActivity_;
+import cn.com.brivonia.chexuetang.mine.bean.UserModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The QR zone: the videos of the learner's course, by name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EWMActivityTest {
+
+    @Test
+    public void theQrZoneListsTheVideosOfTheLearnersCourse() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // A learner of the video course 223 (科目二技巧).
+        UserModel user = MineTestSupport.logIn(app, "13800000002", "Drive#2024");
+        MineTestSupport.call("PUT", "v3/user/active", user.getToken(), MineTestSupport.body("licence_id", "223", "licence_title", "", "term", "1"));
+        MineTestSupport.logIn(app, "13800000002", "Drive#2024");
+
+        EWMActivity_ activity = Robolectric.buildActivity(EWMActivity_.class).setup().get();
+        ListView list = activity.findViewById(R.id.lv_ewm_video);
+        MineTestSupport.waitFor(() -> list.getAdapter() != null);
+        assertEquals("二维码专区", ((TextView) activity.findViewById(R.id.title_bar_name)).getText().toString());
+        assertEquals(1, list.getAdapter().getCount());
+        TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_video_name);
+        assertEquals("倒车入库", name.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_no_data).getVisibility());
+    }
+}
