@@ -15,8 +15,6 @@ import cn.com.brivonia.chexuetang.mine.bean.UserModel;
 import cn.com.brivonia.chexuetang.mine.fragment.MineFragment;
 import cn.com.brivonia.chexuetang.studyonline.bean.StudyProgressModel;
 
-import com.google.gson.Gson;
-
 import com.evrirel.questionbank.TestDb;
 import com.evrirel.questionbank.db.DbManager;
 import com.evrirel.questionbank.db.SharedPreferencesDB;
