@@ -1,6 +1,7 @@
 package cn.com.brivonia.chexuetang.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,5 +60,19 @@ public class MyCourseActivityTest {
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity_.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void savingWithoutPickingAnotherCourseJustCloses() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UserModel user = MineTestSupport.logIn(app, MineTestSupport.PHONE, MineTestSupport.PASSWORD);
+        MyCourseActivity_ activity = Robolectric.buildActivity(MyCourseActivity_.class).setup().get();
+        ListView groups = activity.findViewById(R.id.list_my_course);
+        MineTestSupport.waitFor(() -> groups.getAdapter() != null);
+        activity.findViewById(R.id.btn_ok).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(user.getLicence_id(), UserModel.getUserModel(app).getLicence_id());
     }
 }
