@@ -33,7 +33,8 @@ public class OrderListActivityTest {
         MineTestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 
         assertEquals("我的订单", ((TextView) activity.findViewById(R.id.title_bar_name)).getText().toString());
-        View row = list.getAdapter().getView(0, null, list);
+        // The list runs oldest first; orders made by earlier tests of this server come before it.
+        View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         assertEquals("订单号：" + order.get("out_trade_no").getAsString(), ((TextView) row.findViewById(R.id.order_num)).getText().toString());
         assertEquals("未支付", ((TextView) row.findViewById(R.id.order_status)).getText().toString());
     }
