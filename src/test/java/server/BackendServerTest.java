@@ -26,7 +26,7 @@ import org.junit.Test;
 public class BackendServerTest {
 
     private static final String PHONE = "13800000001";
-    private static final String IDCARD = "110101199001011234";
+    private static final String IDCARD = "110101199001011237";
     private static final String PASSWORD = "Study@2024";
 
     private BackendServer server;

@@ -38,7 +38,7 @@ import server.BackendServer;
  */
 public final class MineTestSupport {
     public static final String PHONE = "13800000001";
-    public static final String IDCARD = "110101199001011234";
+    public static final String IDCARD = "110101199001011237";
     public static final String PASSWORD = "Study@2024";
 
     private static BackendServer server;

@@ -71,15 +71,15 @@ public class NewUserLoginActivityTest {
 
     @Test
     public void aKnownAccountSetsItsPasswordAndIsLoggedIn() throws Exception {
-        MineTestSupport.call("POST", "v3/user/register", null, MineTestSupport.body("idcard", "110101199001011237",
+        MineTestSupport.call("POST", "v3/user/register", null, MineTestSupport.body("idcard", "440301199202023450",
                 "phone", "13900000012", "password", "Given@2024", "realname", "王五", "licence_id", "2"));
-        NewUserLoginActivity_ activity = fill("110101199001011237", "13900000012", "Mine#2025");
+        NewUserLoginActivity_ activity = fill("440301199202023450", "13900000012", "Mine#2025");
         MineTestSupport.waitFor(() -> "该用户已存在，验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         activity.findViewById(R.id.btn_user_login).performClick();
         MineTestSupport.waitFor(() -> PreferenceUtils.getPrefBoolean(app, PrefereStringUtil.isLogin, false));
         assertEquals(MainActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(0, MineTestSupport.call("POST", "v3/user/login", null, MineTestSupport.body(
-                "loginname", "110101199001011237", "password", "Mine#2025", "type", "1")).get("errcode").getAsInt());
+                "loginname", "440301199202023450", "password", "Mine#2025", "type", "1")).get("errcode").getAsInt());
     }
 
     @Test

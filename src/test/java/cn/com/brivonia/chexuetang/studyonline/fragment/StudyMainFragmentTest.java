@@ -88,7 +88,7 @@ public class StudyMainFragmentTest {
         TabLayout tabs = tab.findViewById(R.id.tb_project_title);
         assertEquals("科目一", tabs.getTabAt(0).getText().toString());
         assertEquals("科目四", tabs.getTabAt(1).getText().toString());
-        assertEquals("李四  310101198505052345", text(tab, R.id.text_temp_name));
+        assertEquals("李四  310101198505052342", text(tab, R.id.text_temp_name));
         tab.findViewById(R.id.icon_to_myCourse).performClick();
         assertEquals(MyCourseActivity_.class.getName(), nextStarted().getComponent().getClassName());
 
