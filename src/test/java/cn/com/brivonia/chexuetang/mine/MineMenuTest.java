@@ -35,8 +35,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Entries of the Mine tab for a logged-in learner: my results (notices), the certificate and the
- * study-log PDF.
+ * Entries of the Mine tab for a logged-in learner: my results (notices), the certificate, the
+ * study-log PDF and the registration form.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineMenuTest {
@@ -110,5 +110,20 @@ public class MineMenuTest {
         texts(dialog.getWindow().getDecorView(), shown);
         assertTrue(shown.toString(), shown.contains("暂无学习日志"));
         assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void theRegistrationFormOfAnUnknownLearnerShowsTheServersMessage() throws Exception {
+        UserModel user = MineTestSupport.logIn(app, MineTestSupport.PHONE, MineTestSupport.PASSWORD);
+        // The form is offered to learners of source 40000129; the server knows no user 999999.
+        user.setUser_source("40000129");
+        user.setUserid("999999");
+        UserModel.updateUserModel(app, user);
+        FragmentActivity host = mineTab();
+        host.findViewById(R.id.layout_down_baoming).performClick();
+        MineTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        List<String> shown = new ArrayList<>();
+        texts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), shown);
+        assertTrue(shown.toString(), shown.contains("用户不存在"));
     }
 }

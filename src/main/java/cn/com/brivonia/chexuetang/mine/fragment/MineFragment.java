@@ -490,15 +490,20 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
         MyHttpUtil.get(url, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                new SYDialog.Builder(getActivity())
-                        .setTitle("温馨提示")
-                        .setContent("获取报名表失败")
-                        .setPositiveButton("我知道了", new IDialog.OnClickListener() {
-                            @Override
-                            public void onClick(IDialog dialog) {
-                                dialog.dismiss();
-                            }
-                        }).show();
+                ThreadUtils.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        new SYDialog.Builder(getActivity())
+                                .setTitle("温馨提示")
+                                .setContent("获取报名表失败")
+                                .setPositiveButton("我知道了", new IDialog.OnClickListener() {
+                                    @Override
+                                    public void onClick(IDialog dialog) {
+                                        dialog.dismiss();
+                                    }
+                                }).show();
+                    }
+                });
             }
 
             @Override
@@ -525,15 +530,20 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
                             startActivity(intent);
                         }
                     } else {
-                        new SYDialog.Builder(getActivity())
-                                .setTitle("温馨提示")
-                                .setContent(msg)
-                                .setPositiveButton("我知道了", new IDialog.OnClickListener() {
-                                    @Override
-                                    public void onClick(IDialog dialog) {
-                                        dialog.dismiss();
-                                    }
-                                }).show();
+                        ThreadUtils.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                new SYDialog.Builder(getActivity())
+                                        .setTitle("温馨提示")
+                                        .setContent(msg)
+                                        .setPositiveButton("我知道了", new IDialog.OnClickListener() {
+                                            @Override
+                                            public void onClick(IDialog dialog) {
+                                                dialog.dismiss();
+                                            }
+                                        }).show();
+                            }
+                        });
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
