@@ -383,6 +383,7 @@ public class BackendServer {
         if (r.path.equals("api/user/download/baoming")) return registrationForm(r);
         if (r.path.startsWith("files/rizhi_")) return studyLogPdf(r.path.substring("files/rizhi_".length()).replace(".pdf", ""));
         if (r.path.startsWith("files/baoming_")) return registrationPdf(r.path.substring("files/baoming_".length()).replace(".pdf", ""));
+        if (r.path.startsWith("files/cert_")) return certificatePdf(r.path.substring("files/cert_".length()).replace(".pdf", ""));
         if (r.path.equals("v1/jiangxi/review")) return jxReview(r);
         if (r.method.equals("GET") && r.path.contains("download/")) return download(r);
         if (r.method.equals("GET") && r.path.startsWith("v3/video/related/")) {
@@ -738,7 +739,7 @@ public class BackendServer {
         JsonObject subs = subjectsOf(intOf(r.user, "licence_id"));
         if (subs != null) for (JsonElement s : subs.getAsJsonArray("subject_list")) needed += intOf(s.getAsJsonObject(), "duration");
         if (needed == 0 || studiedSeconds(str(r.user, "userid"), 0, false) < needed) throw new Fail(ERR_PARAM, "学时未完成，无法生成结训证书");
-        return "cert/" + str(r.user, "userid") + ".pdf";
+        return baseUrl() + "files/cert_" + str(r.user, "userid") + ".pdf";
     }
 
     private Object payStatus(Req r) {
@@ -1844,6 +1845,18 @@ public class BackendServer {
         lines.add("ID card: " + str(u, "idcard"));
         lines.add("Phone: " + str(u, "phone"));
         lines.add("Licence: " + intOf(u, "licence_id") + " " + str(u, "licence_title"));
+        return pdf(lines);
+    }
+
+    /** The training certificate as a one-page PDF (user, licence and the seconds studied). */
+    private Object certificatePdf(String userid) {
+        JsonObject u = findUser(userid);
+        if (u == null) throw new Fail(ERR_NOT_FOUND, "用户不存在");
+        List<String> lines = new ArrayList<>();
+        lines.add("Training certificate");
+        lines.add("User id: " + userid);
+        lines.add("Licence: " + intOf(u, "licence_id"));
+        lines.add("Studied: " + studiedSeconds(userid, 0, false) + " s");
         return pdf(lines);
     }
 

@@ -15,13 +15,16 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import cn.com.brivonia.chexuetang.R;
+import cn.com.brivonia.chexuetang.mine.activity.CreateZhenShuActivity_;
 import cn.com.brivonia.chexuetang.mine.activity.MyNoticeActivity_;
 import cn.com.brivonia.chexuetang.mine.bean.UserModel;
 import cn.com.brivonia.chexuetang.mine.fragment.MineFragment;
+import cn.com.brivonia.chexuetang.studyonline.StudyServerEnv;
 import cn.com.brivonia.chexuetang.util.PrefereStringUtil;
 import cn.com.brivonia.chexuetang.util.PreferenceUtils;
 
 import com.evrirel.questionbank.TestDb;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,6 +86,36 @@ public class MineMenuTest {
         entry.performClick();
         MineTestSupport.waitFor(() -> "学时未完成，无法生成结训证书".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLearnerWhoStudiedTheHoursGetsTheCertificatePdf() throws Exception {
+        StudyServerEnv env = new StudyServerEnv();
+        env.start();
+        try {
+            // A paying licence 7 learner of city 440200 (set on the server by this test only).
+            JsonObject record = env.server.findUser(StudyServerEnv.PHONE);
+            record.addProperty("licence_id", 7);
+            record.addProperty("city_id", 440200);
+            env.logIn(true, null);
+            JsonObject study = new JsonObject();
+            study.addProperty("uuid", env.openLog(101).getUuid());
+            study.addProperty("subject_id", 101);
+            study.addProperty("timer_duration", 10800);
+            env.call("POST", "v3/course/ciRecoder", study);
+            FragmentActivity host = mineTab();
+            host.findViewById(R.id.layout_create_zs).performClick();
+            MineTestSupport.waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+            Intent next = shadowOf(host).getNextStartedActivity();
+            assertEquals(CreateZhenShuActivity_.class.getName(), next.getComponent().getClassName());
+            String url = next.getStringExtra("url");
+            assertEquals(env.server.baseUrl() + "files/cert_10002.pdf", url);
+            try (InputStream in = new URL(url).openStream()) {
+                assertEquals("%PDF", new String(in.readNBytes(4), StandardCharsets.ISO_8859_1));
+            }
+        } finally {
+            env.stop();
+        }
     }
 
     private static void texts(View view, List<String> out) {
