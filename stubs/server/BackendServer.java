@@ -830,8 +830,9 @@ public class BackendServer {
     }
 
     /**
-     * One path, several shapes, as the callers parse it: a study licence gives the chapter tree
-     * with this user's progress (VideoResultJson); a video licence gives its subjects' video lists
+     * One path, several shapes, as the callers parse it: a study licence with subject_id gives the
+     * chapter tree with this user's progress (VideoResultJson), without it its chapters' video
+     * lists (DiResultModel, the QR zone); a video licence gives its subjects' video lists
      * (DiResultModel), or with subject_id that one subject, whose fields are also at the top
      * (DiResultOneSubjectModel and DiTitleModel).
      */
@@ -843,9 +844,25 @@ public class BackendServer {
             JsonObject c = e.getAsJsonObject();
             if (intOf(c, "licence_id") == lic && (subject == 0 || intOf(c, "subject_id") == subject)) chapters.add(c);
         }
-        if (!chapters.isEmpty()) return studyFrame(r, chapters);
+        if (!chapters.isEmpty() && subject != 0) return studyFrame(r, chapters);
         JsonArray titles = new JsonArray();
         int videos = 0;
+        for (JsonObject c : chapters) {
+            JsonObject t = new JsonObject();
+            t.addProperty("subject_id", intOf(c, "subject_id"));
+            t.addProperty("name", str(c, "name"));
+            JsonArray list = new JsonArray();
+            for (JsonElement se : c.getAsJsonArray("children")) {
+                for (JsonElement ve : se.getAsJsonObject().getAsJsonArray("children")) {
+                    JsonObject v = ve.getAsJsonObject().deepCopy();
+                    v.addProperty("name", str(v, "course_name"));
+                    list.add(v);
+                }
+            }
+            t.add("course_list", list);
+            titles.add(t);
+            videos += list.size();
+        }
         for (JsonElement e : data.getAsJsonArray("discover")) {
             JsonObject t = e.getAsJsonObject();
             if (intOf(t, "licence_id") == lic && (subject == 0 || intOf(t, "subject_id") == subject)) {

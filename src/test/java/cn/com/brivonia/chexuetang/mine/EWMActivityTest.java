@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The QR zone: the videos of the learner's course, by name.
+ * The QR zone: the videos of the learner's course (a video course or a study course), by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EWMActivityTest {
@@ -38,6 +38,23 @@ public class EWMActivityTest {
         assertEquals(1, list.getAdapter().getCount());
         TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_video_name);
         assertEquals("倒车入库", name.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_no_data).getVisibility());
+    }
+
+    @Test
+    public void theQrZoneListsTheVideosOfAStudyCourseChapterByChapter() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // A learner of the study course 7: its chapters' videos, not the chapter tree the study screens read.
+        UserModel user = MineTestSupport.logIn(app, MineTestSupport.PHONE, MineTestSupport.PASSWORD);
+        user.setLicence_id(7);
+        UserModel.updateUserModel(app, user);
+
+        EWMActivity_ activity = Robolectric.buildActivity(EWMActivity_.class).setup().get();
+        ListView list = activity.findViewById(R.id.lv_ewm_video);
+        MineTestSupport.waitFor(() -> list.getAdapter() != null);
+        assertEquals(4, list.getAdapter().getCount());
+        TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_video_name);
+        assertEquals("安全法总则", name.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_no_data).getVisibility());
     }
 }
