@@ -332,6 +332,7 @@ public class BackendServer {
             case "POST v3/user/scanCode": return scanCode(auth(r));
             case "POST v3/user/collection": return collection(auth(r));
             case "POST v3/user/cert": return cert(auth(r));
+            case "GET v3/user/notice": return userNotices(auth(r));
             case "GET v3/user/getPayStatus": return payStatus(auth(r));
             case "GET v3/user/getStatus": return reviewStatus(auth(r));
             case "GET v3/user/isFinish": return isFinish(auth(r));
@@ -740,6 +741,17 @@ public class BackendServer {
         if (subs != null) for (JsonElement s : subs.getAsJsonArray("subject_list")) needed += intOf(s.getAsJsonObject(), "duration");
         if (needed == 0 || studiedSeconds(str(r.user, "userid"), 0, false) < needed) throw new Fail(ERR_PARAM, "学时未完成，无法生成结训证书");
         return baseUrl() + "files/cert_" + str(r.user, "userid") + ".pdf";
+    }
+
+    /** The user's notices and replies, as the JSON text the notice screen parses: {data: [{replyContent}]}. */
+    private Object userNotices(Req r) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("user_notices")) {
+            if (str(e.getAsJsonObject(), "userid").equals(str(r.user, "userid"))) list.add(e);
+        }
+        JsonObject o = new JsonObject();
+        o.add("data", list);
+        return o.toString();
     }
 
     private Object payStatus(Req r) {

@@ -78,6 +78,12 @@ public interface ApiServer {
     @POST("v3/user/logout")
     Observable<BaseModel<String>> UserLoginOut(@HeaderMap Map<String,String> header);
 
+    /***
+     *用户消息列表
+     */
+    @GET("v3/user/notice")
+    Observable<BaseModel<String>> GetNoticeList(@HeaderMap Map<String,String> header);
+
     /**
      * 用户注册
      * @param userBody

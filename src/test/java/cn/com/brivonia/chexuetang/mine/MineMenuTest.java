@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -58,7 +59,7 @@ public class MineMenuTest {
     }
 
     @Test
-    public void myResultsOpensTheNoticesAndLeavesTheUserLoggedIn() throws Exception {
+    public void myResultsListsTheNoticesAndLeavesTheUserLoggedIn() throws Exception {
         UserModel user = MineTestSupport.logIn(app, MineTestSupport.PHONE, MineTestSupport.PASSWORD);
         FragmentActivity host = mineTab();
         host.findViewById(R.id.layout_my_result).performClick();
@@ -67,8 +68,12 @@ public class MineMenuTest {
 
         MyNoticeActivity_ notices = Robolectric.buildActivity(MyNoticeActivity_.class, next).setup().get();
         assertEquals("我的消息", ((TextView) notices.findViewById(R.id.title_bar_name)).getText().toString());
-        assertEquals(View.VISIBLE, notices.findViewById(R.id.rl_no_data).getVisibility());
-        // Opening the notices must not end the session (the notice presenter was a copy of log-out).
+        MineTestSupport.waitFor(() -> notices.findViewById(R.id.rl_no_data).getVisibility() == View.GONE);
+        ListView list = notices.findViewById(R.id.lv_notice);
+        assertEquals(2, list.getAdapter().getCount());
+        TextView first = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_item_int);
+        assertEquals("您的学时已审核通过", first.getText().toString());
+        // Opening the notices lists them and must not end the session.
         assertTrue(PreferenceUtils.getPrefBoolean(app, PrefereStringUtil.isLogin, false));
         assertEquals(0, MineTestSupport.call("GET", "v3/user/info", user.getToken(), null).get("errcode").getAsInt());
     }

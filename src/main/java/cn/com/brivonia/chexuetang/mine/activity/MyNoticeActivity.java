@@ -9,17 +9,23 @@ import android.widget.TextView;
 
 import cn.com.brivonia.chexuetang.R;
 import cn.com.brivonia.chexuetang.base.BaseActivity2;
-import cn.com.brivonia.chexuetang.base.BasePresenter;
+import cn.com.brivonia.chexuetang.main.bean.VersionModel;
 import cn.com.brivonia.chexuetang.mine.adapter.MyNoticeListAdapter;
 import cn.com.brivonia.chexuetang.mine.bean.MyNoticeModel;
+import cn.com.brivonia.chexuetang.mine.presenter.NoticePresenter;
+import cn.com.brivonia.chexuetang.mine.view.SettingView;
+import cn.com.brivonia.chexuetang.util.GetMapParams;
+
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * My notices and results: the replies the user has received, one per row, or the empty view.
+ * My notices and results: the replies the user has received (v3/user/notice, through
+ * NoticePresenter), one per row, or the empty view.
  */
-public class MyNoticeActivity extends BaseActivity2 implements View.OnClickListener {
+public class MyNoticeActivity extends BaseActivity2<NoticePresenter> implements SettingView, View.OnClickListener {
     ImageView title_img_back;
     TextView title_bar_name;
     ListView lv_notice;
@@ -29,8 +35,8 @@ public class MyNoticeActivity extends BaseActivity2 implements View.OnClickListe
     private final List<MyNoticeModel.DataDTO> notices = new ArrayList<>();
 
     @Override
-    public BasePresenter createPresenter() {
-        return null;
+    public NoticePresenter createPresenter() {
+        return new NoticePresenter(this);
     }
 
     protected void initViews() {
@@ -40,6 +46,23 @@ public class MyNoticeActivity extends BaseActivity2 implements View.OnClickListe
         title_img_back.setOnClickListener(this);
         lv_notice.setAdapter(new MyNoticeListAdapter(context, notices));
         rl_no_data.setVisibility(notices.isEmpty() ? View.VISIBLE : View.GONE);
+        presenter.getNoticeList(GetMapParams.getHeaderMap(null, context));
+    }
+
+    /** The notice list's answer: the JSON text of a MyNoticeModel. */
+    @Override
+    public void onLoginSucc(String data) {
+        notices.addAll(new Gson().fromJson(data, MyNoticeModel.class).getData());
+        lv_notice.setAdapter(new MyNoticeListAdapter(context, notices));
+        rl_no_data.setVisibility(notices.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onRemoveUserSuccess(String rtn) {
+    }
+
+    @Override
+    public void onGetVersionSuccess(VersionModel versionModel) {
     }
 
     @Override

@@ -17,7 +17,7 @@ public class NoticePresenter extends BasePresenter<SettingView> {
 
     public void getNoticeList(Map<String, String> params) {
         // The returned string goes to the view on success. Failures are not reported.
-        addDisposable(apiServer.UserLoginOut(params), new BaseObserver<String>(baseView) {
+        addDisposable(apiServer.GetNoticeList(params), new BaseObserver<String>(baseView) {
             @Override
             public void onSuccess(String data) {
                 baseView.onLoginSucc(data);
