@@ -332,6 +332,7 @@ public class BackendServer {
             case "POST v3/user/scanCode": return scanCode(auth(r));
             case "POST v3/user/collection": return collection(auth(r));
             case "POST v3/user/cert": return cert(auth(r));
+            case "GET v3/user/notice": return userNotices(auth(r));
             case "GET v3/user/getPayStatus": return payStatus(auth(r));
             case "GET v3/user/getStatus": return reviewStatus(auth(r));
             case "GET v3/user/isFinish": return isFinish(auth(r));
@@ -383,6 +384,7 @@ public class BackendServer {
         if (r.path.equals("api/user/download/baoming")) return registrationForm(r);
         if (r.path.startsWith("files/rizhi_")) return studyLogPdf(r.path.substring("files/rizhi_".length()).replace(".pdf", ""));
         if (r.path.startsWith("files/baoming_")) return registrationPdf(r.path.substring("files/baoming_".length()).replace(".pdf", ""));
+        if (r.path.startsWith("files/cert_")) return certificatePdf(r.path.substring("files/cert_".length()).replace(".pdf", ""));
         if (r.path.equals("v1/jiangxi/review")) return jxReview(r);
         if (r.method.equals("GET") && r.path.contains("download/")) return download(r);
         if (r.method.equals("GET") && r.path.startsWith("v3/video/related/")) {
@@ -738,7 +740,18 @@ public class BackendServer {
         JsonObject subs = subjectsOf(intOf(r.user, "licence_id"));
         if (subs != null) for (JsonElement s : subs.getAsJsonArray("subject_list")) needed += intOf(s.getAsJsonObject(), "duration");
         if (needed == 0 || studiedSeconds(str(r.user, "userid"), 0, false) < needed) throw new Fail(ERR_PARAM, "学时未完成，无法生成结训证书");
-        return "cert/" + str(r.user, "userid") + ".pdf";
+        return baseUrl() + "files/cert_" + str(r.user, "userid") + ".pdf";
+    }
+
+    /** The user's notices and replies, as the JSON text the notice screen parses: {data: [{replyContent}]}. */
+    private Object userNotices(Req r) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("user_notices")) {
+            if (str(e.getAsJsonObject(), "userid").equals(str(r.user, "userid"))) list.add(e);
+        }
+        JsonObject o = new JsonObject();
+        o.add("data", list);
+        return o.toString();
     }
 
     private Object payStatus(Req r) {
@@ -829,8 +842,9 @@ public class BackendServer {
     }
 
     /**
-     * One path, several shapes, as the callers parse it: a study licence gives the chapter tree
-     * with this user's progress (VideoResultJson); a video licence gives its subjects' video lists
+     * One path, several shapes, as the callers parse it: a study licence with subject_id gives the
+     * chapter tree with this user's progress (VideoResultJson), without it its chapters' video
+     * lists (DiResultModel, the QR zone); a video licence gives its subjects' video lists
      * (DiResultModel), or with subject_id that one subject, whose fields are also at the top
      * (DiResultOneSubjectModel and DiTitleModel).
      */
@@ -842,9 +856,25 @@ public class BackendServer {
             JsonObject c = e.getAsJsonObject();
             if (intOf(c, "licence_id") == lic && (subject == 0 || intOf(c, "subject_id") == subject)) chapters.add(c);
         }
-        if (!chapters.isEmpty()) return studyFrame(r, chapters);
+        if (!chapters.isEmpty() && subject != 0) return studyFrame(r, chapters);
         JsonArray titles = new JsonArray();
         int videos = 0;
+        for (JsonObject c : chapters) {
+            JsonObject t = new JsonObject();
+            t.addProperty("subject_id", intOf(c, "subject_id"));
+            t.addProperty("name", str(c, "name"));
+            JsonArray list = new JsonArray();
+            for (JsonElement se : c.getAsJsonArray("children")) {
+                for (JsonElement ve : se.getAsJsonObject().getAsJsonArray("children")) {
+                    JsonObject v = ve.getAsJsonObject().deepCopy();
+                    v.addProperty("name", str(v, "course_name"));
+                    list.add(v);
+                }
+            }
+            t.add("course_list", list);
+            titles.add(t);
+            videos += list.size();
+        }
         for (JsonElement e : data.getAsJsonArray("discover")) {
             JsonObject t = e.getAsJsonObject();
             if (intOf(t, "licence_id") == lic && (subject == 0 || intOf(t, "subject_id") == subject)) {
@@ -1844,6 +1874,18 @@ public class BackendServer {
         lines.add("ID card: " + str(u, "idcard"));
         lines.add("Phone: " + str(u, "phone"));
         lines.add("Licence: " + intOf(u, "licence_id") + " " + str(u, "licence_title"));
+        return pdf(lines);
+    }
+
+    /** The training certificate as a one-page PDF (user, licence and the seconds studied). */
+    private Object certificatePdf(String userid) {
+        JsonObject u = findUser(userid);
+        if (u == null) throw new Fail(ERR_NOT_FOUND, "用户不存在");
+        List<String> lines = new ArrayList<>();
+        lines.add("Training certificate");
+        lines.add("User id: " + userid);
+        lines.add("Licence: " + intOf(u, "licence_id"));
+        lines.add("Studied: " + studiedSeconds(userid, 0, false) + " s");
         return pdf(lines);
     }
 
