@@ -96,7 +96,8 @@ public class StudyMainFragmentTest {
         View panel = first.getView();
         assertEquals(View.VISIBLE, panel.findViewById(R.id.ll_start_study).getVisibility());
         assertEquals(View.VISIBLE, panel.findViewById(R.id.ll_start_exam).getVisibility());
-        StudyServerEnv.waitFor(() -> panel.findViewById(R.id.tv_jsu_review).getVisibility() == View.VISIBLE);
+        // the line shows from the start; its text comes with the server's review state
+        StudyServerEnv.waitFor(() -> text(panel, R.id.tv_jsu_review).length() > 0);
         assertEquals("科目一学时未同步", text(panel, R.id.tv_jsu_review));
         // no e-log yet: no header
         StudyServerEnv.waitFor(() -> panel.findViewById(R.id.layout_list_title).getVisibility() == View.GONE);
