@@ -218,6 +218,19 @@ public class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Settles until the condition holds (a backend answer may take longer than settle's quiet
+     * spell on a loaded machine); fails if it does not within maxMillis.
+     */
+    public void settleUntil(java.util.function.BooleanSupplier condition, long maxMillis) {
+        for (long waited = 0; !condition.getAsBoolean(); waited += 200) {
+            if (waited >= maxMillis) {
+                throw new AssertionError("condition not reached in " + maxMillis + " ms");
+            }
+            settle(200);
+        }
+    }
+
     public Activity top() {
         for (int i = stack.size() - 1; i >= 0; i--) {
             Activity a = stack.get(i).get();

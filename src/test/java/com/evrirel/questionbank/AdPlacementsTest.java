@@ -55,13 +55,13 @@ public class AdPlacementsTest {
         args.putInt("subjectType", 1);
         fragment.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        TestServer.await(() -> false);
+        TestServer.settle();
         assertEquals(0, ((ViewGroup) host.findViewById(R.id.fragment_ad)).getChildCount());
         assertEquals("共" + QuestionBankHelper.size + "题", ((TextView) host.findViewById(R.id.count_text)).getText().toString());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextScoreActivity.class).putExtra("score", 95.0);
         TextScoreActivity score = Robolectric.buildActivity(TextScoreActivity.class, intent).setup().get();
-        TestServer.await(() -> false);
+        TestServer.settle();
         assertEquals(0, ((ViewGroup) score.findViewById(R.id.ad_relative)).getChildCount());
         assertEquals("95分", ((TextView) score.findViewById(R.id.tv_progress)).getText().toString());
         assertFalse(score.isFinishing());

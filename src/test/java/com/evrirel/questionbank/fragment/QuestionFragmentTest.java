@@ -53,7 +53,7 @@ public class QuestionFragmentTest {
         args.putInt("position", 0);
         fragment.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        TestServer.await(() -> false);
+        TestServer.settle();
     }
 
     @After

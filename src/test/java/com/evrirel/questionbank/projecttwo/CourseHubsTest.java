@@ -72,7 +72,7 @@ public class CourseHubsTest {
         assertEquals(NaZhengPlayerActivity.class.getName(), next.getComponent().getClassName());
 
         NaZhengPlayerActivity player = Robolectric.buildActivity(NaZhengPlayerActivity.class, next).setup().get();
-        TestServer.await(() -> false);
+        TestServer.settle();
         assertEquals("科目二技巧", ((TextView) player.findViewById(R.id.title_bar_name)).getText().toString());
     }
 }

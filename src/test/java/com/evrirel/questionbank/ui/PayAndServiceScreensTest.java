@@ -73,7 +73,7 @@ public class PayAndServiceScreensTest {
     public void ordersAreListedForVipOnly() throws Exception {
         Intent intent = new Intent(app, OrderListAct.class).putExtra("subjectType", 1);
         OrderListAct activity = Robolectric.buildActivity(OrderListAct.class, intent).setup().get();
-        TestServer.await(() -> false);
+        TestServer.settle();
         assertEquals("我的订单", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
         assertEquals(0, ((ListView) activity.findViewById(R.id.list_view)).getAdapter().getCount());
     }

@@ -81,7 +81,7 @@ public class PracticeTestActivityTest {
     public void predictedExamStartsAsPracticeTestThree() throws Exception {
         Intent intent = new Intent(app, YaTiActivity.class).putExtra("subjectType", 1);
         YaTiActivity activity = Robolectric.buildActivity(YaTiActivity.class, intent).setup().get();
-        TestServer.await(() -> false);
+        TestServer.settle();
         assertEquals("考前押题", ((TextView) activity.findViewById(R.id.title_text)).getText().toString());
         activity.findViewById(R.id.answer_btn).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -94,7 +94,7 @@ public class PracticeTestActivityTest {
     public void scoreCardListsTheExams() throws Exception {
         Intent intent = new Intent(app, CardScoreActivity.class).putExtra("subjectType", 1);
         CardScoreActivity activity = Robolectric.buildActivity(CardScoreActivity.class, intent).setup().get();
-        TestServer.await(() -> false);
+        TestServer.settle();
         androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.recycler_view);
         assertEquals(2, list.getAdapter().getItemCount());
     }

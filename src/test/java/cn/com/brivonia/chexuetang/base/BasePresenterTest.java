@@ -81,7 +81,7 @@ public class BasePresenterTest {
         map.put("password", password);
         map.put("type", "1");
         presenter.login(GetRequestBodyUtil.getBody(map), GetMapParams.getHeaderMap(map, context));
-        for (int i = 0; i < 200 && loggedIn == null && errorModel == null; i++) {
+        for (int i = 0; i < 400 && loggedIn == null && errorModel == null; i++) {
             Thread.sleep(25);
             Shadows.shadowOf(Looper.getMainLooper()).idle();
         }

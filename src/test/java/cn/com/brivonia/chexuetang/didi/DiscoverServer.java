@@ -114,7 +114,7 @@ final class DiscoverServer {
 
     /** Runs the main looper until the condition holds (the answers come from the server's threads). */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;

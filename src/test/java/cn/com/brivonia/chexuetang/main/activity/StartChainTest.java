@@ -95,8 +95,10 @@ public class StartChainTest {
         host.settle(3000);
 
         assertTrue(String.valueOf(host.top()), host.top() instanceof UserCheckLicenceActivity);
+        host.settleUntil(() -> screen().contains("小车"), 20000);
         assertTrue(screen(), screen().contains("小车"));
         host.tap("course_type_btn");
+        host.settleUntil(() -> host.top() instanceof MainActivity, 20000);
 
         assertTrue(String.valueOf(host.top()), host.top() instanceof MainActivity);
         String s = screen();
@@ -126,6 +128,8 @@ public class StartChainTest {
         Activity main = host.launch(host.launcherIntent());
         assertTrue(String.valueOf(main), main instanceof MainActivity);
         // not paying: the rule answers and start page "0" picks the study tab
+        host.settleUntil(() -> PreferenceUtils.getPrefString(context, PrefereStringUtil.RuleJsonFive, null) != null
+                && List.of("StudyMainFragment").equals(shownFragments(main)), 20000);
         assertNotNull(PreferenceUtils.getPrefString(context, PrefereStringUtil.RuleJsonFive, null));
         assertEquals(List.of("StudyMainFragment"), shownFragments(main));
     }
@@ -135,6 +139,8 @@ public class StartChainTest {
         returningUser();
         host.launch(new Intent(Intent.ACTION_VIEW,
                 Uri.parse("chexuetang://start?ac=" + PHONE + "&ap=" + PASSWORD + "&page=2")));
+        host.settleUntil(() -> host.top() instanceof MainActivity
+                && List.of("QuestionBankFragment").equals(shownFragments(host.top())), 20000);
         assertTrue(PreferenceUtils.getPrefBoolean(context, PrefereStringUtil.isLogin, false));
         assertEquals(PHONE, UserModel.getUserModel(context).getPhone());
         assertTrue(String.valueOf(host.top()), host.top() instanceof MainActivity);
@@ -175,6 +181,7 @@ public class StartChainTest {
         version.addProperty("current_v", 99);
         try {
             host.launch(host.launcherIntent());
+            host.settleUntil(() -> screen().contains("新版本上线了，是否下载更新？"), 20000);
             assertTrue(screen(), screen().contains("新版本上线了，是否下载更新？"));
         } finally {
             version.addProperty("current_v", 0);

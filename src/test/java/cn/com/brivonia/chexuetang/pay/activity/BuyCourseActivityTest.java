@@ -40,7 +40,8 @@ public class BuyCourseActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         MineTestSupport.logIn(app, MineTestSupport.PHONE, MineTestSupport.PASSWORD);
         BuyCourseActivity_ buy = Robolectric.buildActivity(BuyCourseActivity_.class).setup().get();
-        MineTestSupport.waitFor(() -> !text(buy, R.id.text_course_money).isEmpty());
+        // the layout's placeholder text shows until the order answers with its price
+        MineTestSupport.waitFor(() -> text(buy, R.id.text_course_money).endsWith("元"));
         assertEquals("199元", text(buy, R.id.text_course_money));
         assertEquals("一年", text(buy, R.id.text_course_time));
 

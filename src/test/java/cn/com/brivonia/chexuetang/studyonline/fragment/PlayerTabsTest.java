@@ -63,7 +63,9 @@ public class PlayerTabsTest {
         video.addProperty("course_name", "警告标志");
         video.addProperty("cc_id", "CC5201");
         final View view = show(StudyCommentFragment.newInstance(new Gson().fromJson(video, VideoModel.class)));
-        StudyServerEnv.waitFor(() -> view.findViewById(R.id.layout_no_comment).getVisibility() == View.VISIBLE);
+        // the form shows from the start; the video's detail (no rating yet) disables the button
+        StudyServerEnv.waitFor(() -> view.findViewById(R.id.layout_no_comment).getVisibility() == View.VISIBLE
+                && !view.findViewById(R.id.btn_comment).isClickable());
 
         view.findViewById(R.id.img_comment_icon4).performClick();
         ((EditText) view.findViewById(R.id.edit_comment)).setText("讲得清楚");
