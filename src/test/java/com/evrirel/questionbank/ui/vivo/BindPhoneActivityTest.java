@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.widget.EditText;
 
 import com.evrirel.questionbank.R;
@@ -42,6 +43,9 @@ public class BindPhoneActivityTest {
 
     @Test
     public void theSmsCodeLogsInAndAnUnpaidPhoneStaysWithoutVip() throws Exception {
+        // a device has an ANDROID_ID, which the module reads through Settings.System (a device
+        // redirects the moved key to Secure; Robolectric does not) and sends as device_id
+        Settings.System.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindPhoneActivity.class).putExtra("subjectType", 1);
         BindPhoneActivity activity = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.et_phonenum)).setText(PHONE);
