@@ -1394,8 +1394,8 @@ public class BackendServer {
 
     /**
      * The downloadable bank (any GET path with download/ in it, e.g. download/&lt;key&gt;): a zip
-     * holding questions.json and question.sql (also as cxt_question.sql), one INSERT line per question for the bank import,
-     * for the licence asked (licence_id or tiku; all when none).
+     * holding questions.json and question.sql (also as cxt_question.sql), one INSERT line per
+     * question for the bank import, for the licence asked (licence_id or tiku; all when none).
      */
     private static final List<String> NUMERIC_COLUMNS = java.util.Arrays.asList("question_id", "question_type", "image_type",
             "difficulty", "licence_id", "subject_id", "chapter_id", "sub_chapter_id", "course_id", "sort", "province_id", "city_id");

@@ -416,21 +416,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
         MyHttpUtil.get(url, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // OkHttp calls back on a worker thread; dialogs are shown on the UI thread.
-                ThreadUtils.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        new SYDialog.Builder(getActivity())
-                                .setTitle("温馨提示")
-                                .setContent("获取证书失败")
-                                .setPositiveButton("我知道了", new IDialog.OnClickListener() {
-                                    @Override
-                                    public void onClick(IDialog dialog) {
-                                        dialog.dismiss();
-                                    }
-                                }).show();
-                    }
-                });
+                showTip("获取证书失败");
             }
 
             @Override
@@ -462,24 +448,29 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
 
                         }
                     } else {
-                        ThreadUtils.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                new SYDialog.Builder(getActivity())
-                                        .setTitle("温馨提示")
-                                        .setContent(msg)
-                                        .setPositiveButton("我知道了", new IDialog.OnClickListener() {
-                                            @Override
-                                            public void onClick(IDialog dialog) {
-                                                dialog.dismiss();
-                                            }
-                                        }).show();
-                            }
-                        });
+                        showTip(msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
+            }
+        });
+    }
+
+    /** A tip dialog; OkHttp calls back on a worker thread, so it is shown on the UI thread. */
+    private void showTip(final String content) {
+        ThreadUtils.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                new SYDialog.Builder(getActivity())
+                        .setTitle("温馨提示")
+                        .setContent(content)
+                        .setPositiveButton("我知道了", new IDialog.OnClickListener() {
+                            @Override
+                            public void onClick(IDialog dialog) {
+                                dialog.dismiss();
+                            }
+                        }).show();
             }
         });
     }
@@ -490,20 +481,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
         MyHttpUtil.get(url, new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                ThreadUtils.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        new SYDialog.Builder(getActivity())
-                                .setTitle("温馨提示")
-                                .setContent("获取报名表失败")
-                                .setPositiveButton("我知道了", new IDialog.OnClickListener() {
-                                    @Override
-                                    public void onClick(IDialog dialog) {
-                                        dialog.dismiss();
-                                    }
-                                }).show();
-                    }
-                });
+                showTip("获取报名表失败");
             }
 
             @Override
@@ -530,20 +508,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
                             startActivity(intent);
                         }
                     } else {
-                        ThreadUtils.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                new SYDialog.Builder(getActivity())
-                                        .setTitle("温馨提示")
-                                        .setContent(msg)
-                                        .setPositiveButton("我知道了", new IDialog.OnClickListener() {
-                                            @Override
-                                            public void onClick(IDialog dialog) {
-                                                dialog.dismiss();
-                                            }
-                                        }).show();
-                            }
-                        });
+                        showTip(msg);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
