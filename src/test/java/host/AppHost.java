@@ -499,6 +499,23 @@ public class AppHost {
         return true;
     }
 
+    /** Scrolls a view (by id name: a scroll view or a list) one screen down, as a finger would. */
+    public boolean scroll(String target) {
+        View v = find(target);
+        if (v == null) {
+            System.out.println("[host] scroll " + target + ": not on screen");
+            return false;
+        }
+        System.out.println("[host] scroll " + target);
+        if (v instanceof android.widget.AbsListView) {
+            ((android.widget.AbsListView) v).scrollListBy(v.getHeight());
+        } else {
+            v.scrollBy(0, v.getHeight());
+        }
+        settle(1000);
+        return true;
+    }
+
     /** Presses back on the top activity. */
     public void back() {
         Activity top = top();

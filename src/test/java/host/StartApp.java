@@ -64,6 +64,8 @@ public class StartApp {
                 host.back();
             } else if (tap.trim().startsWith("swipe:")) {
                 host.swipe(tap.trim().substring(6));
+            } else if (tap.trim().startsWith("scroll:")) {
+                host.scroll(tap.trim().substring(7));
             } else {
                 host.tap(tap.trim());
             }
