@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import cn.com.brivonia.chexuetang.R;
@@ -86,5 +88,17 @@ public class LoginActivityTest {
         ((EditText) activity.findViewById(R.id.edit_very_code)).setText("####");
         activity.findViewById(R.id.btn_user_login).performClick();
         assertEquals("验证码验证不通过", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thePasswordStaysHiddenUntilShowIsTicked() {
+        LoginActivity_ activity = fill(MineTestSupport.IDCARD, MineTestSupport.PASSWORD);
+        EditText password = activity.findViewById(R.id.login_edit_userPassword);
+        CheckBox show = activity.findViewById(R.id.pwd_see_cb);
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        show.setChecked(true);
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        show.setChecked(false);
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 }

@@ -96,6 +96,8 @@ public class NewUserLoginActivityTest {
         first.findViewById(R.id.text_city).performClick();
         AdressActivity_ region = Robolectric.buildActivity(AdressActivity_.class, shadowOf(first).getNextStartedActivity()).setup().get();
         WheelView provinces = region.findViewById(R.id.id_province);
+        // The list has real height: every province of the data is on screen to be picked.
+        assertEquals(provinces.getAdapter().getCount(), provinces.getChildCount());
         provinces.performItemClick(null, 2, 0);
         region.findViewById(R.id.btn_confirm).performClick();
         assertEquals("山东省  济南市", ((TextView) first.findViewById(R.id.text_city)).getText().toString());
