@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -21,7 +22,9 @@ import java.util.List;
 
 import cn.sylalix.cxtsdk.bean.ExamRecord;
 import cn.sylalix.cxtsdk.db.QuestionDatabase;
+import cn.sylalix.cxtsdk.question.Subject;
 import cn.sylalix.cxtsdk.subject.ui.exam.ExamActivity;
+import cn.sylalix.cxtsdk.subject.ui.exam.ReportCardActivity;
 import cn.sylalix.cxtsdk.vip.ui.credit.CreditEntranceActivity;
 
 import org.junit.After;
@@ -100,6 +103,31 @@ public class MockExamTest {
         Dialog result = ShadowDialog.getLatestDialog();
         assertEquals("得分0分，不合格\n答对0题，答错0题，未答100题",
                 ((TextView) result.findViewById(R.id.dialogMessage)).getText().toString());
+    }
+
+    @Test
+    public void bundledBankExamHidesUnansweredAnswersAndEndsOnTheReportCard() throws Exception {
+        Application app = SdkTestSupport.initHost();
+        SdkTestSupport.importBundledBank();
+
+        ExamActivity exam = Robolectric.buildActivity(ExamActivity.class, new Intent(app, ExamActivity.class)).setup().get();
+        ViewPager2 pager = exam.findViewById(R.id.viewPager);
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getItemCount() > 0
+                && exam.findViewById(R.id.answerView) != null);
+        // too few for the chapter quotas: every judge and single question of subject one
+        assertEquals(12, pager.getAdapter().getItemCount());
+        assertEquals(View.GONE, exam.findViewById(R.id.answerView).getVisibility());
+
+        exam.findViewById(R.id.submitExam).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialogConfirm).performClick();
+        waitFor(() -> !offMain(() -> SDKManager.INSTANCE.listSubjectOneExamRecordSync()).isEmpty());
+
+        ReportCardActivity card = Robolectric.buildActivity(ReportCardActivity.class,
+                new Intent(app, ReportCardActivity.class).putExtra("ex|subject", Subject.ONE)).setup().get();
+        RecyclerView records = card.findViewById(R.id.recyclerView);
+        waitFor(() -> records.getChildCount() == 1);
+        assertEquals("1次", ((TextView) card.findViewById(R.id.examTimes)).getText().toString());
+        assertEquals("0分", ((TextView) records.getChildAt(0).findViewById(R.id.examScore)).getText().toString());
     }
 
     private static final class RuntimeApp {

@@ -78,11 +78,11 @@ class PracticeFragment : BaseVMFragment<PracticeViewModel>(),
         // 获取当前题目的作答状态
         val status = QuestionFormatter.findStatus(question.questionId)
 
-        // 如果有作答状态，直接显示结果
-        status?.let {
+        // 如果已作答，直接显示结果；未答的题不显示答案
+        status?.takeIf { it.hasTempAnswer() }?.let {
             questionView.showAnswerResult(it.userAnswer, it.answer)
             updateAnswerVisibility(needJump = false)
-        }
+        } ?: resetAnswerArea()
     }
 
     //根据当前作答状态刷新UI

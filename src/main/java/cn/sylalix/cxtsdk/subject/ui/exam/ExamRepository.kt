@@ -487,8 +487,7 @@ class ExamRepository {
   }
 
   /**
-   * count must not exceed the stored questions of that type, or subList throws
-   * IndexOutOfBoundsException.
+   * At most count questions: a bank with fewer of that type (the bundled one) gives all it has.
    */
   private fun drawRandomQuestions(
     subject: Subject,
@@ -496,9 +495,9 @@ class ExamRepository {
     count: Int
   ): List<Question> {
     return when (questionType) {
-      QuestionType.SINGLE_CHOICE -> loadSingleQuestions(subject).shuffled().subList(0, count)
-      QuestionType.MULTI_CHOICE -> loadMultiQuestions(subject).shuffled().subList(0, count)
-      QuestionType.JUDGE -> loadJudgeQuestions(subject).shuffled().subList(0, count)
+      QuestionType.SINGLE_CHOICE -> loadSingleQuestions(subject).shuffled().take(count)
+      QuestionType.MULTI_CHOICE -> loadMultiQuestions(subject).shuffled().take(count)
+      QuestionType.JUDGE -> loadJudgeQuestions(subject).shuffled().take(count)
       QuestionType.UNKNOWN -> emptyList()
     }
   }
