@@ -1,10 +1,14 @@
 package host;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
  *
  * Starts the stand-in backend on localhost and points the app at it, launches the launcher activity
  * (or start.activity with start.extras and start.data), prints the texts on screen and saves a PNG,
- * then does the same after each tap of start.taps (view id names, or text:label).
+ * then does the same after each step of start.taps (view id names, text:label, wait:seconds, ...).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +56,14 @@ public class StartApp {
         putExtras(intent, System.getProperty("start.extras", ""));
 
         host.launch(intent);
+        steps(host, out);
+    }
+
+    /**
+     * Prints and saves the screen, then does the same after each step of start.taps (an id name,
+     * text:label, swipe:pager, scroll:id, wait:seconds or back).
+     */
+    static void steps(AppHost host, File out) throws Exception {
         int step = 0;
         host.print("screen " + step);
         host.savePng(new File(out, "screen-" + step + ".png"));
@@ -66,6 +78,15 @@ public class StartApp {
                 host.swipe(tap.trim().substring(6));
             } else if (tap.trim().startsWith("scroll:")) {
                 host.scroll(tap.trim().substring(7));
+            } else if (tap.trim().startsWith("wait:")) {
+                // the app's clock (Robolectric's, still while the looper is paused) and the real
+                // one (the SDK's study timer) both move on by that many seconds
+                System.out.println("[host] " + tap.trim());
+                for (long ms = Long.parseLong(tap.trim().substring(5)) * 1000; ms > 0; ms -= 100) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    Thread.sleep(100);
+                }
+                host.settle(1000);
             } else {
                 host.tap(tap.trim());
             }
