@@ -269,7 +269,7 @@ public class BackendServer {
      */
     private JsonObject envelope(int code, String msg, Object payload) {
         JsonObject o = new JsonObject();
-        JsonElement p = payload == null ? null : payload instanceof JsonElement ? (JsonElement) payload : gson.toJsonTree(payload);
+        JsonElement p = payload == null ? null : absolute(payload instanceof JsonElement ? ((JsonElement) payload).deepCopy() : gson.toJsonTree(payload));
         o.addProperty("errcode", code);
         o.addProperty("errmsg", msg);
         o.addProperty("code", code);
@@ -278,6 +278,20 @@ public class BackendServer {
         o.add("result", p);
         o.add("data", p);
         return o;
+    }
+
+    /** The data names the files it serves by their path (files/...); answers carry them as URLs on this server. */
+    private JsonElement absolute(JsonElement e) {
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString() && e.getAsString().startsWith("files/")) {
+            return new JsonPrimitive(baseUrl() + e.getAsString());
+        }
+        if (e.isJsonArray()) {
+            JsonArray a = e.getAsJsonArray();
+            for (int i = 0; i < a.size(); i++) a.set(i, absolute(a.get(i)));
+        } else if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) m.setValue(absolute(m.getValue()));
+        }
+        return e;
     }
 
     private static void parseForm(String raw, Map<String, String> into) {
@@ -385,6 +399,7 @@ public class BackendServer {
         if (r.path.startsWith("files/rizhi_")) return studyLogPdf(r.path.substring("files/rizhi_".length()).replace(".pdf", ""));
         if (r.path.startsWith("files/baoming_")) return registrationPdf(r.path.substring("files/baoming_".length()).replace(".pdf", ""));
         if (r.path.startsWith("files/cert_")) return certificatePdf(r.path.substring("files/cert_".length()).replace(".pdf", ""));
+        if (r.path.startsWith("files/img/")) return solidPng(r.path.substring("files/img/".length()));
         if (r.path.equals("v1/jiangxi/review")) return jxReview(r);
         if (r.method.equals("GET") && r.path.contains("download/")) return download(r);
         if (r.method.equals("GET") && r.path.startsWith("v3/video/related/")) {
@@ -689,9 +704,9 @@ public class BackendServer {
                 studied += studiedSeconds(userid, subject, false);
             }
             JsonObject t = new JsonObject();
-            t.addProperty("studied_period", studied / 60);
-            t.addProperty("total_period", total / 60);
-            t.addProperty("show_period", (studied / 60) + "/" + (total / 60) + "分钟");
+            t.addProperty("studied_period", studied / PERIOD);
+            t.addProperty("total_period", total / PERIOD);
+            t.addProperty("show_period", periods(studied) + "/" + periods(total));
             t.addProperty("start_date", "2024-01-01");
             t.addProperty("end_date", "2026-12-31");
             t.addProperty("is_study", studied > 0 ? 1 : 0);
@@ -716,6 +731,15 @@ public class BackendServer {
             list.add(parent);
         }
         return list;
+    }
+
+    /** One 学时 is 45 minutes ("8学时（等于360分钟）" in the app's review page). */
+    static final int PERIOD = 45 * 60;
+
+    /** Seconds as 学时, with one decimal when not whole: 10800 gives "4", 7200 gives "2.7". */
+    static String periods(int seconds) {
+        String s = String.format(Locale.ROOT, "%.1f", Math.round(seconds * 10.0 / PERIOD) / 10.0);
+        return s.endsWith(".0") ? s.substring(0, s.length() - 2) : s;
     }
 
     private Object scanCode(Req r) {
@@ -1887,6 +1911,28 @@ public class BackendServer {
         lines.add("Licence: " + intOf(u, "licence_id"));
         lines.add("Studied: " + studiedSeconds(userid, 0, false) + " s");
         return pdf(lines);
+    }
+
+    /**
+     * A plain solid picture (book pages, banners, covers): files/img/RRGGBB_WxH.png, colour and size
+     * from its name, which the data gives.
+     */
+    private static Raw solidPng(String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("([0-9A-Fa-f]{6})_(\\d{1,4})x(\\d{1,4})\\.png").matcher(name);
+        if (!m.matches()) throw new Fail(ERR_NOT_FOUND, "图片不存在");
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(Integer.parseInt(m.group(2)), Integer.parseInt(m.group(3)),
+                java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = img.getGraphics();
+        g.setColor(new java.awt.Color(Integer.parseInt(m.group(1), 16)));
+        g.fillRect(0, 0, img.getWidth(), img.getHeight());
+        g.dispose();
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(img, "png", bos);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new Raw("image/png", bos.toByteArray());
     }
 
     private static Raw pdf(List<String> lines) {

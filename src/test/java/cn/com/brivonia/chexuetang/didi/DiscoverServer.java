@@ -52,6 +52,13 @@ final class DiscoverServer {
         subjects.add(subject(SELECTED, "新手上路"));
         data.getAsJsonObject("subjects").getAsJsonObject("228").add("subject_list", subjects);
         JsonArray discover = data.getAsJsonArray("discover");
+        // the shipped novice and inline lists give way to longer ones (12 and 3 videos)
+        for (int i = discover.size() - 1; i >= 0; i--) {
+            int subject = discover.get(i).getAsJsonObject().get("subject_id").getAsInt();
+            if (subject == NOVICE || subject == WATCH) {
+                discover.remove(i);
+            }
+        }
         discover.add(course(NOVICE, "新手驾到", 7000, 12, 2));
         discover.add(course(WATCH, "看点", 7100, 3, 2));
         for (int i = 0; i < discover.size(); i++) {

@@ -49,6 +49,9 @@ public class MyCourseActivityTest {
                 if (((MyCourseChidren) rows.getItem(i)).getLicence_id() == 3) {
                     TextView name = rows.getView(i, null, courses).findViewById(R.id.itv_course_name);
                     assertEquals("货车", name.getText().toString());
+                    // nothing studied of its 2 hours (7200 s): 学时 of 45 minutes
+                    TextView period = rows.getView(i, null, courses).findViewById(R.id.itv_course_current);
+                    assertEquals("学时：0/2.7学时", period.getText().toString());
                     courses.performItemClick(null, i, i);
                     found = true;
                 }

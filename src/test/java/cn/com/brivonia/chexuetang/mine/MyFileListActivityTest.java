@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,6 +43,9 @@ public class MyFileListActivityTest {
         final ListView images = pages.findViewById(R.id.lv_book_imgs);
         MineTestSupport.waitFor(() -> images.getAdapter() != null);
         assertEquals(2, images.getAdapter().getCount());
+        // each page is an image the server serves, loaded into the row
+        ImageView page = images.getAdapter().getView(0, null, images).findViewById(R.id.iv_item_book_img);
+        MineTestSupport.waitFor(() -> page.getDrawable() instanceof BitmapDrawable);
         assertEquals("道路交通安全法", ((TextView) pages.findViewById(R.id.title_bar_name)).getText().toString());
     }
 }

@@ -1,7 +1,6 @@
 package cn.com.brivonia.chexuetang.studyonline.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -53,7 +52,7 @@ public class PlayerTabsTest {
     public void rulesTabShowsTheCourseRules() {
         View view = show(StudyRuleFragment.newInstance());
         String shown = ((TextView) view.findViewById(R.id.text_rule)).getText().toString();
-        assertTrue(shown, shown.contains("每日学习时长不超过4小时"));
+        assertEquals("每日学习时长不超过4小时，学习中会随机进行人脸核验。", shown);
     }
 
     @Test

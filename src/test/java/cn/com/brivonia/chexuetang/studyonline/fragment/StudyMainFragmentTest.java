@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -131,6 +133,8 @@ public class StudyMainFragmentTest {
         // the banner's notice opens as a web page
         ViewGroup bannerPages = (ViewGroup) ((ViewGroup) tab.findViewById(R.id.exam_img)).getChildAt(0);
         StudyServerEnv.waitFor(() -> bannerPages.getChildCount() == 1);
+        ImageView bannerImage = (ImageView) bannerPages.getChildAt(0);
+        StudyServerEnv.waitFor(() -> bannerImage.getDrawable() instanceof BitmapDrawable);
         bannerPages.getChildAt(0).performClick();
         assertEquals(WebActivity.class.getName(), nextStarted().getComponent().getClassName());
 
