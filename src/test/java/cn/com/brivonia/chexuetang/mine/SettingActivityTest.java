@@ -87,6 +87,8 @@ public class SettingActivityTest {
         assertEquals("隐私政策", ((TextView) privacy.findViewById(R.id.title_bar_name)).getText().toString());
         assertTrue(shadowOf((WebView) privacy.findViewById(R.id.web_tp)).getLastLoadDataWithBaseURL().data.contains("隐私政策"));
 
+        // the manifest's version, the one the server also has
+        assertEquals("V1.0", ((TextView) settings.findViewById(R.id.text_update)).getText().toString());
         settings.findViewById(R.id.check_update).performClick();
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
     }
