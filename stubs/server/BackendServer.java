@@ -400,6 +400,7 @@ public class BackendServer {
         if (r.path.startsWith("files/baoming_")) return registrationPdf(r.path.substring("files/baoming_".length()).replace(".pdf", ""));
         if (r.path.startsWith("files/cert_")) return certificatePdf(r.path.substring("files/cert_".length()).replace(".pdf", ""));
         if (r.path.startsWith("files/img/")) return solidPng(r.path.substring("files/img/".length()));
+        if (r.path.equals("chexuetang.apk")) return apk();
         if (r.path.equals("v1/jiangxi/review")) return jxReview(r);
         if (r.method.equals("GET") && r.path.contains("download/")) return download(r);
         if (r.method.equals("GET") && r.path.startsWith("v3/video/related/")) {
@@ -1933,6 +1934,19 @@ public class BackendServer {
             throw new IllegalStateException(e);
         }
         return new Raw("image/png", bos.toByteArray());
+    }
+
+    /** The app's update package (a small zip holding the version data), as the update service downloads it. */
+    private Object apk() {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bos)) {
+            zip.putNextEntry(new ZipEntry("version.json"));
+            zip.write(data.get("version").toString().getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new Raw("application/vnd.android.package-archive", bos.toByteArray());
     }
 
     private static Raw pdf(List<String> lines) {

@@ -20,6 +20,7 @@ import cn.com.brivonia.chexuetang.mine.bean.UserModel;
 import cn.com.brivonia.chexuetang.receiver.DownLoadService;
 import cn.com.brivonia.chexuetang.util.PrefereStringUtil;
 import cn.com.brivonia.chexuetang.util.PreferenceUtils;
+import cn.com.brivonia.chexuetang.util.SDCardUtils;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -121,6 +122,14 @@ public class SettingActivityTest {
             MineTestSupport.tap("确定");
             Intent service = shadowOf(app).getNextStartedService();
             assertEquals(DownLoadService.class.getName(), service.getComponent().getClassName());
+
+            // the service fetches the package from the configured server, saves it and hands it to the installer
+            Robolectric.buildService(DownLoadService.class, service).create().startCommand(0, 1);
+            Intent[] install = new Intent[1];
+            MineTestSupport.waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+            assertEquals("application/vnd.android.package-archive", install[0].getType());
+            File apk = new File(SDCardUtils.makeDirecotry(app, "chexuetang"), "chexuetang.apk");
+            assertTrue(apk.length() > 0);
         } finally {
             newer.stop();
             MineTestSupport.server();
