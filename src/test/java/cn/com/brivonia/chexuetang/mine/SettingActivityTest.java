@@ -20,6 +20,7 @@ import cn.com.brivonia.chexuetang.mine.bean.UserModel;
 import cn.com.brivonia.chexuetang.receiver.DownLoadService;
 import cn.com.brivonia.chexuetang.util.PrefereStringUtil;
 import cn.com.brivonia.chexuetang.util.PreferenceUtils;
+import cn.com.brivonia.chexuetang.util.SDCardUtils;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -87,6 +88,8 @@ public class SettingActivityTest {
         assertEquals("隐私政策", ((TextView) privacy.findViewById(R.id.title_bar_name)).getText().toString());
         assertTrue(shadowOf((WebView) privacy.findViewById(R.id.web_tp)).getLastLoadDataWithBaseURL().data.contains("隐私政策"));
 
+        // the manifest's version, the one the server also has
+        assertEquals("V1.0", ((TextView) settings.findViewById(R.id.text_update)).getText().toString());
         settings.findViewById(R.id.check_update).performClick();
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
     }
@@ -119,6 +122,14 @@ public class SettingActivityTest {
             MineTestSupport.tap("确定");
             Intent service = shadowOf(app).getNextStartedService();
             assertEquals(DownLoadService.class.getName(), service.getComponent().getClassName());
+
+            // the service fetches the package from the configured server, saves it and hands it to the installer
+            Robolectric.buildService(DownLoadService.class, service).create().startCommand(0, 1);
+            Intent[] install = new Intent[1];
+            MineTestSupport.waitFor(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+            assertEquals("application/vnd.android.package-archive", install[0].getType());
+            File apk = new File(SDCardUtils.makeDirecotry(app, "chexuetang"), "chexuetang.apk");
+            assertTrue(apk.length() > 0);
         } finally {
             newer.stop();
             MineTestSupport.server();
