@@ -1,13 +1,10 @@
 package com.evrirel.questionbank.projecttwo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -55,10 +52,15 @@ public class CourseHubsTest {
         FragmentActivity host = host(ProjectTwoFragment.newInstance(1));
         GridView exam = host.findViewById(R.id.ke_er_kaoshi_grid);
         GridView skills = host.findViewById(R.id.ke_er_jiqiao_grid);
-        TestServer.await(() -> exam.getAdapter() != null || skills.getAdapter() != null);
-        ListAdapter adapter = exam.getAdapter() != null ? exam.getAdapter() : skills.getAdapter();
-        assertNotNull(adapter);
-        assertTrue(adapter.getCount() > 0);
+        TestServer.await(() -> exam.getAdapter() != null && skills.getAdapter() != null);
+        assertEquals(3, exam.getAdapter().getCount());
+        assertEquals(1, skills.getAdapter().getCount());
+
+        // 更多 opens the exam videos (subject 200 of licence 223)
+        host.findViewById(R.id.tv_kaoshi_more).performClick();
+        Intent next = shadowOf(host).getNextStartedActivity();
+        KaoKeErVideGridActivity all = Robolectric.buildActivity(KaoKeErVideGridActivity.class, next).setup().get();
+        assertEquals("科目二考试视频", ((TextView) all.findViewById(R.id.title_bar_name)).getText().toString());
     }
 
     @Test

@@ -26,7 +26,7 @@ public class EWMActivityTest {
     @Test
     public void theQrZoneListsTheVideosOfTheLearnersCourse() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // A learner of the video course 223 (科目二技巧).
+        // A learner of the video course 223 (科目二技巧): its skills video, then its three exam videos.
         UserModel user = MineTestSupport.logIn(app, "13800000002", "Drive#2024");
         MineTestSupport.call("PUT", "v3/user/active", user.getToken(), MineTestSupport.body("licence_id", "223", "licence_title", "", "term", "1"));
         MineTestSupport.logIn(app, "13800000002", "Drive#2024");
@@ -35,7 +35,7 @@ public class EWMActivityTest {
         ListView list = activity.findViewById(R.id.lv_ewm_video);
         MineTestSupport.waitFor(() -> list.getAdapter() != null);
         assertEquals("二维码专区", ((TextView) activity.findViewById(R.id.title_bar_name)).getText().toString());
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(4, list.getAdapter().getCount());
         TextView name = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_video_name);
         assertEquals("倒车入库", name.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_no_data).getVisibility());
