@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -345,6 +346,7 @@ public class AppHost {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         layoutIfNeeded(decor, w, h);
+        showThroughTextures(decor);
         decor.draw(canvas);
         List<View> ws = windows();
         for (int i = 1; i < ws.size(); i++) {
@@ -362,6 +364,22 @@ public class AppHost {
         }
         System.out.println("[host] screen saved to " + file.getPath());
         return file;
+    }
+
+    /**
+     * A TextureView draws only on a hardware canvas; drawn on this software one it goes through an
+     * opaque drawing cache that blanks all beneath it (a video page's background and captions).
+     * Without a frame it shows nothing on a device, so here it is drawn see-through.
+     */
+    private static void showThroughTextures(View v) {
+        if (v instanceof TextureView) {
+            ((TextureView) v).setOpaque(false);
+            v.destroyDrawingCache();
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                showThroughTextures(((ViewGroup) v).getChildAt(i));
+            }
+        }
     }
 
     private static void layoutIfNeeded(View v, int w, int h) {
