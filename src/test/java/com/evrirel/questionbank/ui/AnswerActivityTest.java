@@ -100,6 +100,29 @@ public class AnswerActivityTest {
     }
 
     @Test
+    public void aMultipleChoiceAnswerIsGradedOnConfirmAndOnlyThenShowsTheExplanation() {
+        Cursor cursor = DbManager.getIntance(RuntimeEnvironment.getApplication()).getReadableDatabase()
+                .rawQuery("select * from cxt_question where licence_id=2 and question_type=2 limit 1", null);
+        Configuration.questionList = DbManager.getData(RuntimeEnvironment.getApplication(), cursor);
+        QuestionModel question = Configuration.questionList.get(0);
+        AnswerActivity activity = start(100, 0);
+        android.view.View page = ((ViewPager) activity.findViewById(R.id.view_pager)).getChildAt(0);
+        // the answer and its explanation wait for the confirm button
+        assertTrue(!page.findViewById(R.id.result_text).isShown() && !page.findViewById(R.id.skill_text).isShown());
+        assertTrue(page.findViewById(R.id.sure_btn).isShown());
+
+        for (String option : question.answer.split(",")) {
+            tapOption(activity, Integer.parseInt(option) - 1);
+        }
+        page.findViewById(R.id.sure_btn).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("1", text(activity, R.id.right_num_text));
+        assertTrue(page.findViewById(R.id.result_text).isShown() && page.findViewById(R.id.skill_text).isShown());
+        assertEquals(1, count("select * from answer2 where q_id=" + question.question_id + " and is_true=1"));
+    }
+
+    @Test
     public void aWrongAnswerIsKeptInTheWrongListUntilClearAll() {
         Configuration.questionList = subjectOneQuestions();
         QuestionModel first = Configuration.questionList.get(0);
