@@ -43,9 +43,9 @@ public class MyFileListActivityTest {
         final ListView images = pages.findViewById(R.id.lv_book_imgs);
         MineTestSupport.waitFor(() -> images.getAdapter() != null);
         assertEquals(2, images.getAdapter().getCount());
-        // each page is an image the server serves, loaded into the row
-        ImageView page = images.getAdapter().getView(0, null, images).findViewById(R.id.iv_item_book_img);
-        MineTestSupport.waitFor(() -> page.getDrawable() instanceof BitmapDrawable);
+        // each page is an image the server serves, loaded into the row on screen
+        MineTestSupport.waitFor(() -> images.getChildCount() > 0 && ((ImageView) images.getChildAt(0)
+                .findViewById(R.id.iv_item_book_img)).getDrawable() instanceof BitmapDrawable);
         assertEquals("道路交通安全法", ((TextView) pages.findViewById(R.id.title_bar_name)).getText().toString());
     }
 }
