@@ -531,6 +531,8 @@ public class QuestionBankFragment extends BaseFragment {
                         }
                     }
                 });
+        // The pages take their subject from the subject list: it is loaded before they are made.
+        QuestionBankHelper.preLoad(context);
         // The tab order is 科一, then 科二 and 科三 only for licence 2 with type C1 or C2, then 科四 and
         // 拿证. Otherwise there is a single 其他 tab.
         if (QuestionBankHelper.isBeginToLearn && SharedPreferencesDB.getInstance(getActivity()).getLicenceId() != 214) {

@@ -44,6 +44,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -111,6 +112,13 @@ public class AnswerActivity extends BaseActivity {
         super.initData();
         subjectType = getIntent().getIntExtra("subjectType", 1);
         type = getIntent().getIntExtra("type", 0);
+        if (type == 100) {
+            // sequential practice: the subject's questions in order, as its home page holds them
+            // (questionListOne for the first subject, questionListFour for the other)
+            List<QuestionModel> first = Configuration.questionListOne;
+            Configuration.questionList = new ArrayList<>(!first.isEmpty() && first.get(0).subject_id == subjectType
+                    ? first : Configuration.questionListFour);
+        }
         practiceTest = getIntent().getIntExtra("practiceTest", 0);
         isClassHour = getIntent().getBooleanExtra("isClassHour", false);
         timeLimit = getIntent().getLongExtra("timeLimit", 0L);

@@ -61,7 +61,7 @@ public class VideoExplanationTest {
     private AnswerActivity practice() {
         Cursor cursor = DbManager.getIntance(app).getReadableDatabase()
                 .rawQuery("select * from cxt_question where subject_id=1 and licence_id=2 order by question_id", null);
-        Configuration.questionList = DbManager.getData(app, cursor);
+        Configuration.questionListOne = DbManager.getData(app, cursor);
         Intent intent = new Intent(app, AnswerActivity.class).putExtra("subjectType", 1).putExtra("type", 100);
         AnswerActivity activity = Robolectric.buildActivity(AnswerActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();

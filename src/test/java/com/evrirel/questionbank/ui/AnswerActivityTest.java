@@ -83,8 +83,8 @@ public class AnswerActivityTest {
 
     @Test
     public void sequentialPracticeShowsTheQuestionAndCountsAnAnswer() {
-        Configuration.questionList = subjectOneQuestions();
-        QuestionModel first = Configuration.questionList.get(0);
+        Configuration.questionListOne = subjectOneQuestions();
+        QuestionModel first = Configuration.questionListOne.get(0);
         AnswerActivity activity = start(100, 0);
 
         assertEquals("1/" + Configuration.questionList.size(), text(activity, R.id.num_text));
@@ -101,8 +101,8 @@ public class AnswerActivityTest {
 
     @Test
     public void aWrongAnswerIsKeptInTheWrongListUntilClearAll() {
-        Configuration.questionList = subjectOneQuestions();
-        QuestionModel first = Configuration.questionList.get(0);
+        Configuration.questionListOne = subjectOneQuestions();
+        QuestionModel first = Configuration.questionListOne.get(0);
         AnswerActivity activity = start(100, 0);
         // the other option of the true/false question
         tapOption(activity, Integer.parseInt(first.answer) == 1 ? 1 : 0);
@@ -163,7 +163,7 @@ public class AnswerActivityTest {
 
     @Test
     public void classHourPracticeEndsItsStudyLogOnSignOut() {
-        Configuration.questionList = subjectOneQuestions();
+        Configuration.questionListOne = subjectOneQuestions();
         QuestionBankHelper.logDurationLimit = 0;
         QuestionBankHelper.timeLimit = 0;
         List<long[]> calls = new ArrayList<>();
