@@ -4,11 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -36,8 +40,11 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,8 +57,9 @@ import cn.com.brivonia.chexuetang.api.ApiRetrofit;
 /**
  * The host's part of running the app under Robolectric: it starts the stand-in backend on
  * localhost and points the app at it (blankj SPUtils key "key_server_url"), launches an activity
- * as Android would, starts each activity the app asks for, closes the ones that finish, and reads
- * the screen (texts and a PNG of the top activity with its dialogs). Taps are given by view id name.
+ * as Android would, starts each activity the app asks for, closes the ones that finish, runs the
+ * services it starts or binds, and reads the screen (texts and a PNG of the top activity with its
+ * dialogs). Taps are given by view id name.
  */
 public class AppHost {
 
@@ -60,6 +68,30 @@ public class AppHost {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Application app = RuntimeEnvironment.getApplication();
+    private final Map<ComponentName, Service> services = new HashMap<>();
+    private int startId;
+
+    /**
+     * Android creates a service when the app starts or binds it and hands its onBind binder to the
+     * connection; Robolectric only records the calls and hands a connection the binder it was given
+     * beforehand. So the host creates each service the manifest declares and gives Robolectric its
+     * binder; settle then runs onStartCommand for each start.
+     */
+    @SuppressWarnings("unchecked")
+    public AppHost() {
+        try {
+            PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
+            for (ServiceInfo si : info.services == null ? new ServiceInfo[0] : info.services) {
+                ComponentName cn = new ComponentName(app.getPackageName(), si.name);
+                Intent intent = new Intent().setComponent(cn);
+                Service service = Robolectric.buildService((Class<? extends Service>) Class.forName(si.name), intent).create().get();
+                services.put(cn, service);
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, cn, service.onBind(intent));
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** Starts the backend once per JVM and stores its address where the app reads it. */
     public static synchronized String startServer() throws IOException {
@@ -178,13 +210,13 @@ public class AppHost {
      * the activities the app asked for and destroys the finished ones, until nothing is left to do.
      */
     public void settle(long maxMillis) {
-        // Counted in real sleeps: the app's clock (System.currentTimeMillis) is Robolectric's and
-        // stands still while the looper is paused.
+        // Counted in real sleeps: the app's clock (System.currentTimeMillis) is Robolectric's, and
+        // it is moved on by each sleep, as a device's clock runs (delayed posts come due).
         long rounds = Math.max(1, maxMillis / 50);
         int quiet = 0;
         for (long r = 0; r < rounds && quiet < 30; r++) {
+            boolean changed = startServices();
             shadowOf(Looper.getMainLooper()).idle();
-            boolean changed = false;
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 open(next);
@@ -194,11 +226,12 @@ public class AppHost {
                 ActivityController<? extends Activity> c = stack.get(i);
                 Activity a = c.get();
                 if (a.isFinishing() && !a.isDestroyed()) {
-                    boolean wasTop = a == top();
+                    // top() skips finishing activities: the one right under a finished top comes back
+                    boolean wasTop = i == stack.size() - 1;
                     stack.remove(i);
                     c.pause().stop().destroy();
-                    if (wasTop && top() != null) {
-                        controllerOf(top()).restart().resume();
+                    if (wasTop && i > 0 && !stack.get(i - 1).get().isFinishing()) {
+                        stack.get(i - 1).restart().resume();
                     }
                     changed = true;
                 } else if (a.isDestroyed()) {
@@ -213,9 +246,29 @@ public class AppHost {
                     Thread.currentThread().interrupt();
                     return;
                 }
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs onStartCommand of each service the app started. Robolectric records a bind as a start
+     * as well, with the same intent: each intent starts once.
+     */
+    private boolean startServices() {
+        List<Intent> seen = new ArrayList<>();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            Service service = services.get(intent.getComponent());
+            if (seen.contains(intent) || service == null) {
+                continue;
+            }
+            seen.add(intent);
+            System.out.println("[host] start service " + service.getClass().getSimpleName() + extrasText(intent));
+            service.onStartCommand(intent, 0, ++startId);
+        }
+        return !seen.isEmpty();
     }
 
     /**
@@ -291,7 +344,7 @@ public class AppHost {
     }
 
     private void collect(View v, List<String> lines) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (v.getVisibility() != View.VISIBLE || offPage(v)) {
             return;
         }
         if (v instanceof TextView) {
@@ -310,6 +363,11 @@ public class AppHost {
                 collect(g.getChildAt(i), lines);
             }
         }
+    }
+
+    /** A pager shows one page: the pages it keeps beside it are off screen. */
+    private static boolean offPage(View v) {
+        return v.getParent() instanceof ViewPager && v.getLeft() != ((View) v.getParent()).getScrollX();
     }
 
     private String idName(View v) {
@@ -394,7 +452,7 @@ public class AppHost {
     }
 
     private static View findShownById(View v, int id) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (v.getVisibility() != View.VISIBLE || offPage(v)) {
             return null;
         }
         if (v.getId() == id) {
@@ -413,7 +471,7 @@ public class AppHost {
     }
 
     private static View findText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (v.getVisibility() != View.VISIBLE || offPage(v)) {
             return null;
         }
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {

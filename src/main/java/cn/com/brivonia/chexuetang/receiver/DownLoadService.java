@@ -8,6 +8,7 @@ import android.os.IBinder;
 import androidx.core.app.NotificationCompat;
 
 import cn.com.brivonia.chexuetang.R;
+import cn.com.brivonia.chexuetang.api.ApiRetrofit;
 import cn.com.brivonia.chexuetang.event.ProgressChangeEvent;
 import cn.com.brivonia.chexuetang.util.ApkController;
 import cn.com.brivonia.chexuetang.util.DownloadUtil;
@@ -67,7 +68,7 @@ public class DownLoadService extends Service {
         builder.setAutoCancel(true);
         //发出状态栏通知
         mNotificationManager.notify(NotificationID, builder.build());
-        DownloadUtil.get().download("https://download.example/chexuetang.apk", dir, "chexuetang.apk", new DownloadUtil.OnDownloadListener() {
+        DownloadUtil.get().download(ApiRetrofit.BASE_SERVER_URL + "chexuetang.apk", dir, "chexuetang.apk", new DownloadUtil.OnDownloadListener() {
             @Override
             public void onDownloadSuccess(File file) {
                 ApkController.install(tag,DownLoadService.this);
