@@ -103,8 +103,10 @@ public class AnswerActivityTest {
     public void aMultipleChoiceAnswerIsGradedOnConfirmAndOnlyThenShowsTheExplanation() {
         Cursor cursor = DbManager.getIntance(RuntimeEnvironment.getApplication()).getReadableDatabase()
                 .rawQuery("select * from cxt_question where licence_id=2 and question_type=2 limit 1", null);
-        Configuration.questionList = DbManager.getData(RuntimeEnvironment.getApplication(), cursor);
-        QuestionModel question = Configuration.questionList.get(0);
+        // the bank's multiple-choice question is one of subject four's, in that page's list
+        Configuration.questionListOne = new ArrayList<>();
+        Configuration.questionListFour = DbManager.getData(RuntimeEnvironment.getApplication(), cursor);
+        QuestionModel question = Configuration.questionListFour.get(0);
         AnswerActivity activity = start(100, 0);
         android.view.View page = ((ViewPager) activity.findViewById(R.id.view_pager)).getChildAt(0);
         // the answer and its explanation wait for the confirm button
