@@ -366,9 +366,16 @@ public class AppHost {
         }
     }
 
-    /** A pager shows one page: the pages it keeps beside it are off screen. */
+    /**
+     * A pager shows one page: the pages it keeps beside it (ViewPager, or ViewPager2's list) lie
+     * wholly left or right of it, off screen.
+     */
     private static boolean offPage(View v) {
-        return v.getParent() instanceof ViewPager && v.getLeft() != ((View) v.getParent()).getScrollX();
+        if (!(v.getParent() instanceof View) || v.getWidth() == 0) {
+            return false;
+        }
+        View p = (View) v.getParent();
+        return p.getWidth() > 0 && (v.getRight() - p.getScrollX() <= 0 || v.getLeft() - p.getScrollX() >= p.getWidth());
     }
 
     private String idName(View v) {
