@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +81,11 @@ public class AppHost {
      */
     @SuppressWarnings("unchecked")
     public AppHost() {
+        // A device has an ANDROID_ID, answered through Settings.Secure and (the moved key) through
+        // Settings.System; Robolectric's device has none, so the host gives it one.
+        String androidId = "5e1d7c0a9b3f2468";
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
+        Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, androidId);
         try {
             PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES);
             for (ServiceInfo si : info.services == null ? new ServiceInfo[0] : info.services) {

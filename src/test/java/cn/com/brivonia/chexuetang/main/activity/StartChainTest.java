@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -34,6 +35,7 @@ import org.robolectric.annotation.Config;
 
 import cn.com.brivonia.chexuetang.adapter.MyPageAdapter;
 import cn.com.brivonia.chexuetang.event.MessageEvent;
+import cn.com.brivonia.chexuetang.mine.activity.LoginActivity;
 import cn.com.brivonia.chexuetang.mine.bean.UserModel;
 import cn.com.brivonia.chexuetang.util.PrefereStringUtil;
 import cn.com.brivonia.chexuetang.util.PreferenceUtils;
@@ -106,6 +108,16 @@ public class StartChainTest {
             assertTrue(s, s.contains(tab));
         }
         assertEquals(false, PreferenceUtils.getPrefBoolean(context, PrefereStringUtil.isFirst, true));
+
+        // on the study tab the guest gets the floating button that logs in
+        host.tap("ll_tab1");
+        TextView login = host.top().findViewById(cn.com.brivonia.chexuetang.R.id.float_login);
+        assertEquals(View.VISIBLE, login.getVisibility());
+        assertEquals("登录", login.getText().toString());
+        host.tap("float_login");
+        assertTrue(String.valueOf(host.top()), host.top() instanceof LoginActivity);
+        // back on the main screen, which stays on the event bus for the next test
+        host.back();
     }
 
     @Test
