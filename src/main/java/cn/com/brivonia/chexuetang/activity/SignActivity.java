@@ -209,6 +209,13 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
 		};
 	};
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+		mHandler.removeCallbacksAndMessages(null);
+	}
+
 	// 开始时请求的地址
 	private void signGetSign() {
 		Map<String, String> params = GetMapParams.getMap();
