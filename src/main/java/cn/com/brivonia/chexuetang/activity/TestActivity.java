@@ -352,6 +352,10 @@ public class TestActivity extends BaseActivity2 {
      */
     @Click
     void cb_jump() {
+        if (!isLogin) {
+            ToastUtils.showToast("need login first");
+            return;
+        }
         if (cb_jump.isChecked()) {
             userModel.setJump(1);
         } else {
@@ -362,6 +366,10 @@ public class TestActivity extends BaseActivity2 {
 
     @Click
     void cb_collection() {
+        if (!isLogin) {
+            ToastUtils.showToast("need login first");
+            return;
+        }
         if (cb_collection.isChecked()) {
             userModel.setIs_collection(1);
         } else {
@@ -372,6 +380,10 @@ public class TestActivity extends BaseActivity2 {
 
     @Click
     void cb_exam() {
+        if (!isLogin) {
+            ToastUtils.showToast("need login first");
+            return;
+        }
         if (cb_exam.isChecked()) {
             userModel.setExam_isshow(1);
         } else {
@@ -382,6 +394,10 @@ public class TestActivity extends BaseActivity2 {
 
     @Click
     void cb_moni() {
+        if (!isLogin) {
+            ToastUtils.showToast("need login first");
+            return;
+        }
         if (cb_moni.isChecked()) {
             userModel.setExam_limit(1);
         } else {
@@ -392,6 +408,10 @@ public class TestActivity extends BaseActivity2 {
 
     @Click
     void cb_vip_tjr() {
+        if (!isLogin) {
+            ToastUtils.showToast("need login first");
+            return;
+        }
         if (cb_vip_tjr.isChecked()) {
             userModel.setTiku_referee(1);
         } else {
