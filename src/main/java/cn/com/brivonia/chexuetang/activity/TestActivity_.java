@@ -245,10 +245,9 @@ public final class TestActivity_
         public PostActivityStarter startForResult(int requestCode) {
             // Launch source precedence: support fragment, then platform fragment, then activity
             // context, then any other context. The result returns to whichever of these started
-            // it. The support-fragment overload takes no options bundle, so lastOptions is not
-            // applied on that path.
+            // it. lastOptions is applied on every path.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
