@@ -317,6 +317,20 @@ public class TestCameraActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (mCamera == null) {
+            startCamera();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        releaseCamera();
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         releaseCamera();
