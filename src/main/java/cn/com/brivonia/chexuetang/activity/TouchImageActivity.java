@@ -60,6 +60,7 @@ public class TouchImageActivity extends Activity {
         }else {
             if (file.exists()) {
                 Bitmap bitmap = BitmapFactory.decodeFile(path);
+                mImageView.setImageBitmap(bitmap);
             }
         }
 
