@@ -52,7 +52,7 @@ public class GradeListAdapter extends BaseAdapter {
             holder = (GradeHolder) view.getTag();
         }
         RecordBean recordBean = list.get(i);
-        // A row with an empty score keeps whatever the recycled view last showed.
+        // A row with an empty score shows blank grade, status, time and date.
         if (!MyTextUtils.isEmpty(recordBean.score)) {
             // score must parse as a float, or getView throws NumberFormatException.
             float score = Float.parseFloat(recordBean.score);
@@ -78,11 +78,20 @@ public class GradeListAdapter extends BaseAdapter {
                 int mInte = useTime / 60;
                 int mIntS = useTime % 60;
                 holder.item_text_useTime.setText(mInte + ":" + mIntS);
+            } else {
+                holder.item_text_useTime.setText("");
             }
             holder.grade.setText(recordBean.score);
             if (!MyTextUtils.isEmpty(recordBean.sub_time)){
                 holder.text_pass_time.setText(recordBean.sub_time);
+            } else {
+                holder.text_pass_time.setText("");
             }
+        } else {
+            holder.grade.setText("");
+            holder.text_isPass.setText("");
+            holder.item_text_useTime.setText("");
+            holder.text_pass_time.setText("");
         }
         return view;
     }
