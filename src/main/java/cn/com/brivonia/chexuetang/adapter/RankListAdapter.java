@@ -81,11 +81,14 @@ public class RankListAdapter extends BaseAdapter {
             holder.text_time.setTextColor(context.getResources().getColor(R.color.text_color_1));
             holder.rank_item_img.setBackgroundResource(R.drawable.records_icon_ranking_default);
         }
-        // With no avatar nothing is loaded, so a recycled icon can keep the previous user's image.
+        // With no avatar nothing is loaded, so the recycled icon goes back to the layout's placeholder.
         if (!MyTextUtils.isEmpty(rankBean.getAvatar())) {
             Glide.with(context)
                     .load("http://img0.avatar.example/"+rankBean.getAvatar() + "?v=" + 0.025)
                     .into(holder.rank_item_icon);
+        } else {
+            Glide.with(context).clear(holder.rank_item_icon);
+            holder.rank_item_icon.setImageResource(R.drawable.core_placeholder_image);
         }
         return view;
     }
