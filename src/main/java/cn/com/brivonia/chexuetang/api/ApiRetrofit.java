@@ -78,7 +78,7 @@ public class ApiRetrofit {
 
 
     private String TAG = "ApiRetrofit";
-    private static ApiRetrofit  apiRetrofit;
+    private static volatile ApiRetrofit  apiRetrofit;
     private ApiServer apiServer;
     private Retrofit retrofit;
     private OkHttpClient client;
