@@ -50,7 +50,7 @@ public class ResponseBodyConverter<T> implements Converter<ResponseBody, T> {
         Charset charset = mediaType != null ? mediaType.charset(UTF_8) : UTF_8;
          // The JSON is parsed a second time from the saved string, because the response body can
          // be read only once.
-         ByteArrayInputStream inputStream= new ByteArrayInputStream(json.getBytes());
+         ByteArrayInputStream inputStream= new ByteArrayInputStream(json.getBytes(charset));
         InputStreamReader reader = new InputStreamReader(inputStream, charset);
         JsonReader jsonReader = mGson.newJsonReader(reader);
             try {
