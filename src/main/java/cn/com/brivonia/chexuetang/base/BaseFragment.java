@@ -29,6 +29,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dismissProgressDialog();
         if (presenter != null) {
             presenter.detachView();
         }
