@@ -43,9 +43,10 @@ public class SqlDbHelper extends SQLiteOpenHelper {
 		if(tabName == null){
 			return false;
 		}
+		Cursor cursor = null;
 		try{
 			String sql = "select count(*) as c from sqlite_master where type ='table' and name = ? ";
-			Cursor cursor = database.rawQuery(sql, new String[]{tabName.trim()});
+			cursor = database.rawQuery(sql, new String[]{tabName.trim()});
 			if(cursor.moveToNext()){
 				int count = cursor.getInt(0);
 				if(count>0){
@@ -54,6 +55,10 @@ public class SqlDbHelper extends SQLiteOpenHelper {
 			}
 		}catch(Exception e){
 
+		}finally{
+			if(cursor != null){
+				cursor.close();
+			}
 		}
 
 		return result;
