@@ -63,9 +63,12 @@ public class SqlDbUtil {
 			while (cursor.moveToNext()) {
 				list.add(getBean(cursor));
 			}
-			cursor.close();
 		} catch (SQLException e) {
-
+			Log.i("info", e.toString());
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return list;
 	}
@@ -95,7 +98,9 @@ public class SqlDbUtil {
 		try {
 			Cursor cursor = db.rawQuery(sql, new String[]{question_id == null ? null : question_id.trim()});
 			while (cursor.moveToNext()) {
-				return getBean(cursor);
+				QuestionBean bean = getBean(cursor);
+				cursor.close();
+				return bean;
 			}
 			cursor.close();
 		} catch (SQLException e) {
@@ -126,10 +131,14 @@ public class SqlDbUtil {
 			}
 
 			Cursor cursor1 = db.rawQuery(selector.toString(),null);
-			if (cursor1.moveToNext()){
-				return true;
-			}else {
-				return false;
+			try {
+				if (cursor1.moveToNext()){
+					return true;
+				}else {
+					return false;
+				}
+			} finally {
+				cursor1.close();
 			}
 		}
 		return false;
@@ -149,6 +158,10 @@ public class SqlDbUtil {
 			}
 		} catch (SQLException e) {
 
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		return count;
 	}
