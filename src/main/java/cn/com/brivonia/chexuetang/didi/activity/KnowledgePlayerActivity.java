@@ -329,6 +329,7 @@ public class KnowledgePlayerActivity extends BaseActivity2<KnowledgePlayerPresen
     }
 
     private void share(final DiVideoModel videoBean) {
+        mShareAction = new ShareAction(this);
         mShareAction.setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE);
         mShareAction.addButton("umeng_sharebutton_copyurl", "umeng_sharebutton_copyurl", "umeng_socialize_copyurl", "umeng_socialize_copyurl");
         mShareAction.setShareboardclickCallback(new ShareBoardlistener() {
