@@ -44,6 +44,7 @@ public class VeriPlayerActivity extends BaseActivity2 implements SurfaceHolder.C
     private DiVideoModel bean;
     private DWMediaPlayer player;
     private boolean isPrepared;
+    private boolean wasPlaying;
     private ShareAction mShareAction = new ShareAction(this);
 
     @Override
@@ -124,6 +125,24 @@ public class VeriPlayerActivity extends BaseActivity2 implements SurfaceHolder.C
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        if (player != null && player.isPlaying()) {
+            player.pause();
+            wasPlaying = true;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (wasPlaying && player != null) {
+            wasPlaying = false;
+            player.start();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         if (player != null) {
@@ -135,6 +154,7 @@ public class VeriPlayerActivity extends BaseActivity2 implements SurfaceHolder.C
     }
 
     private void share(final DiVideoModel videoBean) {
+        mShareAction = new ShareAction(this);
         mShareAction.setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE);
         mShareAction.addButton("umeng_sharebutton_copyurl", "umeng_sharebutton_copyurl", "umeng_socialize_copyurl", "umeng_socialize_copyurl");
         mShareAction.setShareboardclickCallback(new ShareBoardlistener() {
