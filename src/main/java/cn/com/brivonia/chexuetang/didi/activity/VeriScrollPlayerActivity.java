@@ -80,6 +80,7 @@ public class VeriScrollPlayerActivity extends BaseActivity2
         // The launching intent must carry extras, since getExtras() returns null when there are
         // none. A missing "position" key yields 0.
         mCurPos = getIntent().getExtras().getInt("position");
+        initPlayInfo();
 
     }
 
@@ -87,6 +88,12 @@ public class VeriScrollPlayerActivity extends BaseActivity2
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        player.release();
     }
 
     public void afterViews() {
