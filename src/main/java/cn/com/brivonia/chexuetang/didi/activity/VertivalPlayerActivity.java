@@ -186,6 +186,7 @@ public class VertivalPlayerActivity extends BaseActivity2 {
     ImageView iv_active_vip_in;
 
     private void share(DiVideoModel videoBean) {
+        mShareAction = new ShareAction(this);
         mShareAction.setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE);
         // Adds a copy-link button; the click callback recognises it by this same label.
         mShareAction.addButton("umeng_sharebutton_copyurl", "umeng_sharebutton_copyurl", "umeng_socialize_copyurl", "umeng_socialize_copyurl");
