@@ -47,6 +47,7 @@ public class DidiViewHolder extends RecyclerView.ViewHolder {
         // Show_state 0 hides the badge. 2 shows the blue "最新" badge and 3 the orange "最热" badge.
         switch (bean.getShow_state()){
             case 0:
+            default:
                  text_stage.setVisibility(View.GONE);
                  break;
             case 2:
