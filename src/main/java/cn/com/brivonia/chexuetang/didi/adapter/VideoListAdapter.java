@@ -66,9 +66,11 @@ public class VideoListAdapter extends BaseAdapter {
         DiVideoModel bean = list.get(position);
 
         holder.text_name.setText(bean.getName());
-        // The source line is written only for a non-empty description, prefixed with "来源：".
+        // The source line is filled only for a non-empty description, prefixed with "来源：", and cleared otherwise.
         if(!MyTextUtils.isEmpty(bean.getDescription())){
             holder.text_source_address.setText("来源："+bean.getDescription());
+        }else{
+            holder.text_source_address.setText("");
         }
         // This list shows cover_url, while the other adapters here load imgurl.
         GlideUtil.loadPic2(context,bean.getCover_url(),holder.image_thumb);
