@@ -48,6 +48,7 @@ public class VideoRecyclerViewAdapter  extends RecyclerView.Adapter<VideoRecycle
         this.videos = videos;
 
         demoApplication = (MyApplication) MyApplication.getInstance();
+        context = demoApplication;
         demoApplication.getDRMServer().reset();
         initPlayInfo();
     }
