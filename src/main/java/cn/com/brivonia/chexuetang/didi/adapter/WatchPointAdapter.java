@@ -176,7 +176,8 @@ public class WatchPointAdapter extends BaseAdapter implements SurfaceHolder.Call
 
     /**
      * Called for the surface of any row, recycled ones included, since the adapter is each
-     * holder's callback. It rebinds the player to that surface and prepares again.
+     * holder's callback. Unless a video is playing, it rebinds the player to that surface and
+     * prepares again.
      */
     @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
@@ -184,7 +185,6 @@ public class WatchPointAdapter extends BaseAdapter implements SurfaceHolder.Call
         try {
             player.setAudioStreamType(
                     AudioManager.STREAM_MUSIC); // 设置播放的视频流类型
-            player.setDisplay(surfaceHolder); // 设置渲染视频的SurfaceView
             player.setScreenOnWhilePlaying(true); // 设置SurfaceHolder保持常亮
             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() { // 播放器准备的监听事件
                 @Override
@@ -193,6 +193,10 @@ public class WatchPointAdapter extends BaseAdapter implements SurfaceHolder.Call
                     player.start(); // 开始播放
                 }
             });
+            if (player.isPlaying()) {
+                return; // 正在播放时不切换到其他行的SurfaceView
+            }
+            player.setDisplay(surfaceHolder); // 设置渲染视频的SurfaceView
             ((MyApplication) MyApplication.getInstance()).getDRMServer()
                     .reset();
             player.prepareAsync(); // 开始缓冲视频
