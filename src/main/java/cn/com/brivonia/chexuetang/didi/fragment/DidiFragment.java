@@ -114,6 +114,10 @@ public class DidiFragment extends BaseFragment<DiSelectPresenter> implements Did
             }
 
         }
+        if (timeCount != null) {
+            timeCount.cancel();
+            timeCount = null;
+        }
         if (banner != null) {
             iv_title_active.setVisibility(View.VISIBLE);
             // Duration is in seconds. For example, 5 gives a 5000 ms timer ticking each second
