@@ -37,11 +37,12 @@ public class NewDiverFragment extends BaseFragment<DidiSubjectCoursePresenter> i
     private int subject_id;
     private DiNewDriverAdapter adapter;
     /**
-     * Static, so the vertical player can read it; each successful load replaces its content.
+     * Static, so the vertical player can read it; each successful load and each grid tap replaces its content.
      * addAll runs before all_list is trimmed, so it keeps the full list in server order and a grid
      * position matches the same index.
      */
     public static List<DiVideoModel> T_list = new ArrayList<>();
+    private List<DiVideoModel> full_list = new ArrayList<>();
     /**
      * This is the same list object as the course list, so removing shown items also shrinks the
      * model's course_list.
@@ -86,6 +87,8 @@ public class NewDiverFragment extends BaseFragment<DidiSubjectCoursePresenter> i
                 // Only the clicked position is passed to the player screen.
                 Bundle bundle = new Bundle();
                 bundle.putInt("position", position);
+                T_list.clear();
+                T_list.addAll(full_list);
                 UIManager.turnToAct(context, VertivalPlayerActivity_.class, bundle);
 
             }
@@ -155,6 +158,7 @@ public class NewDiverFragment extends BaseFragment<DidiSubjectCoursePresenter> i
             this.model = courseModel;
             T_list.clear();
             T_list.addAll(courseModel.getCourse_list());
+            full_list = new ArrayList<DiVideoModel>(courseModel.getCourse_list());
             all_list = courseModel.getCourse_list();
             // Fewer than 10 videos are all shown at once and the more button stays hidden.
             if (all_list.size() < 10) {
