@@ -124,6 +124,22 @@ public class PlayerFragment extends Fragment implements MediaPlayer.OnPreparedLi
     }
 
     @Override
+    public void onPause() {
+        super.onPause();
+        if (null != player && player.isPlaying()) {
+            player.pause();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (null != player && isPrepared && getUserVisibleHint()) {
+            player.start();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         if (null != player) {
@@ -160,8 +176,12 @@ public class PlayerFragment extends Fragment implements MediaPlayer.OnPreparedLi
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        // Returning false means the TextureView does not release the SurfaceTexture itself.
-        return false;
+        // Returning true lets the TextureView release the SurfaceTexture itself.
+        if (null != playSurface) {
+            playSurface.release();
+            playSurface = null;
+        }
+        return true;
     }
 
     @Override
