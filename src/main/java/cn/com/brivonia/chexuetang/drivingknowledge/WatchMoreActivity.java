@@ -61,8 +61,8 @@ public class WatchMoreActivity  extends BaseActivity implements View.OnClickList
         context = this;
         gson = new Gson();
         tags = new ArrayList<>();
-        // One "全部" entry with tag_id 0, checked by default; the same object is put at position 0
-        // of both tag rows.
+        // One "全部" entry with tag_id 0, checked by default; it is put at position 0 of the first
+        // tag row, and the second row gets its own equal entry.
         tagBean = new VideoTagBean(0,"全部",0,true);
         // Category comes from the "whichFragment" extra and is sent as category_id; only 1 and 2
         // set a title.
@@ -135,7 +135,7 @@ public class WatchMoreActivity  extends BaseActivity implements View.OnClickList
         tag_1 = new ArrayList<>();
         tag_2 = new ArrayList<>();
         tag_1.add(tagBean);
-        tag_2.add(tagBean);
+        tag_2.add(new VideoTagBean(0,"全部",0,true));
         for (int i = 0;i<tags.size();i++){
             // Each row always starts with "全部", followed by tags from the response in their
             // original order.
@@ -164,9 +164,9 @@ public class WatchMoreActivity  extends BaseActivity implements View.OnClickList
                         // A row set to 0 is left out of the joined id. Example: tag1=3, tag2=7
                         // gives "3,7"; tag1=3, tag2=0 gives "3".
                         if (tag2!=0) {
-                            tag_id = "" + tag1 + "," + tag2;
+                            tag_id = tag1 != 0 ? "" + tag1 + "," + tag2 : "" + tag2;
                         }else {
-                            tag_id = "" + tag1;
+                            tag_id = tag1 != 0 ? "" + tag1 : null;
                         }
                         getVideo(page,tag_id);
                     }else {
@@ -188,9 +188,9 @@ public class WatchMoreActivity  extends BaseActivity implements View.OnClickList
                         page = 1;
                         // Mirrors the first row: tag2=7 with tag1=0 gives "7".
                         if (tag1!=0) {
-                            tag_id = "" + tag1 + "," + tag2;
+                            tag_id = tag2 != 0 ? "" + tag1 + "," + tag2 : "" + tag1;
                         }else {
-                            tag_id = ""+tag2;
+                            tag_id = tag2 != 0 ? ""+tag2 : null;
                         }
                         getVideo(page,tag_id);
                     }else {
@@ -218,8 +218,8 @@ public class WatchMoreActivity  extends BaseActivity implements View.OnClickList
             protected void accessNetworkSuccess(String response) {
                 Type type = new TypeToken<ArrayList<VideoBean>>() {}.getType();
                 List<VideoBean> list = gson.fromJson(response, type);
-                // An empty or unparsable result leaves the current list on screen.
-                if (list!=null && list.size()>0){
+                // An unparsable result leaves the current list on screen.
+                if (list!=null){
                     list_more.setAdapter(new MoreVideoAdapter(context,list));
                 }
             }
