@@ -55,9 +55,11 @@ public class VideoListAdapter extends BaseAdapter {
         holder.text_name.setText(videoBean.title);
         String click_num = videoBean.click_num;
         holder.text_intr.setText(MyTextUtils.formatVideoClickTimes(click_num)+"次");
-        // The source line is set only when description is not empty.
+        // The source line is set when description is not empty and cleared otherwise.
         if (!MyTextUtils.isEmpty(videoBean.description)) {
             holder.text_source_address.setText("来源：" + videoBean.description);
+        } else {
+            holder.text_source_address.setText("");
         }
         GlideUtil.loadPic2(context, videoBean.image,holder.image_thumb);
         return view;
