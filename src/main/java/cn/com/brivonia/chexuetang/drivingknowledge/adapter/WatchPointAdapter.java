@@ -33,14 +33,14 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * One DWMediaPlayer is shared by every row. Each row's SurfaceHolder registers this adapter as its
- * callback, so the player's display follows the row that gets played or whose surface was created
- * last.
+ * callback, so the player's display follows the row that gets played.
  */
 public class WatchPointAdapter extends BaseAdapter implements SurfaceHolder.Callback{
     private List<VideoBean> list;
     private Context context;
     private MyApplication demoApplication;
     private DWMediaPlayer player;
+    private SurfaceHolder playingHolder;
 
     public WatchPointAdapter(List<VideoBean> list, Context context) {
         this.list = list;
@@ -112,6 +112,7 @@ public class WatchPointAdapter extends BaseAdapter implements SurfaceHolder.Call
 
                 player.setVideoPlayInfo(bean.cc_id, "YOUR_CC_USER_ID", "YOUR_CC_API_KEY", null,context);
                 player.setDisplay(holder.surfaceHolder);
+                playingHolder = holder.surfaceHolder;
                 demoApplication.getDRMServer().reset();
                 player.prepareAsync();
 
@@ -171,8 +172,8 @@ public class WatchPointAdapter extends BaseAdapter implements SurfaceHolder.Call
     }
 
     /**
-     * This runs for every row surface that gets created, so each one points the shared player at
-     * itself and starts a new prepare. Failures are only logged.
+     * This runs for every row surface that gets created; only the playing row's surface is given
+     * back to the shared player. Failures are only logged.
      */
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
@@ -181,7 +182,9 @@ public class WatchPointAdapter extends BaseAdapter implements SurfaceHolder.Call
             // 设置音频流类型
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             // 设置surface
-            player.setDisplay(holder);
+            if (holder == playingHolder) {
+                player.setDisplay(holder);
+            }
             player.setScreenOnWhilePlaying(true);
             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 public void onPrepared(MediaPlayer mp) {
@@ -190,9 +193,6 @@ public class WatchPointAdapter extends BaseAdapter implements SurfaceHolder.Call
 
                 }
             });
-            // 缓存开始
-            demoApplication.getDRMServer().reset();
-            player.prepareAsync();
         } catch (Exception e) {
             LogUtil.log("error" + e.toString());
         }
