@@ -59,7 +59,7 @@ public class ExamCheckActivity extends BaseActivity implements View.OnClickListe
 			exam_check_rg1.clearCheck();
 			exam_check_rg2.clearCheck();
 			question_type1 = 0;
-			question_type2 = 0;
+			question_type2 = -1;
 			break;
 		case R.id.exam_check_btn:
 
@@ -208,6 +208,15 @@ public class ExamCheckActivity extends BaseActivity implements View.OnClickListe
 		exam_check_btn.setOnClickListener(this);
 		exam_clear_btn.setOnClickListener(this);
 		exam_check_back.setOnClickListener(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (this.bv != null) {
+			this.bv.destroy();
+			this.bv = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
