@@ -190,8 +190,8 @@ public class ExamGameActivity extends BaseActivity{
 				
 				break;
 			case 2://加载
-				// clickNum past screeningNum means the last level was just played.
-				if(clickNum>screeningNum) {
+				// clickNum reaching screeningNum means the last level was just played.
+				if(clickNum>=screeningNum) {
 					showToast(ExamGameActivity.this,"已通关所有关卡");
 				}else {
 					// The 1-based clickNum is also the 0-based start of the next level, so the
@@ -228,6 +228,11 @@ public class ExamGameActivity extends BaseActivity{
 
 	@Override
 	protected void onDestroy() {
+		if (bannerAd != null) {
+			bannerContainer.removeView(bannerAd.getBv());
+			bannerAd.destroy();
+			bannerAd = null;
+		}
 		super.onDestroy();
 	}
 
