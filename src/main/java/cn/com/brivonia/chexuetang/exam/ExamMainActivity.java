@@ -727,7 +727,10 @@ public class ExamMainActivity extends BaseActivity implements OnClickListener,Ra
                                     // Switching to mType 1 makes a later back press close the
                                     // screen directly.
                                     mType = 1;
+                                    rightCount = 0;
+                                    wrongCount = 0;
                                     text_rightCount.setText("0");
+                                    text_wrongCount.setText("0");
                                     initAdapter(currentIndex);
                                     updateIndex(currentIndex, exams.size());
                                 } else {
@@ -943,6 +946,7 @@ public class ExamMainActivity extends BaseActivity implements OnClickListener,Ra
                         }, new OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                MyAlertDialog.dismiss();
                                 int netWorkState = NetUtil.getNetWorkState(mContext);
                                 putInPaperData();
                                 if (isLogin && netWorkState != -1) { // 存到网络
@@ -1142,27 +1146,41 @@ public class ExamMainActivity extends BaseActivity implements OnClickListener,Ra
         MyHttpUtil.post("v1/question/favor", map, new MyCallBack(mContext) {
             @Override
             protected void accessNetworkSuccess(String response) {
-                // The success callback acts on the question shown when the response arrives, not
-                // on the one clicked. Local state and the icon only change after the server
-                // accepts the request.
+                // The success callback acts on the question that was clicked, and the icon only
+                // changes if that question is still shown. Local state and the icon only change
+                // after the server accepts the request.
                 try {
                     if (!MyTextUtils.isEmpty(question_id)) {
-                        QuestionBean bean = exams.get(currentIndex);
+                        QuestionBean bean = null;
+                        for (QuestionBean item : exams) {
+                            if ((item.question_id + "").equals(question_id)) {
+                                bean = item;
+                                break;
+                            }
+                        }
+                        if (bean == null) {
+                            return;
+                        }
+                        boolean isShown = bean == exams.get(currentIndex);
                         if (type == 0) {
                             // 取消收藏
                             bean.isCollect = 0;
                             db.saveOrUpdate(bean);
-                            changeShoucangW();
+                            if (isShown) {
+                                changeShoucangW();
+                            }
                         } else {
                             // 收藏
                             bean.isCollect = 1;
                             db.saveOrUpdate(bean);
-                            changeShoucangY();
+                            if (isShown) {
+                                changeShoucangY();
+                            }
 
                         }
                         // In the favourites list, an item that is no longer a favourite is dropped
-                        // from view.
-                        if (typeId == 6) {// 我的收藏
+                        // from view while it is still shown.
+                        if (typeId == 6 && isShown) {// 我的收藏
                             removeOneQuestionAndRefash();
                         }
 
