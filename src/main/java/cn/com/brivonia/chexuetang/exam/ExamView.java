@@ -288,7 +288,7 @@ public class ExamView extends RelativeLayout implements View.OnClickListener{
 		rate_examscore.setRating(exam.difficulty);
 		// Strips digits, dots and commas, e.g. "3.1,Signals" becomes "Signals".
 		exam_knowledge_tv.setText(mContext.getResources().getString(R.string.knowledge_str)+exam.course_name.replaceAll("\\d+", "").replace(".", "").replace(",", ""));
-		knowledge_detail.setText("\t\t" + Html.fromHtml(exam.analysis));
+		knowledge_detail.setText(TextUtils.concat("\t\t", Html.fromHtml(exam.analysis)));
 		text_right_answer.setText("正确答案:"+answerBuffer.toString());
 		showChoiceView(exam);
 	}
