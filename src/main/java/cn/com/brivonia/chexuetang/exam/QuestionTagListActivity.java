@@ -109,6 +109,15 @@ public class QuestionTagListActivity extends BaseActivity implements View.OnClic
 
 
     @Override
+    protected void onDestroy() {
+        if (bannerAd != null) {
+            bannerAd.destroy();
+            bannerAd = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void loadData() {
 
     }
