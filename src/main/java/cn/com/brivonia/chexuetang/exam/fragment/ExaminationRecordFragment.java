@@ -68,8 +68,7 @@ public class ExaminationRecordFragment extends Fragment {
             questionCountBean = (QuestionCountBean) getArguments().getSerializable("bean");
         }
         context = getActivity();
-        // This list lives as long as the fragment. onCreateView appends to it without clearing it
-        // first.
+        // This list lives as long as the fragment. onCreateView clears it before appending.
         list = new ArrayList<>();
     }
 
@@ -101,6 +100,7 @@ public class ExaminationRecordFragment extends Fragment {
                     // split takes a regex, so the bar must be escaped. Each record is
                     // "score,user_time,sub_time,is_passed".
                     s1 = info.split("\\|");
+                    list.clear();
                     for (int i = 0; i < s1.length; i++) {
                         RecordBean recordBean;
                         String[] s2 = s1[i].split(",");
