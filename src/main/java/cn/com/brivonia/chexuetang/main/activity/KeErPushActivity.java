@@ -21,6 +21,7 @@ public class KeErPushActivity extends BaseActivity2{
         Bundle bundle = getIntent().getExtras();
         int subjectId = bundle.getInt("subject_id");
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.fl_fragment_content) != null) return;
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.fl_fragment_content,  ProjectTwoFragment.newInstance(subjectId));
         transaction.commit();
