@@ -488,6 +488,7 @@ public class LoadingActivity extends BaseActivity2<LoadingPresenter> implements 
                 bundle.putInt("startType",2);
                 bundle.putBoolean(PrefereStringUtil.isFromLogin,false);
                 UIManager.turnToAct(context, MainActivity_.class,bundle);
+                finish();
             }
         });
         btnOk.setOnClickListener(new View.OnClickListener() {
