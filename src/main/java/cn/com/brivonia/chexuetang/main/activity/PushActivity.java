@@ -20,6 +20,7 @@ import cn.com.brivonia.chexuetang.util.LogUtil;
 import cn.com.brivonia.chexuetang.util.MyTextUtils;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.evrirel.questionbank.helper.QuestionUtils;
 import com.evrirel.questionbank.projecttwo.DiBaseModel;
 import com.evrirel.questionbank.projecttwo.DiResultModel;
@@ -73,7 +74,12 @@ public class PushActivity extends BaseActivity2<MinePresenter> implements MineVi
         }
         LogUtil.log("--------------->" + data);
         Gson gson = new Gson();
-        PushTypeBean bean = gson.fromJson(data, PushTypeBean.class);
+        PushTypeBean bean = null;
+        try {
+            bean = gson.fromJson(data, PushTypeBean.class);
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+        }
         if (bean != null) {
             intentType = bean.getType();
             if (intentType == 6) {
@@ -227,7 +233,12 @@ public class PushActivity extends BaseActivity2<MinePresenter> implements MineVi
                     @Override
                     public void run() {
                         Gson gson = new Gson();
-                        DiBaseModel model = gson.fromJson(finalResult, DiBaseModel.class);
+                        DiBaseModel model = null;
+                        try {
+                            model = gson.fromJson(finalResult, DiBaseModel.class);
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                        }
                         if (model != null) {
                             DiResultModel diResultModel = model.getResult();
                             if (diResultModel != null) {
