@@ -64,7 +64,10 @@ public class MyApplication extends Application {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         if (newConfig.fontScale != 1) {
-            getResources();
+            Resources res = super.getResources();
+            Configuration config = new Configuration();
+            config.setToDefaults();
+            res.updateConfiguration(config, res.getDisplayMetrics());
         }
         super.onConfigurationChanged(newConfig);
     }
