@@ -125,13 +125,18 @@ public class AdressActivity extends Activity implements View.OnClickListener,
 
 	private void updateAreas() {
 		int pCurrent = mViewCity.getCurrentItem();
-		cityId = areaIdMap2.get(mCurrentProviceName)[pCurrent];
-		mCurrentCityName = mCitisDatasMap.get(mCurrentProviceName)[pCurrent];
+		String[] ids = areaIdMap2.get(mCurrentProviceName);
+		String[] names = mCitisDatasMap.get(mCurrentProviceName);
+		cityId = ids == null ? null : ids[pCurrent];
+		mCurrentCityName = names == null ? "" : names[pCurrent];
 	}
 
 
 	private void updateCities() {
 		int pCurrent = mViewProvince.getCurrentItem();
+		if (mProvinceDatas.length == 0) {
+			return;
+		}
 		mCurrentProviceName = mProvinceDatas[pCurrent];
 		String[] cities = mCitisDatasMap.get(mCurrentProviceName);
 		if (cities == null) {
@@ -210,6 +215,8 @@ public class AdressActivity extends Activity implements View.OnClickListener,
 			mProvinceDatas[i] = provinces.get(i).getName();
 			mProvinceIds[i] = provinces.get(i).getCode();
 			
+			pcAreaNames = null;
+			areaIds = null;
 			List<AreaInfo> cities = provinces.get(i).getChildren();
 			if (cities != null && !cities.isEmpty()) {
 
