@@ -193,6 +193,12 @@ public class ForgetPWDActivity extends BaseActivity2<GetPhoneCodePresenter> impl
 
     private TimeCount timeCount = new TimeCount(1000 * 120, 1000);
 
+    @Override
+    protected void onDestroy() {
+        timeCount.cancel();
+        super.onDestroy();
+    }
+
     class TimeCount extends CountDownTimer {
 
         public TimeCount(long millisInFuture, long countDownInterval) {
