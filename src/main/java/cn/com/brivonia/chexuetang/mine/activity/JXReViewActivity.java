@@ -21,6 +21,7 @@ import cn.com.brivonia.chexuetang.util.LogUtil;
 import cn.com.brivonia.chexuetang.util.MyHttpUtil;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -96,6 +97,12 @@ public class JXReViewActivity extends BaseActivity2<ReviewPresenter> implements 
         MyHttpUtil.post("v1/jiangxi/review",map, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                JXReViewActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast(JXReViewActivity.this,"获取送审结果失败");
+                    }
+                });
             }
 
             @Override
@@ -115,7 +122,12 @@ public class JXReViewActivity extends BaseActivity2<ReviewPresenter> implements 
                     @Override
                     public void run() {
                         LogUtil.log("-----kkk----->"+ finalResult);
-                        ReviewModel2 reviewModel = new Gson().fromJson(finalResult,ReviewModel2.class);
+                        ReviewModel2 reviewModel = null;
+                        try {
+                            reviewModel = new Gson().fromJson(finalResult,ReviewModel2.class);
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                        }
                         initSubjectView2(reviewModel);
                     }
                 });
