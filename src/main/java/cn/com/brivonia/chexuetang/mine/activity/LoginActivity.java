@@ -101,7 +101,6 @@ public class LoginActivity extends BaseActivity2<LoginPresenter> implements View
 
         PreferenceUtils.setPrefString(context, LoginName, idCard);
         PreferenceUtils.setPrefString(context, LoginTime, System.currentTimeMillis() / 1000 + "");
-        PreferenceUtils.setPrefString(context, Password, pwd);
 
         if (check_box_login_memory_password.isChecked()) {
             PreferenceUtils.setPrefBoolean(context, isremember, true);
@@ -351,6 +350,11 @@ public class LoginActivity extends BaseActivity2<LoginPresenter> implements View
         PreferenceUtils.setPrefInt(context, FIRST_LOGIN_FAIL_TIME, 0);
         PreferenceUtils.setPrefInt(context, LOGIN_FAIL_TIMES, 0);
         PreferenceUtils.setPrefBoolean(context, isLogin, true);
+        if (check_box_login_memory_password.isChecked()) {
+            PreferenceUtils.setPrefString(context, Password, pwd);
+        } else {
+            PreferenceUtils.setPrefString(context, Password, "");
+        }
         UserModel.updateUserModel(context, userModel);
 
         TiKuSdkInitUtil.initSDK(context);
