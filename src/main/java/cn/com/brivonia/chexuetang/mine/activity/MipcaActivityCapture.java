@@ -23,6 +23,8 @@ import com.google.zxing.common.HybridBinarizer;
 
 import org.greenrobot.eventbus.EventBus;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * QR scanner. Each camera frame is decoded with zxing; the first code read is sent back to
  * UserInfoActivity: "start" 1 binds a training code (user.bandEwm), 2 binds a permission
@@ -35,6 +37,7 @@ public class MipcaActivityCapture extends BaseActivity2 implements View.OnClickL
     TextView title_bar_name;
 
     private int start;
+    private final AtomicBoolean decoded = new AtomicBoolean(false);
 
     protected void initViews() {
         setStatusBarBg(R.color.exam_blue);
@@ -58,8 +61,11 @@ public class MipcaActivityCapture extends BaseActivity2 implements View.OnClickL
 
     @Override
     public void onFrame(Bitmap frame) {
+        if (decoded.get()) {
+            return;
+        }
         String text = decode(frame);
-        if (text != null) {
+        if (text != null && decoded.compareAndSet(false, true)) {
             handleDecode(text);
         }
     }
