@@ -207,10 +207,6 @@ public class NewUserLoginActivity extends BaseActivity2<NewUserPresenter> implem
         paramsMap.put("code", code);
         paramsMap.put("idcard", idCard);
         paramsMap.put("newpwd", pwd);
-        //保存本地
-        PreferenceUtils.setPrefString(context, PrefereStringUtil.LoginName, idCard);
-        PreferenceUtils.setPrefString(context, PrefereStringUtil.LoginTime, (System.currentTimeMillis() / 1000) + "");
-        PreferenceUtils.setPrefString(context, PrefereStringUtil.Password, pwd);
         presenter.reSetPassword(GetRequestBodyUtil.getBody(paramsMap), GetMapParams.getHeaderMap(paramsMap, context));
     }
 
@@ -277,6 +273,9 @@ public class NewUserLoginActivity extends BaseActivity2<NewUserPresenter> implem
 
     @Override
     public void onResetPasswordSuccess(UserModel userModel) {
+        //保存本地
+        PreferenceUtils.setPrefString(context, PrefereStringUtil.LoginName, idCard);
+        PreferenceUtils.setPrefString(context, PrefereStringUtil.LoginTime, (System.currentTimeMillis() / 1000) + "");
         PreferenceUtils.setPrefBoolean(context, PrefereStringUtil.isLogin, true);
         PreferenceUtils.setPrefBoolean(context, PrefereStringUtil.has_first_login, true);
         UserModel.updateUserModel(context, userModel);
