@@ -204,7 +204,7 @@ public class UserInfoActivity extends BaseActivity2<UserInfoPresenter> implement
                 // Clicks do nothing once a photo is collected. Before that, capture is offered
                 // only when the rule's is_collection is 1; otherwise a toast sends the user to the
                 // registration office.
-                if (userModel.getIs_collection() == 0) {
+                if (userModel != null && userModel.getIs_collection() == 0) {
                     // 启动认证
                     if (ruleModel.getIs_collection() == 1) {
                         final String[] permissions3 = PermissionsResultUtil.checkAndRequestPermission(context);
@@ -269,12 +269,12 @@ public class UserInfoActivity extends BaseActivity2<UserInfoPresenter> implement
         username_ed.addTextChangedListener(new MyTextWatch(context, username_ed, 18));
         // Without a cached user the fields stay blank, but listeners are still set and the server
         // fetch still runs.
+        setListener();
         if (userModel != null) {
             showData();
             getHead();
             hasCollection();
         }
-        setListener();
         loadData();
     }
 
