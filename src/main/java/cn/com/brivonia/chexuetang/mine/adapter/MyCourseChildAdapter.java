@@ -101,6 +101,7 @@ public class MyCourseChildAdapter extends BaseAdapter {
         holder.itv_course_name.setText(bean.getLicence_name());
         // Shows the period of the first term whose term equals currenterm, e.g. terms 1 and 2 with
         // currenterm 2 and show_period 40 give "学时：40学时".
+        holder.itv_course_current.setText("");
         if (terms!=null && terms.size()>0){
             for (int j=0;j<terms.size();j++){
                 MyCourseTerm term=terms.get(j);
