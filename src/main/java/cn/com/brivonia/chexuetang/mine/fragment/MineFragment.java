@@ -452,6 +452,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showTip("获取证书失败");
                 }
             }
         });
@@ -492,10 +493,10 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
                     JSONObject jsonObject = new JSONObject(result);
                     int code = jsonObject.getInt("code");
                     // This endpoint returns its text under "message" and the link under "url",
-                    // unlike the certificate endpoint, which uses "msg" and "result". If a key is
-                    // missing, getString throws and the catch only prints the trace, so nothing is
-                    // shown to the user.
-                    String msg = jsonObject.getString("message");
+                    // unlike the certificate endpoint, which uses "msg" and "result". A missing
+                    // "message" reads as empty. If "url" is missing or the body is not JSON, the
+                    // catch shows a tip to the user.
+                    String msg = jsonObject.optString("message");
                     if (code == 0) {
                         String pdfUrl = jsonObject.getString("url");
                         if (!MyTextUtils.isEmpty(pdfUrl)) {
@@ -512,6 +513,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showTip("获取报名表失败");
                 }
             }
         });
@@ -904,29 +906,42 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
     };
 
     private void getBeanFromDb(int id) {
+        final int subjectId = subject_id;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // id is the selected project position. Position 0 reads QuestionBankHelper.size,
                 // and any other position reads size2.
+                final int size;
                 if (id == 0) {
-                    questionSize = QuestionBankHelper.size;
+                    size = QuestionBankHelper.size;
                 } else {
-                    questionSize = QuestionBankHelper.size2;
+                    size = QuestionBankHelper.size2;
                 }
 
-                LogUtil.log("----课程科目id----->" + subject_id);
+                LogUtil.log("----课程科目id----->" + subjectId);
                 List<QuestionModel> mList = QuestionBankHelper.subjectList;
 
                 for (int i = 0; i < mList.size(); i++) {
                     LogUtil.log("----题库科目id---->" + mList.get(i).subject_id);
                 }
-                weiZuo = QuestionBankHelper.weizuo(context, CourseTypeManager.getExamSubjectId(subject_id));
-                score = QuestionBankHelper.score(context, CourseTypeManager.getExamSubjectId(subject_id));
+                final int notDone = QuestionBankHelper.weizuo(context, CourseTypeManager.getExamSubjectId(subjectId));
+                final float avg = QuestionBankHelper.score(context, CourseTypeManager.getExamSubjectId(subjectId));
 
-                // The counts are read on this worker thread. The handler, created with the
-                // fragment, then applies them to the views.
-                handler.sendEmptyMessage(0);
+                // The counts are read on this worker thread. They are stored on the handler's
+                // thread, created with the fragment, which then applies them to the views.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (subjectId != subject_id) {
+                            return;
+                        }
+                        questionSize = size;
+                        weiZuo = notDone;
+                        score = avg;
+                        handler.sendEmptyMessage(0);
+                    }
+                });
             }
         }).start();
     }
