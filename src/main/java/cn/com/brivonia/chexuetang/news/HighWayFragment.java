@@ -86,6 +86,7 @@ public class HighWayFragment extends Fragment implements XListView.IXListViewLis
         news1_mListView.setPullLoadEnable(true);
         news1_mListView.setXListViewListener(this);
         // No adapter is set here. The first successful response creates it in refreshList.
+        mAdapter = null;
         loadData();
         news1_mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -121,6 +122,7 @@ public class HighWayFragment extends Fragment implements XListView.IXListViewLis
                     // image and id. One missing key throws, so refreshList is skipped, but beans
                     // added before it stay in newsList.
                     JSONArray array = new JSONArray(result);
+                    newsList.clear();
                     for(int i=0;i<array.length();i++){
                         JSONObject jsonObject=array.getJSONObject(i);
                         NewsBean bean=new NewsBean();
