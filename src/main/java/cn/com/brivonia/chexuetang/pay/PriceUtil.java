@@ -2,6 +2,8 @@ package cn.com.brivonia.chexuetang.pay;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class PriceUtil {
 
@@ -12,7 +14,7 @@ public class PriceUtil {
     public static int changeY2F(double str) {
         int total;
         //先保留两位小数，再四舍五入换算成分，避免如 0.29*100 得到 28.999999 的误差
-        DecimalFormat df = new DecimalFormat("#.00");
+        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         String format =   df.format(str);
         str = Double.valueOf(format);
         total = (int) Math.round(str * 100);
