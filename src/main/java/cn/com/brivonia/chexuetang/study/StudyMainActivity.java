@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.com.brivonia.chexuetang.R;
@@ -229,7 +229,7 @@ public class StudyMainActivity extends BaseActivity implements View.OnClickListe
         pager.setOnPageChangeListener(this);
     }
 
-    private class MyFragmentPagerAdapter extends FragmentPagerAdapter {
+    private class MyFragmentPagerAdapter extends FragmentStatePagerAdapter {
         private ArrayList<Fragment> fragments;
 
         public MyFragmentPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
@@ -279,8 +279,9 @@ public class StudyMainActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onPageSelected(int i) {
-        // A new adapter highlights the page that was swiped to.
-        list_chapter.setAdapter(new StudyChapterAdapter(mContext, kList, i));
+        // The chapter list highlights the page that was swiped to.
+        this.position = i;
+        initList();
     }
 
     @Override
@@ -460,7 +461,7 @@ public class StudyMainActivity extends BaseActivity implements View.OnClickListe
             if (bean.is_finish == 1) {
                 temp++;
             } else {
-                List<DivBean> tempBean = bean.children;
+                List<DivBean> tempBean = bean.children != null ? bean.children : new ArrayList<DivBean>();
                 int fCount = 0;
                 for (int a = 0; a < tempBean.size(); a++) {
                     DivBean divB = tempBean.get(a);
@@ -531,7 +532,7 @@ public class StudyMainActivity extends BaseActivity implements View.OnClickListe
         List<DivBean> list = beanParent.children;
         for (int i = 0; i < list.size(); i++) {
             DivBean bean = list.get(i);
-            List<DivBean> tempBean = bean.children;
+            List<DivBean> tempBean = bean.children != null ? bean.children : new ArrayList<DivBean>();
             for (int a = 0; a < tempBean.size(); a++) {
                 DivBean divB = tempBean.get(a);
                 if (divB.course_id.equals(id)) {
