@@ -274,8 +274,8 @@ public class StudyPlayerActivity extends BaseActivity implements MediaPlayer.OnB
 					// (see playerHandler).
 					startStudyBean.process_image = "hasExit";
 					changePlayStatus();
-					// stopTimeAndPlayer cancelled the old task, so only the new one ticks.
-					reStartTimerTask();
+					// initTimerTask cancels the old task, so only the new one ticks.
+					initTimerTask();
 				} else {
 					finish();
 				}
@@ -1001,7 +1001,7 @@ public class StudyPlayerActivity extends BaseActivity implements MediaPlayer.OnB
 	private int watchPoint;
 
 	/**
-	 * Returning false lets MediaPlayer go on to call onCompletion.
+	 * Returning true keeps MediaPlayer from going on to call onCompletion.
 	 */
 	@Override
 	public boolean onError(MediaPlayer player, int what, int extra) {
@@ -1009,7 +1009,7 @@ public class StudyPlayerActivity extends BaseActivity implements MediaPlayer.OnB
 		msg.what = what;
 		if (alertHandler != null)
 			alertHandler.sendMessage(msg);
-		return false;
+		return true;
 	}
 
 	private void resetHideDelayed() {
@@ -1459,6 +1459,7 @@ public class StudyPlayerActivity extends BaseActivity implements MediaPlayer.OnB
 	}
 
 	private void checkLiveActionsSettingOk() {
+		mSettingLiveActionsList.clear();
 		mSettingLiveActionsList.add(1000);
 		mSettingLiveActionsList.add(1001);
 		mSettingLiveActionsList.add(1004);
