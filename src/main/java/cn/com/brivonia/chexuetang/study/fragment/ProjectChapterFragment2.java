@@ -51,6 +51,9 @@ public class ProjectChapterFragment2 extends Fragment implements ExpandableListV
         courseAdapter = new Course2Adapter(getActivity(), nodes);
         course_expand_listview.setAdapter(courseAdapter);
         courseAdapter.notifyDataSetChanged();
+        if (groupPosition >= 0) {
+            course_expand_listview.expandGroup(groupPosition);
+        }
 
         course_expand_listview.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
             @Override
