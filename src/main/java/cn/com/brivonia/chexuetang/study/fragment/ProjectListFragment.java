@@ -174,7 +174,7 @@ public class ProjectListFragment extends Fragment implements ExpandableListView.
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getEventMessage(VideoStatusEvent status) {
-        if (status != null) {
+        if (status != null && kList != null && adapter != null) {
 
             int type = status.type;
 
@@ -388,7 +388,7 @@ public class ProjectListFragment extends Fragment implements ExpandableListView.
 
                             // First video of the first non-null section. It is the fallback when
                             // every video is finished.
-                            if (allFinishDemo == null) {
+                            if (allFinishDemo == null && !d3s.isEmpty()) {
                                 allFinishDemo = d3s.get(0);
                             }
 
