@@ -242,12 +242,12 @@ public class QualificationStudyBottomFragment extends Fragment implements View.O
                 int vtype = rule_list.period.vtype;
                 int vtime = rule_list.period.vtime;
                 // vtype 1 gives the daily limit in hours, stored here as seconds (2 becomes 7200).
-                // Otherwise exam_timing_duration is copied unconverted.
+                // Otherwise exam_timing_duration is converted from minutes to seconds.
                 if (vtype == 1) {
                     // 每日最多学时(秒)
                     toadyCanStudy = vtime * 60 * 60;
                 } else {
-                    toadyCanStudy = rule_list.exam_timing_duration;
+                    toadyCanStudy = rule_list.exam_timing_duration * 60;
                 }
             }
             // 每日可学最大时长
