@@ -139,6 +139,8 @@ public class SmallCarStudyFragment extends Fragment {
     private void initViewPager() {
         // Page 0 is subject 1 and page 1 is subject 4, matching the order of titles. The two lists
         // are always the same length, so a swap keeps page indices valid.
+        list_youke.clear();
+        list_login.clear();
         list_youke.add(YouKeStudyFragment.newInstance(CourseTypeManager.getSubjectId(type_id, 1), 1));
         list_login.add(QualificationStudyBottomFragment.newInstance(CourseTypeManager.getSubjectId(type_id, 1), 1));
 
