@@ -162,7 +162,11 @@ public class StudyFragment extends Fragment implements View.OnClickListener {
                 layout_class_progress.setVisibility(View.GONE);
                 btn_test_watch.setVisibility(View.VISIBLE);
             } else if (event.message == 5) {
-                if (isLogin) {
+                isLogin = PreferenceUtils.getPrefBoolean(mContext, PrefereStringUtil.isLogin, false);
+                userBean = UserBean.getUserBean(mContext);
+                if (isLogin && userBean.is_pay == 2) {
+                    layout_class_progress.setVisibility(View.VISIBLE);
+                    btn_test_watch.setVisibility(View.GONE);
                     getClassNum();
                     getProgressBar();
                 }
@@ -266,7 +270,7 @@ public class StudyFragment extends Fragment implements View.OnClickListener {
      */
     private void checkUserLogin(final View v) {
         Map<String, String> map = GetMapParams.getMap();
-        map.put("uid", userId);
+        map.put("uid", UserBean.getUserBean(mContext).user_id);
         map.put("ssid", UserBean.getUserBean(mContext).ssid);
         map.put("terminal", "2");
         MyHttpUtil.post("v2/auth/status", map, new MyCallBack(mContext) {
