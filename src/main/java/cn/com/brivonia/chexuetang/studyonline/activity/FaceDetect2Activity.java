@@ -361,6 +361,8 @@ public class FaceDetect2Activity extends BaseActivity2<FaceDetectPresenter> impl
             public void onError(ImageCaptureException exception) {
                 super.onError(exception);
                 LogUtil.log("----------->" + exception.toString());
+                dismissProgressDialog();
+                safeToTakePicture = true;
             }
         });
 
