@@ -117,6 +117,7 @@ public class FaceDetectActivity extends BaseActivity2<FaceDetectPresenter> imple
      * retake paths.
      */
     private boolean safeToTakePicture = false;
+    private boolean cameraReleasedOnPause = false;
 
 
     public FaceDetectActivity() {
@@ -353,6 +354,22 @@ public class FaceDetectActivity extends BaseActivity2<FaceDetectPresenter> imple
         releaseCamera();
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        releaseCamera();
+        cameraReleasedOnPause = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (cameraReleasedOnPause) {
+            cameraReleasedOnPause = false;
+            startCamera();
+        }
+    }
+
     /**
      * 拍照功能
      */
@@ -419,7 +436,10 @@ public class FaceDetectActivity extends BaseActivity2<FaceDetectPresenter> imple
                 layout_result.setVisibility(View.GONE);
                 break;
             case R.id.btn_small_exit:
-                verifyFail();
+                if (type == 5 && !isStartStudy) {
+                    finish();
+                } else
+                    verifyFail();
                 break;
             case R.id.title_img_back:
                 if (type == 5) {
@@ -562,7 +582,7 @@ public class FaceDetectActivity extends BaseActivity2<FaceDetectPresenter> imple
 
         // The start step has no log yet, so it sends an empty uuid and course 0. Later steps send
         // the uuid and course passed in by the caller.
-        if (step.equals(VerifyWhereUtil.start)) {
+        if (VerifyWhereUtil.start.equals(step)) {
             map.put("uuid", "");
             map.put("course_id", "0");
         } else {
@@ -712,7 +732,7 @@ public class FaceDetectActivity extends BaseActivity2<FaceDetectPresenter> imple
     public void onFaceSuccess(StartStudyModel bean) {
         // Only the start step must return a uuid, since it opens the log whose uuid the process
         // and end steps send back.
-        if (step.equals(VerifyWhereUtil.start)) {
+        if (VerifyWhereUtil.start.equals(step)) {
             startStudyBean = bean;
             if (!MyTextUtils.isEmpty(bean.getUuid())) {  //开始学习时uuid不为空才算生成电子日志成功
                 if (value == 1) {
