@@ -298,7 +298,7 @@ public class StudyPlayActivity extends BaseActivity2<PlayerPresenter>
 
                         //调用设置视频播放进度的方法
                         if (absxMove >= absyMove) {
-                            if (absxMove > 50) {
+                            if (absxMove > 50 && isPrepared) {
                                 //播放进度
                                 player.seekTo((int) slideProgress);
                             }
@@ -409,9 +409,12 @@ public class StudyPlayActivity extends BaseActivity2<PlayerPresenter>
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        // Returning false means the TextureView does not release the SurfaceTexture after this
-        // callback.
-        return false;
+        // Returning true lets the TextureView release the SurfaceTexture after this callback.
+        if (playSurface != null) {
+            playSurface.release();
+            playSurface = null;
+        }
+        return true;
     }
 
     @Override
