@@ -565,16 +565,23 @@ public class StudyPlayerActivity extends BaseActivity2<PlayerPresenter> implemen
         try {
             URL url = new URL(userBean.getCheckphoto());
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setRequestMethod("GET");
-            connection.setConnectTimeout(4000);
-            InputStream inputStream = connection.getInputStream();
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-            byte[] bytes = new byte[2048];
-            int len;
-            while ((len = inputStream.read(bytes)) != -1) {
-                outputStream.write(bytes, 0, len);
+            try {
+                connection.setRequestMethod("GET");
+                connection.setConnectTimeout(4000);
+                InputStream inputStream = connection.getInputStream();
+                try {
+                    byte[] bytes = new byte[2048];
+                    int len;
+                    while ((len = inputStream.read(bytes)) != -1) {
+                        outputStream.write(bytes, 0, len);
+                    }
+                } finally {
+                    inputStream.close();
+                }
+            } finally {
+                connection.disconnect();
             }
-            inputStream.close();
             stringImage = Base64.encodeToString(outputStream.toByteArray(), Base64.NO_WRAP);//base 64 编码
             runOnUiThread(new Runnable() {
                 @Override
@@ -598,7 +605,7 @@ public class StudyPlayerActivity extends BaseActivity2<PlayerPresenter> implemen
                 startToCameraAct(1, where);
                 break;
             case 3://答题
-                isVideoClick = false;
+                isVideoClick = where == 2;
                 stopTimeAndPlayer();
                 showExamDialog(false, examBean1);
                 break;
@@ -679,6 +686,10 @@ public class StudyPlayerActivity extends BaseActivity2<PlayerPresenter> implemen
                     public void result(boolean isFinish, boolean isAttack, String liveReason, double liveScore,
                                        int attackType, byte[] bestImage, byte[] firstImage,
                                        HashMap<Integer, byte[]> hashMap) {
+                        if (!isFinish || isAttack) {
+                            StudyPlayerActivity.this.finish();
+                            return;
+                        }
                         String bestImageBase64 = Base64.encodeToString(bestImage, Base64.NO_WRAP);
                         newRecordLimit(type, verify_type, where, bestImageBase64);
                     }
@@ -723,7 +734,7 @@ public class StudyPlayerActivity extends BaseActivity2<PlayerPresenter> implemen
                     @Override
                     public void onClick(IDialog dialog) {
                         dialog.dismiss();
-                        if (!courseIsOver && is_finish == 1) {
+                        if ((!courseIsOver && is_finish == 1) || timer_duration < 1) {
                             finish();
                         } else {
                             isCommplte = false;
@@ -827,6 +838,7 @@ public class StudyPlayerActivity extends BaseActivity2<PlayerPresenter> implemen
         videoIdText.setText(videoModel.getCourse_name());
         bufferProgressBar.setVisibility(View.VISIBLE);
         currentPlayPosition = 0;
+        hasShowedDialog = false;
         initTimerTask();
         if (!isVideoClick) {
             current_study_time--;
@@ -834,7 +846,7 @@ public class StudyPlayerActivity extends BaseActivity2<PlayerPresenter> implemen
             remain_duration++;
         }
         playVideo();
-        if (classwork == 1) {//检测是否有作业
+        if (classwork == 1 || vType == 3 || (ruleModel != null && ruleModel.getLogout() == 3)) {//检测是否有作业
             if (temVideoModel.getIs_import() == 1) {//检测是否是导入题库
                 getQuestion(10);
             } else {
@@ -1314,7 +1326,9 @@ public class StudyPlayerActivity extends BaseActivity2<PlayerPresenter> implemen
         if (where == 6) {
             finish();
         } else {
-            changePlayStatus();
+            if (!player.isPlaying()) {
+                changePlayStatus();
+            }
             reStartTimerTask();
         }
     }
@@ -1323,6 +1337,7 @@ public class StudyPlayerActivity extends BaseActivity2<PlayerPresenter> implemen
     public void onGetQuestionSucc(List<ExamBean> beans) {
         if (beans != null) {
             examBeans = beans;
+            examBean2 = null;
             if (examBeans.size() > 0) {
                 examBean1 = examBeans.get(0);
             }
