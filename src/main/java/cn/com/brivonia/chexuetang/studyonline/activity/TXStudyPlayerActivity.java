@@ -580,7 +580,7 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
                             // A non-positive duration_limit disables the daily cap. For example,
                             // remain_duration 3 reaches -1 after four counted ticks, which stops
                             // playback and shows the limit dialog.
-                            if (ruleModel.getDuration_limit() > 0 && remain_duration < 0) {
+                            if (ruleModel != null && ruleModel.getDuration_limit() > 0 && remain_duration < 0) {
                                 stopTimeAndPlayer();
                                 hintLimitHours();
                             } else {
@@ -618,15 +618,14 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
                                     } else {//非导入题库
                                         if (examBean1 != null) {//是否有考题
                                             // Applies only to videos whose getDuration() exceeds
-                                            // 300000; shorter ones get their single question at
+                                            // 300; shorter ones get their single question at
                                             // the end.
-                                            if (duration > 300000) {//视频时长
-                                                // Exact equality on whole units. For example, a
-                                                // duration of 600000 gives a midpoint of 300, so a
-                                                // tick must see currentPlayPosition between 300000
-                                                // and 300999; a tick that skips that window shows no
-                                                // quiz.
-                                                if ((currentPlayPosition / 1000) == ((duration / 1000) / 2)) {//答题中点
+                                            if (duration > 300) {//视频时长
+                                                // Exact equality on whole seconds. For example, a
+                                                // duration of 600 gives a midpoint of 300, so a
+                                                // tick must see currentPlayPosition 300; a tick
+                                                // that skips that second shows no quiz.
+                                                if (currentPlayPosition == duration / 2) {//答题中点
                                                     if (!hasShowedDialog) {//只弹出一次中点考题弹窗
                                                         hasShowedDialog = true;//只弹一次
                                                         isCommplte = false;
@@ -714,10 +713,11 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
     }
 
     /**
-     * Call only when timerTask is null or after myTimercancel; scheduling a TimerTask that is
-     * already scheduled throws IllegalStateException.
+     * Cancels any scheduled task first, since scheduling a TimerTask that is already scheduled
+     * throws IllegalStateException.
      */
     private void reStartTimerTask() {
+        myTimercancel();
         if (timer == null) {
             timer = new Timer();
         }
@@ -792,10 +792,14 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();//产生一个字节数组输出流
             byte[] bytes = new byte[2048];//产生一个临时存储的数组
             int len;
-            while ((len = inputStream.read(bytes)) != -1) {//读出的长度写到输出流
-                outputStream.write(bytes, 0, len);
+            try {
+                while ((len = inputStream.read(bytes)) != -1) {//读出的长度写到输出流
+                    outputStream.write(bytes, 0, len);
+                }
+            } finally {
+                inputStream.close();//关闭输入流
+                connection.disconnect();
             }
-            inputStream.close();//关闭输入流
             byte[] data = outputStream.toByteArray();//输出流转换成数组
             // NO_WRAP keeps the Base64 text on one line for the request field.
             stringImage = Base64.encodeToString(data, Base64.NO_WRAP);//base 64 编码
@@ -880,8 +884,7 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
      * callback submits the best image with the given verify_type.
      */
     private void startLiveFront(final String type, final int verify_type, final String where) {//活体识别
-        // Appends to the shared list without clearing it, so after two calls it holds eight
-        // entries.
+        // Refills the shared list, so it always holds the four action entries.
         checkLiveActionsSettingOk();
         final Builder bulider = new Builder();
         bulider.setLicence(Builder.licence)
@@ -932,6 +935,7 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
 
     private void checkLiveActionsSettingOk() {
         // 活体检测动作编号
+        mSettingLiveActionsList.clear();
         mSettingLiveActionsList.add(1000);
         mSettingLiveActionsList.add(1001);
         mSettingLiveActionsList.add(1004);
@@ -967,9 +971,10 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
                     @Override
                     public void onClick(IDialog dialog) {
                         dialog.dismiss();
-                        // Finished videos close directly. Otherwise progress is submitted, and
+                        // Finished videos, and those with no counted time to submit yet, close
+                        // directly. Otherwise progress is submitted, and
                         // sendEventBus closes the screen unless isVideoClick is set.
-                        if (!courseIsOver && is_finish == 1) {
+                        if ((!courseIsOver && is_finish == 1) || timer_duration < 1) {
                             finish();
                         } else {
                             isCommplte = false;
@@ -982,12 +987,12 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
 
     /**
      * Saves the resume point only for unfinished videos, keyed by subject id. For example,
-     * currentPlayPosition 45000 is stored as point 45; values of 1000 or less are not saved.
+     * currentPlayPosition 45 is stored as point 45; values of 1 or less are not saved.
      */
     private void remberWatchWhere() {
         if (is_finish != 1) {
-            if (currentPlayPosition > 1000) {
-                videoModel.setPoint(currentPlayPosition / 1000);
+            if (currentPlayPosition > 1) {
+                videoModel.setPoint(currentPlayPosition);
                 PreferenceUtils.setPrefString(context, PrefereStringUtil.watchTempProgress + subject_id, new Gson().toJson(videoModel));
             }
         }
@@ -1110,6 +1115,8 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
                     getQuestion(1);
                 }
             }
+        } else if (vType == 3) {//答题验证
+            getQuestion(1);
         }
     }
 
@@ -1149,7 +1156,9 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
                 case R.id.definitionBtn:
                     // definitionMenu exists only after the prepared event reported at least one
                     // bitrate.
-                    definitionMenu.showAsDropDown(v);
+                    if (definitionMenu != null) {
+                        definitionMenu.showAsDropDown(v);
+                    }
                     break;
                 case R.id.iv_fullscreen:
                     if (isPortrait()) {
@@ -1188,8 +1197,8 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
         Point outSize = new Point();
         getWindowManager().getDefaultDisplay().getSize(outSize);
         btn_full_signOut.setVisibility(View.GONE);
-        // Example: outSize 1920 x 1080 gives 1920 x 568.
-        rl_play.setLayoutParams(new RelativeLayout.LayoutParams(outSize.x, Math.round(outSize.y / 1.9f)));
+        // Example: outSize 1920 x 1080 gives 1080 x 568.
+        rl_play.setLayoutParams(new RelativeLayout.LayoutParams(Math.min(outSize.x, outSize.y), Math.round(Math.min(outSize.x, outSize.y) / 1.9f)));
         TXStudyPlayerActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
@@ -1582,7 +1591,9 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
         if (where == 6) {
             finish();
         } else {
-            changePlayStatus();
+            if (!mVodPlayer.isPlaying()) {
+                changePlayStatus();
+            }
             reStartTimerTask();
         }
     }
