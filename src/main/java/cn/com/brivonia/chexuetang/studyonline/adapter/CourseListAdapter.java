@@ -42,8 +42,8 @@ public class CourseListAdapter extends BaseExpandableListAdapter {
 		this.context = context;
 		this.childNodes = chapterModels;
 		this.viewType=viewType;
-		// Flattens every video once, here. upDateList does not touch this flat list, so order
-		// checks keep using the data given at construction.
+		// Flattens every video here. upDateList rebuilds this flat list, so order checks use
+		// the latest data.
 		initModleList(chapterModels);
 		ruleModel=RuleModel.getRule(context);
 		userModel=UserModel.getUserModel(context);
@@ -51,12 +51,13 @@ public class CourseListAdapter extends BaseExpandableListAdapter {
 	
 	public void upDateList(ArrayList<VideoChapterModel> chapterModels){
 		this.childNodes=chapterModels;
+		initModleList(chapterModels);
 		this.notifyDataSetChanged();
 	}
 	
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return childNodes.get(groupPosition).getChildren();
+		return childNodes.get(groupPosition).getChildren().get(childPosition);
 	}
 
 	@Override
