@@ -39,6 +39,7 @@ public class CourseListAdapterOne extends BaseExpandableListAdapter {
 	private RuleModel ruleModel;
 	private UserModel userModel;
 	private ArrayList<VideoModel> models;
+	private boolean sectionCollapsed;
 	
 	public CourseListAdapterOne(Context context,ArrayList<VideoChapterModel> childNodes,VideoModel videoModel) {
 		super();
@@ -52,6 +53,7 @@ public class CourseListAdapterOne extends BaseExpandableListAdapter {
 	
 	public void upDateList(ArrayList<VideoChapterModel> childNodes){
 		this.childNodes=childNodes;
+		initModleList(childNodes);
 		notifyDataSetChanged();
 	}
 	
@@ -97,7 +99,7 @@ public class CourseListAdapterOne extends BaseExpandableListAdapter {
 				eListView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(R.dimen.item_ep_one)));
 			}
 		}else{
-			if(chapterChildren.getCourse_name().equals(child.getCourse_name())){
+			if(!sectionCollapsed&&chapterChildren.getCourse_name().equals(child.getCourse_name())){
 				eListView.expandGroup(0);
 				eListView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, ((child.getChildren().size()+1)*(int) context.getResources().getDimension(R.dimen.item_ep_one))));
 			}else{
@@ -138,6 +140,7 @@ public class CourseListAdapterOne extends BaseExpandableListAdapter {
 				// Storing the expanded section and redrawing rebuilds every child row, so any
 				// other open section collapses. Only one section is open at a time.
 				chapterChildren=child;
+				sectionCollapsed=false;
 				notifyDataSetChanged();
 			}
 		});
@@ -146,10 +149,12 @@ public class CourseListAdapterOne extends BaseExpandableListAdapter {
 			
 			@Override
 			public void onGroupCollapse(int groupPosition) {
-				// Collapsing only shrinks the height back to one row. chapterChildren still holds
-				// the last expanded section.
+				// Collapsing shrinks the height back to one row and remembers the section as
+				// collapsed, also when it was opened by default for the playing video.
 				LayoutParams layoutParams=new LayoutParams(LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(R.dimen.item_ep_one));
 				eListView.setLayoutParams(layoutParams);
+				chapterChildren=child;
+				sectionCollapsed=true;
 			}
 		});
 		return eListView;
