@@ -33,7 +33,7 @@ public class ExpandListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
-		return list.getChildren();
+		return list.getChildren().get(childPosition);
 	}
 
 	@Override
@@ -67,7 +67,7 @@ public class ExpandListAdapter extends BaseExpandableListAdapter {
 				try {
 					// Percent watched in integer math: point 90 of duration 300 gives 9000 / 300 =
 					// 30. Values above 100 are capped. A zero duration throws on the division, and
-					// the catch only logs the item and skips the text and bar.
+					// the catch logs the item and resets the text and bar to zero.
 					int point=item.getPoint()*100/item.getDuration();
 					if(point>100){
 						point=100;
@@ -79,6 +79,9 @@ public class ExpandListAdapter extends BaseExpandableListAdapter {
 					holder.pg_vd_pro.setProgress(point);
 				} catch (Exception e) {
 					LogUtil.log("----异常数据----"+item.toString());
+					holder.tv_vd_pro.setText("0%");
+					holder.pg_vd_pro.setMax(100);
+					holder.pg_vd_pro.setProgress(0);
 				}
 			}
 	       holder.tv_vd_name.setText(item.getCourse_name());
