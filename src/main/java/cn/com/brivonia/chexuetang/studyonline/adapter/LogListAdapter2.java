@@ -73,6 +73,7 @@ public class LogListAdapter2 extends BaseAdapter {
                 holder.tv_item_log_wx.setText("无效原因：" + model.getError_msg());
                 holder.tv_item_log_status.setText("无效");
                 holder.iv_item_wx_intr.setImageResource(R.drawable.open_intr_img);
+                holder.tv_item_log_wx.setMaxLines(1);
                 // Tag 1 means collapsed (one line, open icon) and 2 means expanded (four lines,
                 // close icon).
                 holder.iv_item_wx_intr.setTag(1);
