@@ -77,9 +77,12 @@ public class SectionListAdapter extends BaseAdapter {
                     holder.pg_vd_pro.setMax(100);
                     holder.pg_vd_pro.setProgress(per);
                 } catch (Exception e) {
-                    // On failure the row is only logged, so text and bar keep whatever a recycled
-                    // view last showed.
+                    // On failure the row is logged and shown as 0%, so a recycled view does not
+                    // keep another video's progress.
                     LogUtil.log("----异常数据----" + model.toString());
+                    holder.tv_vd_pro.setText("0%");
+                    holder.pg_vd_pro.setMax(100);
+                    holder.pg_vd_pro.setProgress(0);
                 }
             }
         } else {
