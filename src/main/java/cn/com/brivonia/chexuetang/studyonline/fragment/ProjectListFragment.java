@@ -121,14 +121,15 @@ public class ProjectListFragment extends BaseFragment implements ExpandableListV
                 if (i < video_list.size() - 1) {
                     VideoModel videoModel = video_list.get(i + 1);
                     if (videoModel.getIs_finish() == 1) {
-                        if (isCourseOver)
+                        if (isCourseOver) {
                             EventBus.getDefault().post(new ChangeVideoEvent(videoModel, false));
-                        else
+                            getVideoInGroup(videoModel);
+                        } else
                             getNextVideo(videoModel.getVideo_id());
                     } else {
                         EventBus.getDefault().post(new ChangeVideoEvent(videoModel, false));
                         // This branch also reopens the video's chapter and moves the adapter
-                        // highlight. The finished-video branch above only posts the event.
+                        // highlight, as the finished-video branch above does once the course is over.
                         getVideoInGroup(videoModel);
                     }
                 } else {
@@ -146,17 +147,18 @@ public class ProjectListFragment extends BaseFragment implements ExpandableListV
     }
 
     /**
-     * Chapters from the course JSON. This is null until jsonToList runs with data, and
-     * changeStatus and getVideoInGroup need it set.
+     * Chapters from the course JSON. This is null until jsonToList runs with data,
+     * getVideoInGroup needs it set and changeStatus does nothing without it.
      */
     ArrayList<VideoChapterModel> list_chapter;
 
     /**
      * Updates only the first video whose id matches, then refreshes the adapter. A finish sets
-     * is_finish to 1 and adds one to that chapter's progress. Anything else sets it to 2 and
+     * is_finish to 1 and, if it was not already finished, adds one to that chapter's progress. Anything else sets it to 2 and
      * stores the position truncated, e.g. 83.7 becomes 83.
      */
     private void changeStatus(boolean isFinish, int id, double point) {
+        if (list_chapter == null) return;
         for (int i = 0; i < list_chapter.size(); i++) {
             VideoChapterModel videoChapterModel = list_chapter.get(i);
             if (videoChapterModel != null) {
@@ -171,8 +173,9 @@ public class ProjectListFragment extends BaseFragment implements ExpandableListV
                                     VideoModel videoModel = videos.get(k);
                                     if (id == videoModel.getVideo_id()) {
                                         if (isFinish) {
+                                            if (videoModel.getIs_finish() != 1)
+                                                videoChapterModel.setProgress(videoChapterModel.getProgress() + 1);
                                             videoModel.setIs_finish(1);
-                                            videoChapterModel.setProgress(videoChapterModel.getProgress() + 1);
                                         } else {
                                             videoModel.setIs_finish(2);
                                             videoModel.setPoint((int) point);
