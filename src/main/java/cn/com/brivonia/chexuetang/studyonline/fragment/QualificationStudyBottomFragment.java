@@ -908,16 +908,18 @@ public class QualificationStudyBottomFragment extends BaseFragment<LoginStudyFra
      * @param imagePath
      */
     private void getFile(String imagePath) {
+        HttpURLConnection con = null;
+        InputStream is = null;
         try {
             URL url = new URL(imagePath);//url 这里是一个带有图片地址的URL。
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             con.setRequestMethod("GET");
             int len = -1;
             // Only the connect timeout is set, and it must be set before getInputStream opens the
             // connection.
             con.setConnectTimeout(4000);
             //得到文件的流
-            InputStream is = con.getInputStream();
+            is = con.getInputStream();
             //用ByteArrayOutputStream做缓存
             ByteArrayOutputStream os = new ByteArrayOutputStream();
             //开辟一块内存单元。用来读取文件。
@@ -932,7 +934,11 @@ public class QualificationStudyBottomFragment extends BaseFragment<LoginStudyFra
             imageStream = android.util.Base64.encodeToString(os.toByteArray(), Base64.NO_WRAP);
 
             // Returns to the main thread before calling the presenter and touching views.
-            getActivity().runOnUiThread(new Runnable() {
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     newRecordLimit(1, imageStream);
@@ -940,11 +946,40 @@ public class QualificationStudyBottomFragment extends BaseFragment<LoginStudyFra
             });
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            onPhotoDownloadFailed();
         } catch (ProtocolException e) {
             e.printStackTrace();
+            onPhotoDownloadFailed();
         } catch (IOException e) {
             e.printStackTrace();
+            onPhotoDownloadFailed();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (con != null) {
+                con.disconnect();
+            }
         }
+    }
+
+    private void onPhotoDownloadFailed() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dismissProgressDialog();
+                if (clickId == R.id.ll_start_exam) {
+                    verifyListener.verify(false);
+                }
+            }
+        });
     }
 
 
