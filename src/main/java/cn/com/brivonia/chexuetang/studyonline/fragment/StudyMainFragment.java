@@ -153,9 +153,13 @@ public class StudyMainFragment extends BaseFragment<ProjectPresenter> implements
             tv_address.setVisibility(View.VISIBLE);
             tv_address.setText(PreferenceUtils.getPrefString(mContext, PrefereStringUtil.AddressCity, "全国"));
             icon_to_myCourse.setVisibility(View.GONE);
+            icon_reload_user.setVisibility(View.GONE);
+            text_temp_name.setVisibility(View.GONE);
             UserModel.cleanUserInfo(getActivity());
-            projectPager.setCurrentItem(0);
-            pager_adapter.updateList(fragments_youke);
+            if(pager_adapter!=null) {
+                projectPager.setCurrentItem(0);
+                pager_adapter.updateList(fragments_youke);
+            }
         }
 
     }
@@ -163,9 +167,9 @@ public class StudyMainFragment extends BaseFragment<ProjectPresenter> implements
     public void onMoonEvent(ChangeProjectEvent event){
         if(event!=null && event.isJump) {
              int currentItem = projectPager.getCurrentItem();
-             // Advances one page only while the pager holds a child view beyond the current index,
+             // Advances one page only while the adapter holds a page beyond the current index,
              // then asks whether to continue.
-             if(projectPager.getChildCount()-1>currentItem) {
+             if(pager_adapter!=null && pager_adapter.getCount()-1>currentItem) {
                  projectPager.setCurrentItem(currentItem + 1);
                  showJumpDialog();
              }
@@ -471,6 +475,8 @@ public class StudyMainFragment extends BaseFragment<ProjectPresenter> implements
             tb_project_title.setVisibility(View.GONE);
         }
         titles = new String[projectBean.size()];
+        fragments_login.clear();
+        fragments_youke.clear();
         for(int i=0;i<projectBean.size();i++){
             ProjectBean bean = projectBean.get(i);
             titles[i] = bean.getSubject_name();
@@ -505,7 +511,7 @@ public class StudyMainFragment extends BaseFragment<ProjectPresenter> implements
      * matches. If finished >= required, it moves one page on and recurses, so it walks past every
      * completed subject. For example, 3600 finished against 3600 required counts as done, and so
      * does a subject missing from both lists (0 >= 0). It stops at the first unfinished subject,
-     * or when no child follows. The dialog appears only if that stop is past page 0. progress is
+     * or when no subject follows. The dialog appears only if that stop is past page 0. progress is
      * read without a null check, so setProgressData must run before the project list arrives.
      */
     private void isJumpToNextProject(final List<ProjectBean> projectBean ,final StudyProgressModel progress,final int position){
@@ -536,7 +542,7 @@ public class StudyMainFragment extends BaseFragment<ProjectPresenter> implements
             }
         }
         if(finishPointTime>=subjectFinishTime) {
-            if(  projectPager.getChildCount()-1 > position ){
+            if(  projectBean.size()-1 > position ){
                 projectPager.setCurrentItem(position + 1);
                 isJumpToNextProject(projectBean,progress,projectPager.getCurrentItem());
             }
@@ -675,8 +681,10 @@ public class StudyMainFragment extends BaseFragment<ProjectPresenter> implements
             userBean.setIs_pay(response.getIs_pay());
             UserModel.updateUserModel(mContext,userBean);
             TiKuSdkInitUtil.initSDK(mContext);
-            projectPager.setCurrentItem(0);
-            pager_adapter.updateList(fragments_login);
+            if(pager_adapter!=null) {
+                projectPager.setCurrentItem(0);
+                pager_adapter.updateList(fragments_login);
+            }
             icon_to_myCourse.setVisibility(View.VISIBLE);
             icon_reload_user.setVisibility(View.GONE);
         }
