@@ -176,6 +176,7 @@ public class MineAlert2 {
                 if (stringBuffer.length() > 0) {
                     String string = stringBuffer.toString();
                     examBean.setUserAnswer(string);
+                    exam_result_ll.setVisibility(View.VISIBLE);
                     showChoiceView(examBean);
                     muilt_confirm.setVisibility(View.GONE);
                 }
