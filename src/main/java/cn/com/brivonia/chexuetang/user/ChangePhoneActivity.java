@@ -66,6 +66,12 @@ public class ChangePhoneActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        timeCount.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void setListener() {
         title_img_back.setOnClickListener(this);
         btn_get_phone_code.setOnClickListener(this);
