@@ -122,7 +122,7 @@ public class HasSendMegActivity extends BaseActivity implements View.OnClickList
                 if (!MyTextUtils.isEmpty(code)) {
                     switch (openType) {
                         case 0:
-                            verifyCode(code, 3);
+                            verifyCode(code, 2);
                             break;
                         case 2:
                             verifyCode(code, 3);
@@ -173,6 +173,12 @@ public class HasSendMegActivity extends BaseActivity implements View.OnClickList
         });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        timeCount.cancel();
+        super.onDestroy();
+    }
 
     /**
      * 定义一个倒计时的内部类
