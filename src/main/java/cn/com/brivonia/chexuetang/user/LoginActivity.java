@@ -146,12 +146,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void saveUser(UserBean userBean) {
         if (check_box_login_memory_password.isChecked()) {
             PreferenceUtils.setPrefBoolean(this, PrefereStringUtil.isremember, true);
-
+            PreferenceUtils.setPrefString(this, PrefereStringUtil.Password, login_edit_userPassword.getText().toString());
         } else {
             PreferenceUtils.setPrefBoolean(this, PrefereStringUtil.isremember, false);
-
+            PreferenceUtils.setPrefString(this, PrefereStringUtil.Password, "");
         }
-        PreferenceUtils.setPrefString(this, PrefereStringUtil.Password, login_edit_userPassword.getText().toString());
         PreferenceUtils.setPrefInt(context, PrefereStringUtil.licence_id, userBean.licence_id);
         PreferenceUtils.setPrefInt(context, PrefereStringUtil.ADCity, userBean.city_id);
         PreferenceUtils.setPrefInt(context, PrefereStringUtil.BannerProvince, userBean.province_id);
