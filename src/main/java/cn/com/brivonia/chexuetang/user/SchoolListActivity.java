@@ -90,6 +90,10 @@ public class SchoolListActivity extends Activity implements OnWheelChangedListen
 
 	@Override
 	public void onClick(View v) {
+		if (schoolName == null || schoolId == null) {
+			finish();
+			return;
+		}
 		StringBuffer sb = new StringBuffer();
 		sb.append(schoolName).append("&").append(schoolId);
 		EventBus.getDefault().post(new MessageEvent("user.bandSchool",sb.toString()));
