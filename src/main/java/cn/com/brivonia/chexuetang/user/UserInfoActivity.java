@@ -58,6 +58,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -136,10 +137,10 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener, O
 			UserInfo.updateUserInfo(context, userInfo);
 			phone_ed.setText(result);
 		} else if (action.equals("user.bandEwm")) {
-			// If result has no "code=", indexOf gives -1 and the substring starts at index 4.
+			// If result has no "code=", nothing is bound.
 			// Example: "a?code=AB12" gives 2 + 5 = 7, so "AB12" is bound.
 			int indexOf = result.indexOf("code=") + 5;
-			String substring = result.substring(indexOf, result.length());
+			String substring = indexOf >= 5 ? result.substring(indexOf, result.length()) : "";
 			if (!TextUtils.isEmpty(substring)) {
 				bundEWM(substring);
 			}
@@ -643,7 +644,21 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener, O
 		if (uri != null) {
 			Bitmap photo;
 			try {
-				photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+				InputStream in = getContentResolver().openInputStream(uri);
+				try {
+					photo = BitmapFactory.decodeStream(in);
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+				}
+				if (photo == null) {
+					return;
+				}
 				user_person_img.setImageBitmap(photo);
 				ByteArrayOutputStream byArray = 	new ByteArrayOutputStream();
 				// PNG is lossless, so Bitmap.compress ignores the quality value 80.
