@@ -371,14 +371,16 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				final List<ExamRecord> records;
+				final QuestionInfo qi;
 				if (id == 1) {
-					list1 = SDKManager.INSTANCE.listSubjectOneExamRecordSync();
-					info = SDKManager.INSTANCE.getSubjectOneQuestionInfoSync();
+					records = SDKManager.INSTANCE.listSubjectOneExamRecordSync();
+					qi = SDKManager.INSTANCE.getSubjectOneQuestionInfoSync();
 				} else {
-					list1 = SDKManager.INSTANCE.listSubjectFourExamRecordSync();
-					info = SDKManager.INSTANCE.getSubjectFourQuestionInfoSync();
+					records = SDKManager.INSTANCE.listSubjectFourExamRecordSync();
+					qi = SDKManager.INSTANCE.getSubjectFourQuestionInfoSync();
 				}
-				handler.sendEmptyMessage(0);
+				handler.sendMessage(handler.obtainMessage(0, id, 0, new Object[]{records, qi}));
 			}
 		}).start();
 	}
@@ -390,6 +392,12 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (msg.arg1 != click) {
+				return;
+			}
+			Object[] data = (Object[]) msg.obj;
+			list1 = (List<ExamRecord>) data[0];
+			info = (QuestionInfo) data[1];
 			// A null or empty record list shows an average of 0.
 			if (null != list1 && list1.size() > 0) {
 				float total = 0f;// 总分
@@ -411,7 +419,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 						+ info.getTotalCount());
 				// Dividing only when the total is non-zero; otherwise "0.0%" is shown.
 				if (info.getTotalCount() != 0) {
-					double df1 = info.getDoneCount() * 1.0
+					double df1 = info.getDoneCount() * 100.0
 							/ info.getTotalCount();
 					BigDecimal b1 = new BigDecimal(df1);
 					double res = b1.setScale(1, BigDecimal.ROUND_HALF_UP)
