@@ -89,8 +89,8 @@ public class DownLoadQuestionUtil {
         if (f.exists()) {
             f.delete();
         }
-        // The user cannot cancel this dialog; the shown code dismisses it only in onSuccess, after
-        // unzipping has been started.
+        // The user cannot cancel this dialog; the shown code dismisses it in onSuccess, after
+        // unzipping has been started, or in onFailure.
         pro_dialog.setCancelable(false);
         pro_dialog.setContentView(view1);
         pro_dialog.show();
@@ -123,7 +123,8 @@ public class DownLoadQuestionUtil {
 
             @Override
             public void onFailure(HttpException error, String msg) {
-
+                Log.i("info", "download failed: " + msg);
+                pro_dialog.dismiss();
             }
         });
     }
