@@ -119,6 +119,7 @@ public class MyAlertDialog {
      */
     public static void hintFirstDialog(Context context, int messgae) {
         dialog = new Dialog(context, R.style.transcutestyle);
+        final Dialog hintDialog = dialog;
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_first_hint, null);
         TextView textView = (TextView) view.findViewById(R.id.dialog_message);
         textView.setText(messgae);
@@ -126,7 +127,7 @@ public class MyAlertDialog {
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
+                hintDialog.dismiss();
             }
         });
         dialog.setContentView(view);
