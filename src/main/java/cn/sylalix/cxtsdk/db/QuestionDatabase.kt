@@ -56,15 +56,19 @@ abstract class QuestionDatabase : RoomDatabase() {
             val database = getDatabase(AppContext.getApplication()).openHelper.writableDatabase
             database.transaction {
                 execSQL("DELETE FROM cxt_question")
+                var inserted = 0
                 readInsertStatements(file).forEach {
                     // A failing statement is logged and skipped, so one bad line does not roll
                     // back the whole bank.
                     try {
                         execSQL(it)
+                        inserted++
                     } catch (e: SQLException) {
                         Logger.e(e.toString())
                     }
                 }
+                // Nothing inserted: roll back and let the caller report the failed update.
+                if (inserted == 0) throw SQLException("no question inserted")
                 // Must run after the inserts. Earlier, the table is empty and every user status
                 // row would be deleted.
                 execSQL("DELETE FROM user_question_status WHERE q_id NOT IN(SELECT question_id FROM cxt_question)")
