@@ -11,6 +11,8 @@ class PracticeRoomAdapter(
     private val isExam: Boolean
 ) : FragmentStateAdapter(fragment) {
     private val questionList = mutableListOf<Question>()
+    private val itemIds = mutableListOf<Long>()
+    private var nextItemId = 0L
 
     /**
      * Swaps the whole list and rebinds every page, so positions from the old list no longer apply.
@@ -18,6 +20,8 @@ class PracticeRoomAdapter(
     fun replaceQuestions(list: List<Question>) {
         questionList.clear()
         questionList.addAll(list)
+        itemIds.clear()
+        list.forEach { _ -> itemIds.add(nextItemId++) }
         notifyDataSetChanged()
     }
 
@@ -25,6 +29,7 @@ class PracticeRoomAdapter(
         // Out-of-range positions are ignored without error.
         if (position >= 0 && position < questionList.size) {
             questionList.removeAt(position)
+            itemIds.removeAt(position)
             notifyItemRemoved(position)
         }
     }
@@ -35,6 +40,15 @@ class PracticeRoomAdapter(
 
     override fun getItemCount(): Int {
         return questionList.size
+    }
+
+    override fun getItemId(position: Int): Long {
+        // No page yet (empty or not loaded list): an id no fragment carries.
+        return itemIds.getOrElse(position) { -1L }
+    }
+
+    override fun containsItem(itemId: Long): Boolean {
+        return itemIds.contains(itemId)
     }
 
     /**
