@@ -97,7 +97,7 @@ class WatchLargeImage : DialogFragment() {
     private fun applyFullScreen(dialog: Dialog) {
         val window = dialog.window ?: return
         window.decorView.setPadding(0, 0, 0, 0)
-        val attributes = WindowManager.LayoutParams()
+        val attributes = window.attributes
         attributes.width = resources.displayMetrics.widthPixels
         attributes.height = resources.displayMetrics.heightPixels
         window.attributes = attributes
