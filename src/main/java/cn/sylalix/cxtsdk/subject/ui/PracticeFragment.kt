@@ -120,6 +120,8 @@ class PracticeFragment : BaseVMFragment<PracticeViewModel>(),
                 }
                 EduLogHelper.logWithSubjectAndPage("做题页", "点击查看完整技巧按钮")
             }
+        } else {
+            answerSkill.visibility = View.GONE
         }
     }
 
