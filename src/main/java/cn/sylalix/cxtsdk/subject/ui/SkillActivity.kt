@@ -147,7 +147,7 @@ class SkillActivity : BaseVMTitleActivity<QuestionViewModel>() {
         )
 
         /**
-         * Starts at -1 so that binding position 0 brings it to 0 before the first color is picked.
+         * Set on every bind from the bound position before the color is picked.
          */
         private var colorOffset = -1
 
@@ -160,13 +160,11 @@ class SkillActivity : BaseVMTitleActivity<QuestionViewModel>() {
             holder.setText2(R.id.index, (position + 1).toString())
             holder.setText2(R.id.title, t.name)
 
-            // A multiple of 6 is always even, so this fires only at positions 0, 6, 12 and so on.
-            // The offset is kept between binds and grows each time such a position is bound. On a
-            // first pass, positions 0–5 get colors 0–5. Position 6 gets (6+1)%6 = color 1, and
+            // The offset goes up by one every 6 positions, at positions 0, 6, 12 and so on.
+            // It depends only on the position, so rebinding gives the same color. Positions 0–5
+            // get colors 0–5. Position 6 gets (6+1)%6 = color 1, and
             // position 12 gets (12+2)%6 = color 2.
-            if (position % colors.size == 0 && position % 2 == 0) {
-                colorOffset++
-            }
+            colorOffset = position / colors.size
 
             val drawable =
                 DrawableCreator.Builder()
