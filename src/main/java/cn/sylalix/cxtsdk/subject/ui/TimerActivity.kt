@@ -165,8 +165,7 @@ open class TimerActivity : BaseTitleActivity() {
     fun startTimer() {
         // This guard also blocks an interval of 0 or less, which would make checkVerifyInterval()
         // prompt on every tick.
-        if (!needTimer || SDKManager.verifyIntervalSecond == null
-            || SDKManager.verifyIntervalSecond!! <= 0
+        if (!needTimer || SDKManager.verifyIntervalSecond?.let { it <= 0 } == true
         )
             return
         // This lets subclasses show the current value before the first tick, which comes one
