@@ -33,8 +33,8 @@ class ExamEntranceActivity : BaseVMTitleActivity<ExamEntranceViewModel>() {
             // screen.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             if (subject != null) {
-                // Only a non-null subject is stored, but initListeners casts this extra to
-                // Subject, so callers must always pass one.
+                // Only a non-null subject is stored; initListeners keeps the default subject when
+                // this extra is absent.
                 intent.putExtra("ex|subject", subject)
             }
             context.startActivity(intent)
@@ -73,7 +73,7 @@ class ExamEntranceActivity : BaseVMTitleActivity<ExamEntranceViewModel>() {
 
     override fun initListeners() {
         super.initListeners()
-        subject=intent.getSerializableExtra("ex|subject") as Subject
+        subject=intent.getSerializableExtra("ex|subject") as? Subject ?: subject
     }
 
     override fun getViewModelClass(): Class<ExamEntranceViewModel> {
