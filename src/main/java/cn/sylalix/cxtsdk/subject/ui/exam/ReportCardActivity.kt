@@ -125,9 +125,9 @@ class ReportCardActivity : BaseVMImmerseTitleActivity<ExamViewModel>() {
             6 -> 95
             else -> 95 + (passTimes - 6)
         }
-        // From 6 passes up the base is returned as is, skipping the answer-count floor and the cap
-        // of 99; 8 passes give 97.
-        if (base >= 95) return base
+        // From 6 passes up the base is returned without the answer-count floor, still capped at
+        // 99; 8 passes give 97.
+        if (base >= 95) return base.coerceAtMost(99)
         // 根据总答题数给予最低保底提示（不影响已通过≥95的高分展示）
         val minByCount = when {
             totalAnswer == 0 -> 0
