@@ -33,14 +33,15 @@ class QuestionViewModel : BaseQuestionViewModel() {
      * 获取当天0点的时间戳
      */
     private fun computeTodayStartMillis(): Long {
-        // Midnight of the current day in the default time zone, with hour, minute and second
-        // cleared.
+        // Midnight of the current day in the default time zone, with hour, minute, second and
+        // millisecond cleared.
         val cal = Calendar.getInstance()
         val now = Date()
         cal.time = now
         cal.set(Calendar.HOUR_OF_DAY, 0)
         cal.set(Calendar.MINUTE, 0)
         cal.set(Calendar.SECOND, 0)
+        cal.set(Calendar.MILLISECOND, 0)
         val start = cal.timeInMillis
         return start
     }
@@ -90,6 +91,7 @@ class QuestionViewModel : BaseQuestionViewModel() {
                 cal.set(Calendar.HOUR_OF_DAY, 0)
                 cal.set(Calendar.MINUTE, 0)
                 cal.set(Calendar.SECOND, 0)
+                cal.set(Calendar.MILLISECOND, 0)
                 val todayStart = cal.timeInMillis
                 val todayEnd = todayStart + TimeUnit.DAYS.toMillis(1)
                 recordDao.countWrongRecordsBetween(subject, todayStart, todayEnd)
