@@ -81,6 +81,7 @@ class SubjectViewModel : BaseViewModel(){
         }
     }
 
+    @Volatile
     private var downloadCall: Call? = null
     fun cancelUpdate(){
         cancelled = true
@@ -89,6 +90,7 @@ class SubjectViewModel : BaseViewModel(){
     }
 
     // Set by cancelUpdate so a cancelled download does not report a failure.
+    @Volatile
     private var cancelled = false
     fun startDownload(
         carStyle: CarStyle,
@@ -109,8 +111,9 @@ class SubjectViewModel : BaseViewModel(){
                 val key = QuestionConfig.ConfigHolder.getKey(provinceId, cityId)
                 Logger.d(key)
                 downloadCall = DownloadManager.download(key)
+                if (cancelled) downloadCall?.cancel()
                 downloadCall?.execute()?.body()?.byteStream()?.let {
-                    copyDatabase(it, carStyle, version, isUpdate)
+                    if (!cancelled) copyDatabase(it, carStyle, version, isUpdate)
                 } ?: run {
                     if (!cancelled) {
                         tikuVersion.postValue(TiKuVersion(version, false, "更新失败"))
@@ -118,7 +121,9 @@ class SubjectViewModel : BaseViewModel(){
                 }
             }
         }, {
-            tikuVersion.postValue(TiKuVersion(0, false, "更新失败"))
+            if (!cancelled) {
+                tikuVersion.postValue(TiKuVersion(0, false, "更新失败"))
+            }
         }, {}, true)
     }
 
@@ -154,7 +159,9 @@ class SubjectViewModel : BaseViewModel(){
             }
             tikuVersion.postValue(TiKuVersion(version, true, ""))
         }, {
-            tikuVersion.postValue(TiKuVersion(version, false, "更新失败"))
+            if (!cancelled) {
+                tikuVersion.postValue(TiKuVersion(version, false, "更新失败"))
+            }
         }, {}, true)
     }
 
