@@ -86,7 +86,15 @@ public class FileUtils {
     }
 
     public static void copy(File source, File dest) throws FileNotFoundException {
-        copy(new FileInputStream(source), new FileOutputStream(dest));
+        InputStream input = new FileInputStream(source);
+        OutputStream output;
+        try {
+            output = new FileOutputStream(dest);
+        } catch (FileNotFoundException | RuntimeException e) {
+            IoUtils.closeQuietly(input);
+            throw e;
+        }
+        copy(input, output);
     }
 
     // 不经包装地抛出受检异常
