@@ -58,8 +58,7 @@ class VipGuideSingleFragment : PayWithProtocolFragment() {
     override fun initParams() {
         super.initParams()
         loadingDialog.show()
-        // Uses entrance and source, which keep their defaults (SKILL and an empty string) until
-        // initViews reads the arguments.
+        // Uses entrance and source as initViews read them from the arguments.
         viewModel.listProduct(QuestionConfig.tiku(), "main", entrance.page, source)
     }
 
@@ -141,7 +140,7 @@ class VipGuideSingleFragment : PayWithProtocolFragment() {
             }
 
             (findCachedView(R.id.price) as TextView).let {
-                it.text = "￥" + (product.priceCent / 100f)
+                it.text = "¥ $price".toColorful("¥", "", 15)
             }
 
             (findCachedView(R.id.btnGetVip1) as FrameLayout).setOnClickListener {
