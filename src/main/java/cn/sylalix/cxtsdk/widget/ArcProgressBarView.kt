@@ -66,6 +66,7 @@ class ArcProgressBarView(context: Context, attrs: AttributeSet?) : View(context,
 
     // 当前进度
     private var progressValue = 0f
+    private var progressAnimator: ValueAnimator? = null
     private var progressText: String = "0"
     private val arcBounds = RectF()
     private var infoText: String = ""
@@ -171,7 +172,8 @@ class ArcProgressBarView(context: Context, attrs: AttributeSet?) : View(context,
      * negative duration, which ValueAnimator rejects.
      */
     fun setProgress(progress: Int) {
-        ValueAnimator.ofFloat(0f, progress.toFloat()).run {
+        progressAnimator?.cancel()
+        progressAnimator = ValueAnimator.ofFloat(0f, progress.toFloat()).apply {
             duration = (progress * 1000 / maxProgress).toLong()
             addUpdateListener {
                 progressValue = it.animatedValue as Float
