@@ -2,6 +2,7 @@ package cn.sylalix.fly.ui
 
 import android.view.View
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
@@ -20,6 +21,7 @@ import kotlinx.android.synthetic.main.less__ui_f_async_load_list.*
 abstract class AsyncLoadListFragment<T : PagingBean, VM : PagingViewModel<T>> :
     BaseVMFragment<VM>(), SwipeRefreshLayout.OnRefreshListener {
     private lateinit var adapter: BaseAdapter<T>
+    private var pagedListLiveData: LiveData<*>? = null
     abstract fun initViewModel(): BaseAdapter<T>
 
     private fun getListLayoutId() = R.layout.less__ui_f_async_load_list
@@ -84,7 +86,10 @@ abstract class AsyncLoadListFragment<T : PagingBean, VM : PagingViewModel<T>> :
     private fun loadFirstPage() {
         adapter.submitList(null)
         viewModel.page = 1
-        viewModel.getPagedList().observe(this, Observer {
+        pagedListLiveData?.removeObservers(this)
+        val liveData = viewModel.getPagedList()
+        pagedListLiveData = liveData
+        liveData.observe(this, Observer {
             adapter.submitList(it)
             stopRefreshing()
         })
@@ -94,7 +99,9 @@ abstract class AsyncLoadListFragment<T : PagingBean, VM : PagingViewModel<T>> :
      * 观察列表
      */
     private fun observeList() {
-        viewModel.getPagedList().observe(this, Observer {
+        val liveData = viewModel.getPagedList()
+        pagedListLiveData = liveData
+        liveData.observe(this, Observer {
             adapter.submitList(it)
             stopRefreshing()
         })
