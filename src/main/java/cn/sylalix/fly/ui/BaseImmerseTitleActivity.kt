@@ -33,7 +33,7 @@ abstract class BaseImmerseTitleActivity : BaseActivity() {
     open fun initTitle(savedInstanceState: Bundle?) {
         //标题文字
         val titleView = findViewById<TextView>(R.id.titleView)
-        titleView.text = getTitleText()
+        titleView?.text = getTitleText()
 
         //设置返回键点击，关闭当前页面
         val backView = findViewById<AppCompatImageView>(R.id.actionBack)
