@@ -36,7 +36,7 @@ abstract class BaseVMFragment<VM : BaseViewModel> : BaseFragment() {
     }
 
     open fun observeHttpError() {
-        viewModel.errorLiveData.observe(this, Observer {
+        viewModel.errorLiveData.observe(viewLifecycleOwner, Observer {
             // Null error values are ignored.
             it ?: return@Observer
             onHttpError(it)
