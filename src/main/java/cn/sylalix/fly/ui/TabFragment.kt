@@ -13,16 +13,14 @@ abstract class TabFragment<VM : BaseViewModel> : BaseVMFragment<VM>() {
     abstract fun getTabs(): List<TabItem>
 
     /**
-     * Lazy, so context!! is read only on first use, which happens in initData after the fragment
-     * is attached.
+     * Made anew in initData for each view: a FragmentStateAdapter serves one pager only.
      */
-    private val adapterDelegate = lazy { TabFragmentAdapter(context!!, this) }
-
-    private val adapter get() = adapterDelegate.value
+    private lateinit var adapter: TabFragmentAdapter
 
 
     override fun initData() {
         super.initData()
+        adapter = TabFragmentAdapter(requireContext(), this)
         requireView().findViewById<ViewPager2>(R.id.viewPager).apply {
             // Keeps one page on each side of the current one created.
             offscreenPageLimit = 1
@@ -57,11 +55,10 @@ abstract class TabFragment<VM : BaseViewModel> : BaseVMFragment<VM>() {
      * requireView throws if read before the view is created or after it is destroyed.
      */
     val currentFragment: Fragment
-        get() = adapter.getCachedFragment(
-            requireView().findViewById<ViewPager2>(
-                R.id.viewPager
-            ).currentItem
-        )!!
+        get() = requireView().findViewById<ViewPager2>(R.id.viewPager).currentItem.let {
+            // A page the pager restored on coming back is not in the new adapter's cache.
+            adapter.getCachedFragment(it) ?: childFragmentManager.findFragmentByTag("f" + adapter.getItemId(it))
+        }!!
 
     override fun onDestroyView() {
         // Unregistered before super.onDestroyView, while requireView still returns the view.
