@@ -116,6 +116,7 @@ class GridItemDecoration(private val horizontalSpacing: Int,
 
     override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         super.onDrawOver(c, parent, state)
+        if (divider == null) return
         // Drawn after the children, so the dividers sit on top of them.
         drawHorizontalDividers(c, parent)
         drawVerticalDividers(c, parent)
