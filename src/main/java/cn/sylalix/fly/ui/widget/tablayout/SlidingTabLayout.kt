@@ -19,6 +19,7 @@ class SlidingTabLayout @JvmOverloads constructor(
 
     private var listener: OnTabSelectListener? = null
     private var viewPager: ViewPager2? = null
+    private var pageChangeCallback: ViewPager2.OnPageChangeCallback? = null
     private val tabs = mutableListOf<TextView>()
 
     init {
@@ -26,6 +27,7 @@ class SlidingTabLayout @JvmOverloads constructor(
     }
 
     fun setViewPager(pager: ViewPager2, titles: Array<String>) {
+        pageChangeCallback?.let { viewPager?.unregisterOnPageChangeCallback(it) }
         viewPager = pager
         removeAllViews()
         tabs.clear()
@@ -47,11 +49,13 @@ class SlidingTabLayout @JvmOverloads constructor(
             tabs.add(tab)
             addView(tab, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT))
         }
-        pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        val callback = object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 updateTabs(position)
             }
-        })
+        }
+        pager.registerOnPageChangeCallback(callback)
+        pageChangeCallback = callback
         updateTabs(pager.currentItem)
     }
 
