@@ -57,6 +57,7 @@ abstract class PagingViewModel<T : PagingBean> : BaseViewModel() {
          * 加载初始数据
          */
         override fun loadInitial(params: LoadInitialParams<Int>, callback: LoadInitialCallback<Int, T>) {
+            page = 1
             launchTryBlock {
                  val data= launchIO {  loadInitialPage(params) }
                 // An empty first page still goes to the callback and still sets loadState to
