@@ -43,6 +43,7 @@ public class AnswerAdapter extends BaseQuickAdapter<AnswerSelModel, BaseViewHold
         // Every row is first reset to its plain letter and white circle. Recycled holders would
         // otherwise keep the correct or error look of an earlier row.
         normal(holder.getPosition(), selectText);
+        holder.itemView.setEnabled(true);
         List<AnswerModel> appList = null;
         // With isUpdate the already parsed itemList is used. Otherwise the items JSON is parsed on
         // every bind, after removing every backslash: [{\"item_title\"... becomes
