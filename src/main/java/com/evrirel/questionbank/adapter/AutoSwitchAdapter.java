@@ -75,10 +75,12 @@ public class AutoSwitchAdapter extends AutoLoopSwitchBaseAdapter {
                     if (!SharedPreferencesDB.getInstance(mContext).getNewIsExamVip(subjectType)) {
                         Intent intent1 = new Intent(mContext, PayInfoVipActivity.class);
                         intent1.putExtra("subjectType", subjectType);
+                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(intent1);
                     } else {
                         Intent intent1 = new Intent(mContext, VipActivity.class);
                         intent1.putExtra("subjectType", subjectType);
+                        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(intent1);
                     }
                 }
