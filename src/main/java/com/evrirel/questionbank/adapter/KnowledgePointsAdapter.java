@@ -75,8 +75,8 @@ public class KnowledgePointsAdapter extends BaseAdapter{
 		holder.ContentText.setText(list.get(position).chapter_name);
 
 		// The helper's fragment is appended directly after the subject id, so it must be empty or
-		// start with its own leading " and ...". The query runs on every bind, and the same cursor
-		// supplies both the shown count and the questions opened on tap.
+		// start with its own leading " and ...". The query runs on every bind for the shown count,
+		// and again on tap for the questions opened.
 		String sql = "select * from cxt_question where chapter_id="+list.get(position).chapter_id+" and subject_id="+subjectType+
 				QuestionBankHelper.getLocalQuestionSql(mContext);
 
@@ -88,6 +88,7 @@ public class KnowledgePointsAdapter extends BaseAdapter{
 
 		Cursor  cursor = db.rawQuery(sql,null);
 		int count = cursor.getCount();
+		cursor.close();
 		holder.sumText.setText(""+count);
 
 		convertView.setOnClickListener(new View.OnClickListener() {
@@ -104,7 +105,12 @@ public class KnowledgePointsAdapter extends BaseAdapter{
 				}
 				// AnswerActivity reads this static list, so it must be filled before the activity
 				// starts.
-				Configuration.questionList=DbManager.getData(mContext,cursor);
+				Cursor tapCursor = db.rawQuery(sql,null);
+				try {
+					Configuration.questionList=DbManager.getData(mContext,tapCursor);
+				} finally {
+					tapCursor.close();
+				}
 				if (Configuration.questionList.size()>0) {
 					Intent intent = new Intent(mContext, AnswerActivity.class);
 					// For example, chapter 7 is sent as type 47.
