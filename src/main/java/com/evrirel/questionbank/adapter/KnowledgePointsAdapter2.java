@@ -102,9 +102,11 @@ public class KnowledgePointsAdapter2 extends BaseAdapter{
 		}
 
 		// Final so the click handler can read it. The shown count and the opened questions come
-		// from this one cursor.
-		final Cursor  cursor = db.rawQuery(sql,null);
+		// from this one query.
+		final String querySql = sql;
+		Cursor  cursor = db.rawQuery(sql,null);
 		int count = cursor.getCount();
+		cursor.close();
 		holder.sumText.setText(""+count);
 
 		convertView.setOnClickListener(new View.OnClickListener() {
@@ -121,7 +123,9 @@ public class KnowledgePointsAdapter2 extends BaseAdapter{
 				}
 				// AnswerActivity reads this static list, so it must be set before the activity
 				// starts.
+				Cursor cursor = db.rawQuery(querySql,null);
 				Configuration.questionList=DbManager.getData(mContext,cursor);
+				cursor.close();
 				if (Configuration.questionList.size()>0) {
 					Intent intent = new Intent(mContext, AnswerActivity.class);
 					// Type is 40 plus the chapter id.
