@@ -110,11 +110,13 @@ public class SpecialPracticeAdapter extends BaseAdapter {
         }
         Cursor cursor = db.rawQuery(sql, null);
         num = cursor.getCount();
+        cursor.close();
         // Tag id 11 also counts the questions listed in Configuration.questionIds. The click
         // handler adds the same set, so count and list stay in step.
         if (list.get(position).getTag_id() == 11) {
             Cursor cursor1 = db.rawQuery("select * from cxt_question where question_id  in (" + Configuration.questionIds + ")", null);
             num = num + cursor1.getCount();
+            cursor1.close();
         }
         holder.numText.setText("" + num);
         // The listener keeps the query and count from bind time. A row showing 0 toasts without
