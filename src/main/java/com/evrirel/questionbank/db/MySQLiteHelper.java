@@ -314,9 +314,13 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
     //从热更新压缩包中导入题库数据
     public static void executeZipSQL(SQLiteDatabase db,final Activity context) {
         String lastSql = "";
+        ZipFile f = null;
         try {
-            ZipFile f  = new ZipFile(Configuration.BLACKTECH_HOT_UPDATE_FILE_PATH +"/YJHtml.zip");
+            f  = new ZipFile(Configuration.BLACKTECH_HOT_UPDATE_FILE_PATH +"/YJHtml.zip");
             ZipEntry zipEntry =  f.getEntry("cxt_question.sql");
+            if (zipEntry == null) {
+                throw new IOException("cxt_question.sql not found");
+            }
             InputStream file = f.getInputStream(zipEntry);
             String line = "";
             BufferedReader sqlReader = new BufferedReader(new InputStreamReader(file));
@@ -327,7 +331,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
                 if(line.trim().endsWith(";")) {
                     if (!line.trim().startsWith("CREATE")) {
                         lastSql = sql.replace(";", "");
-                        db.execSQL(sql.replace("INSERT", "INSERT OR REPLACE").replace(";", ""));
+                        db.execSQL(sql.trim().replaceFirst("^INSERT", "INSERT OR REPLACE").replaceFirst(";$", ""));
                     }
                     sql = "";
                 }
@@ -343,6 +347,13 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
                 db.endTransaction();
             }
             Log.e("问题",lastSql);
+            if(f != null){
+                try {
+                    f.close();
+                } catch (IOException e) {
+                    Log.e("db-error", e.toString());
+                }
+            }
         }
     }
 
@@ -362,7 +373,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
                 if(line.trim().endsWith(";")) {
                     if (!line.trim().startsWith("CREATE")) {
                         lastSql = sql.replace(";","");
-                        db.execSQL(sql.replace("INSERT", "INSERT OR REPLACE").replace(";", ""));
+                        db.execSQL(sql.trim().replaceFirst("^INSERT", "INSERT OR REPLACE").replaceFirst(";$", ""));
                     }
                     sql = "";
                 }
@@ -395,7 +406,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
             while ((line = sqlReader.readLine()) != null) {
                 sql += line;
                 if(line.trim().endsWith(";")) {
-                    db.execSQL(sql.replace(";",""));
+                    db.execSQL(sql.trim().replaceFirst(";$", ""));
                     sql ="";
                 }
             }
@@ -429,7 +440,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
                     if (line.trim().startsWith("CREATE")) {
 
                     } else {
-                        db.execSQL(sql.replace("INSERT", "INSERT OR REPLACE").replace(";", ""));
+                        db.execSQL(sql.trim().replaceFirst("^INSERT", "INSERT OR REPLACE").replaceFirst(";$", ""));
                     }
                     sql = "";
 
@@ -468,6 +479,10 @@ public class MySQLiteHelper extends SQLiteOpenHelper {
             }
         }catch(Exception e){
             Log.e("das", e.getMessage());
+        }finally{
+            if(cursor != null && !cursor.isClosed()){
+                cursor.close();
+            }
         }
 
             return result;
