@@ -17,10 +17,13 @@ public class HintDialog extends Dialog {
     private TextView titleText;
 
     /**
-     * title is applied only inside init(), which runs from the constructor.
+     * title is applied to the title text; a null or empty title keeps the current text.
      */
     public void setTitle(String title) {
         this.title = title;
+        if (!TextUtils.isEmpty(title)) {
+            titleText.setText(title);
+        }
     }
 
     public void setListener(DialogClickLisener listener) {
