@@ -25,6 +25,7 @@ public class PracticeTestDialog extends Dialog {
 
     public void setSubjectId(int subjectId) {
         this.subjectId = subjectId;
+        updateTitle();
     }
 
     public PracticeTestDialog(Context context, int themeResId, double score, int undone, int type) {
@@ -66,26 +67,7 @@ public class PracticeTestDialog extends Dialog {
                 exitBtn1.setVisibility(View.VISIBLE);
                 break;
         }
-        // passing score: default 90, overridden by stored value or exam rules
-        double textRes = 90;
-        // The pass mark changes only when vipbox is "2". In that case a stored textSec wins, then
-        // the exam rules for subjectId; otherwise it stays 90.
-        if (SharedPreferencesDB.getInstance(getContext()).getPreFerences("vipbox").equals("2")) {
-            if (!SharedPreferencesDB.getInstance(getContext()).getPreFerences("textSec").equals("")) {
-                 // textSec must hold a number, because parseDouble throws NumberFormatException on
-                 // any other text.
-                 textRes = Double.parseDouble(SharedPreferencesDB.getInstance(getContext()).getPreFerences("textSec"));
-            } else if (QuestionBankHelper.getExaminationRules(getContext(), subjectId) != null) {
-               textRes =  QuestionBankHelper.getExaminationRules(getContext(), subjectId).pass_score;
-            }
-        }
-        // A score passes when it is at least textRes: with a mark of 90, 89.5 fails and 90.0
-        // passes.
-        if (score < textRes) {
-            titleText.setText("成绩不合格");
-        } else {
-            titleText.setText("成绩合格");
-        }
+        updateTitle();
         exitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,6 +96,29 @@ public class PracticeTestDialog extends Dialog {
                 }
             }
         });
+    }
+
+    private void updateTitle() {
+        // passing score: default 90, overridden by stored value or exam rules
+        double textRes = 90;
+        // The pass mark changes only when vipbox is "2". In that case a stored textSec wins, then
+        // the exam rules for subjectId; otherwise it stays 90.
+        if (SharedPreferencesDB.getInstance(getContext()).getPreFerences("vipbox").equals("2")) {
+            if (!SharedPreferencesDB.getInstance(getContext()).getPreFerences("textSec").equals("")) {
+                 // textSec must hold a number, because parseDouble throws NumberFormatException on
+                 // any other text.
+                 textRes = Double.parseDouble(SharedPreferencesDB.getInstance(getContext()).getPreFerences("textSec"));
+            } else if (QuestionBankHelper.getExaminationRules(getContext(), subjectId) != null) {
+               textRes =  QuestionBankHelper.getExaminationRules(getContext(), subjectId).pass_score;
+            }
+        }
+        // A score passes when it is at least textRes: with a mark of 90, 89.5 fails and 90.0
+        // passes.
+        if (score < textRes) {
+            titleText.setText("成绩不合格");
+        } else {
+            titleText.setText("成绩合格");
+        }
     }
 
     public interface DialogClickLisener {
