@@ -1,5 +1,6 @@
 package com.evrirel.questionbank.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -402,6 +403,7 @@ public class AnswerFragment extends BaseFragment {
         if (cursor.getCount() == 0) {
             cursor_sig = false;
         }
+        cursor.close();
         // Holds one slot per option position, at most four. Slot i holds the string (i + 1) while
         // option i is selected, "" after it is deselected, and null if it was never touched. A
         // fifth option position would fall outside this array.
@@ -519,7 +521,9 @@ public class AnswerFragment extends BaseFragment {
                             Configuration.currentIds.add(Configuration.questionList.get(current).question_id);
                         }
                         cursor = db.rawQuery("select * from answer where q_id=" + Configuration.questionList.get(current).question_id + " and (type_id=503 or type_id=100)", null);
-                        if (!cursor.moveToNext()) {
+                        boolean answerExists = cursor.moveToNext();
+                        cursor.close();
+                        if (!answerExists) {
                             String sql = "insert into answer (current,answer_str,type_id,toptype_id,q_id,cartype,chapter_id,course_id ,sub_chapter_id,answered_delete) values (" + current
                                     + ", " + "'" + StringUtils.join(selAnswerList, ",") + "'" + " ," + typeAnswer + "," + subjectType + ","
                                     + Configuration.questionList.get(current).question_id + "," + licenceId + "," + Configuration.questionList.get(current).chapter_id + ","
@@ -577,6 +581,8 @@ public class AnswerFragment extends BaseFragment {
                     RxBus.getDefault().post(rxBusModel);
                 }
 
+                cursor2.close();
+
                 // Indexes answerSelModelList by the option count. This relies on that list having
                 // been filled with exactly questionList.size() entries when the page was built in
                 // answering mode.
@@ -628,6 +634,7 @@ public class AnswerFragment extends BaseFragment {
                     InputStream is = getActivity().getAssets().open(Configuration.questionList.get(current).image_url);
                     BufferedInputStream bis = new BufferedInputStream(is);
                     bitmap[0] = BitmapFactory.decodeStream(bis);
+                    bis.close();
                 } else {
                     bitmap[0] = getLoacalBitmap(Configuration.BLACKTECH_HOT_UPDATE_FILE_PATH + "img/" + Configuration.questionList.get(current).image_url);
                 }
@@ -665,8 +672,10 @@ public class AnswerFragment extends BaseFragment {
                 }
                 layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
                 layoutParams.topMargin = PhoneUtil.dip2px(14);
-                picImg.setLayoutParams(layoutParams);
-                picImg.setImageBitmap(bitmap[0]);
+                if (bitmap[0] != null) {
+                    picImg.setLayoutParams(layoutParams);
+                    picImg.setImageBitmap(bitmap[0]);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 Glide.with(getActivity()).load("https://img.question-bank.example/" + Configuration.questionList.get(current).image_url).into(picImg);
@@ -689,6 +698,7 @@ public class AnswerFragment extends BaseFragment {
                     InputStream is = getActivity().getAssets().open(Configuration.questionList.get(current).image_url);
                     BufferedInputStream bis = new BufferedInputStream(is);
                     bitmap = BitmapFactory.decodeStream(bis);
+                    bis.close();
                     d = new GifDrawable(getActivity().getAssets(), Configuration.questionList.get(current).image_url);
                 } else {
                     bitmap = getLoacalBitmap(Configuration.BLACKTECH_HOT_UPDATE_FILE_PATH + "img/" + Configuration.questionList.get(current).image_url);
@@ -859,7 +869,9 @@ public class AnswerFragment extends BaseFragment {
                                         Configuration.currentIds.add(Configuration.questionList.get(current).question_id);
                                     }
                                     cursor = db.rawQuery("select * from answer where q_id=" + Configuration.questionList.get(current).question_id + " and (type_id=503 or type_id=100)", null);
-                                    if (!cursor.moveToNext()) {
+                                    boolean answerExists = cursor.moveToNext();
+                                    cursor.close();
+                                    if (!answerExists) {
                                         String sql = "insert into answer (current,current_select,type_id,toptype_id,q_id,cartype,chapter_id,course_id ,sub_chapter_id,answered_delete) values (" + current
                                                 + "," + (position + 1) + "," + typeAnswer + "," + subjectType + "," + Configuration.questionList.get(current).question_id
                                                 + "," + licenceId + "," + Configuration.questionList.get(current).chapter_id + "," + Configuration.questionList.get(current).course_id
@@ -919,6 +931,8 @@ public class AnswerFragment extends BaseFragment {
                                 RxBus.getDefault().post(rxBusModel);
                             }
 
+                            cursor2.close();
+
                             // Every option is marked checked, so the adapter shows the result.
                             // Only the tapped position is marked as selected, and all are marked
                             // correct only when the tap was right.
@@ -970,7 +984,13 @@ public class AnswerFragment extends BaseFragment {
     public static Bitmap getLoacalBitmap(String url) {
         try {
             FileInputStream fis = new FileInputStream(url);
-            return BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
+            Bitmap bitmap = BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
+            try {
+                fis.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return bitmap;
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -1005,6 +1025,7 @@ public class AnswerFragment extends BaseFragment {
                     "," + Configuration.questionList.get(current).course_id + "," + Configuration.questionList.get(current).sub_chapter_id + ")";
             DbManager.execSQL(db, sql);
         }
+        cursor.close();
     }
 
     /**
@@ -1112,7 +1133,11 @@ public class AnswerFragment extends BaseFragment {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i("info", "------请求失败111------>" + e.toString());
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         videoTitleBox.setVisibility(View.GONE);
@@ -1129,10 +1154,16 @@ public class AnswerFragment extends BaseFragment {
                     data = response.body().string();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
+                    return;
                 }
                 Log.i("info", "------请求成功111------>" + data);
                 String finalResult = data;
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         try {
