@@ -85,9 +85,11 @@ public class CollectsAndErrorsFragment extends Fragment {
             if (chapterId>0){
                 conditrion="  b.chapter_id="+chapterId;
             }if (sub_chapter_id>0){
-                conditrion=conditrion+" and b.sub_chapter_id="+sub_chapter_id;
+                conditrion=conditrion+(conditrion.isEmpty()?"":" and")+" b.sub_chapter_id="+sub_chapter_id;
             }if (course_id>0){
-                conditrion=conditrion+" and b.course_id="+course_id;
+                conditrion=conditrion+(conditrion.isEmpty()?"":" and")+" b.course_id="+course_id;
+            }if (conditrion.isEmpty()){
+                conditrion=" 1=1";
             }
             // Assigning instead of appending on the first entry keeps repeated setData calls from
             // stacking old filters.
@@ -143,16 +145,24 @@ public class CollectsAndErrorsFragment extends Fragment {
             todayBox.setVisibility(View.GONE);
             allBox.setVisibility(View.GONE);
             clearText.setVisibility(View.GONE);
+        }else {
+            todayBox.setVisibility(View.VISIBLE);
+            allBox.setVisibility(View.VISIBLE);
+            clearText.setVisibility(View.VISIBLE);
         }
-        todayNumText.setText(Html.fromHtml("共 <font color="+getResources().getColor(R.color.color_blue)+">"+cursor.getCount()+ "</font> 题"));
-        allNumtText.setText(Html.fromHtml("共 <font color="+getResources().getColor(R.color.color_blue)+">"+cursor1.getCount()+"</font> 题"));
-        numText.setText(""+cursor1.getCount());
+        final int todayCount=cursor.getCount();
+        final int allCount=cursor1.getCount();
+        cursor.close();
+        cursor1.close();
+        todayNumText.setText(Html.fromHtml("共 <font color="+getResources().getColor(R.color.color_blue)+">"+todayCount+ "</font> 题"));
+        allNumtText.setText(Html.fromHtml("共 <font color="+getResources().getColor(R.color.color_blue)+">"+allCount+"</font> 题"));
+        numText.setText(""+allCount);
         todayBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Checks the cursor captured by the setData run that installed this listener, so
+                // Checks the count captured by the setData run that installed this listener, so
                 // the count is from the last refresh, not from the time of the click.
-                if (cursor.getCount()==0){
+                if (todayCount==0){
                     if (type==0){
                         Toast.makeText(getActivity(),"暂无错题",Toast.LENGTH_LONG).show();
                     }else {
@@ -198,7 +208,7 @@ public class CollectsAndErrorsFragment extends Fragment {
         allBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (cursor1.getCount()==0){
+                if (allCount==0){
                     if (type==0){
                         Toast.makeText(getActivity(),"暂无错题",Toast.LENGTH_LONG).show();
                     }else {
