@@ -761,7 +761,9 @@ public class QuestionBankFragment extends BaseFragment {
     private void updateTiKu() {
         String sql = "select distinct subject_id from cxt_question where  LICENCE_ID=" + SharedPreferencesDB.getInstance(context).getLicenceId() + " order by subject_id";
         Cursor cursor = sqLiteDatabase.rawQuery(sql, null);
-        if (cursor.moveToNext()) {
+        boolean hasBank = cursor.moveToNext();
+        cursor.close();
+        if (hasBank) {
             upgrade(context);
         } else {
             refreshRelativeLayout.positiveRefreshComplete();
@@ -1129,7 +1131,7 @@ public class QuestionBankFragment extends BaseFragment {
      * are removed, and every other row is inserted when its question_id is new and overwritten
      * when it exists.
      */
-    private void updateQuestions(UpgradeModel upgradeModel) {
+    private synchronized void updateQuestions(UpgradeModel upgradeModel) {
         SharedPreferencesDB sharedPreferencesDB = SharedPreferencesDB.getInstance(context);
         Cursor cursor = null;
         try {
@@ -1148,6 +1150,9 @@ public class QuestionBankFragment extends BaseFragment {
                     // written.
                     if (upgradeQuestionModel.cover_img == 1) {
                         DownLoadImg.downloadFile(upgradeQuestionModel.image_url, context);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
                     cursor = sqLiteDatabase.rawQuery("select * from cxt_question where question_id=" + upgradeQuestionModel.question_id, null);
                     if (!cursor.moveToNext()) {
@@ -1263,7 +1268,7 @@ public class QuestionBankFragment extends BaseFragment {
      * stored version is left unchanged. Configuration.updateQuestionList is cleared and not
      * refilled here.
      */
-    private void updateLocalQuestion(final UpgradeModel upgradeModel) {
+    private synchronized void updateLocalQuestion(final UpgradeModel upgradeModel) {
         Cursor cursor = null;
         try {
             Configuration.updateQuestionList.clear();
@@ -1273,6 +1278,9 @@ public class QuestionBankFragment extends BaseFragment {
                     String sql = "DELETE FROM cxt_question where question_id=" + upgradeQuestionModel.question_id;
                     sqLiteDatabase.execSQL(sql);
                 } else {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     cursor = sqLiteDatabase.rawQuery("select * from cxt_question where question_id=" + upgradeQuestionModel.question_id, null);
                     if (!cursor.moveToNext()) {
                         String insertSql = "insert into cxt_question (question_id,question_type,title,items,image_url,image_type,answer,analysis," +
@@ -1378,7 +1386,9 @@ public class QuestionBankFragment extends BaseFragment {
                         // The bundled SQL is executed when the table has no row for the current
                         // licence, or when the download flag is set. With the flag set, a fresh
                         // download is always applied, even over existing rows.
-                        if (!cursor.moveToNext() || sharedPreferencesDB.isDownload()) {
+                        boolean noRows = !cursor.moveToNext();
+                        cursor.close();
+                        if (noRows || sharedPreferencesDB.isDownload()) {
                             // 执行SQL语句
                             MySQLiteHelper.executePathSQL(sqLiteDatabase, context);
                         }
