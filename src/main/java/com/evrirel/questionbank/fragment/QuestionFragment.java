@@ -1,5 +1,6 @@
 package com.evrirel.questionbank.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -94,6 +95,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -315,7 +317,10 @@ public class QuestionFragment extends Fragment {
         // Refreshes the banner ad every 30 * 1000 = 30000 ms.
         manager = new BannerAutoReFrashManager(PosAdId, QuestionFragment.this, fragment_ad, 30 * 1000);
 
-        // Kept in subscribe and disposed in onDestroy.
+        // Kept in subscribe; an earlier one from a previous view is disposed here, the last in onDestroy.
+        if (subscribe != null) {
+            subscribe.dispose();
+        }
         subscribe = RxBus.getDefault().toObservable(RxBusModel.class).subscribe(new Consumer<RxBusModel>() {
             @Override
             public void accept(RxBusModel rxBusModel) throws Exception {
@@ -453,7 +458,7 @@ public class QuestionFragment extends Fragment {
 
     /**
      * Loads banner entries for region, licence and banner id 101. OkHttp calls back on a worker
-     * thread, so the banner is built on the UI thread. If the body cannot be read, beans keeps its
+     * thread, so the banner is built on the UI thread. If the body cannot be read or parsed, beans keeps its
      * previous value. A null result sets beans to null, which the size check handles.
      */
     private void getBanner() {
@@ -478,10 +483,14 @@ public class QuestionFragment extends Fragment {
                             Log.i("info", "------请求------>" + strCoo);
                             baseModel = new Gson().fromJson(strCoo, BannerModel.class);
                             beans = baseModel.getResult();
-                        } catch (IOException e) {
+                        } catch (IOException | RuntimeException e) {
                             e.printStackTrace();
                         }
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 // An empty or null list leaves the banner unset, and it is already
@@ -1054,12 +1063,15 @@ public class QuestionFragment extends Fragment {
         SQLiteDatabase db = DbManager.getIntance(getActivity()).getReadableDatabase();
         Cursor zhangjieCousor = db.rawQuery(getQuestionTypeSql(1), null);
         zhangjie = zhangjieCousor.getCount();
+        zhangjieCousor.close();
 
         Cursor cuotiCousor = db.rawQuery(getQuestionTypeSql(2), null);
         cuoti = cuotiCousor.getCount();
+        cuotiCousor.close();
 
         Cursor shoucangCousor = db.rawQuery(getQuestionTypeSql(3), null);
         shoucang = shoucangCousor.getCount();
+        shoucangCousor.close();
 
         if (QuestionBankHelper.examCallBackListener != null) {
             if (SharedPreferencesDB.getInstance(getActivity()).getAppid() > 0) {
@@ -1107,9 +1119,9 @@ public class QuestionFragment extends Fragment {
     private Drawable loadImageFromNetwork(String imageUrl) {
         // Returns null when the URL cannot be opened or the stream is not a decodable image.
         Drawable drawable = null;
-        try {
+        try (InputStream in = new URL(imageUrl).openStream()) {
             drawable = Drawable.createFromStream(
-                    new URL(imageUrl).openStream(),
+                    in,
                     null);
         } catch (IOException e) {
             Log.d("skythinking", e.getMessage());
@@ -1330,7 +1342,11 @@ public class QuestionFragment extends Fragment {
 
                         // Parsing happens on the UI thread. A failed body read leaves strCoo null,
                         // Gson returns null for it, and the baseModel check then skips the update.
-                        getActivity().runOnUiThread(new Runnable() {
+                        final Activity activity = getActivity();
+                        if (activity == null) {
+                            return;
+                        }
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 DiBaseModel baseModel = new Gson().fromJson(finalResult, DiBaseModel.class);
