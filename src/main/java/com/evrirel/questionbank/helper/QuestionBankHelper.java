@@ -289,6 +289,8 @@ public class QuestionBankHelper {
             // keep their previous values.
             Log.e("QuestionBankHelper", "fffffffffffffffffffffffffffffffff");
         }
+        db.close();
+        mySQLiteHelper.close();
 
     }
 
@@ -414,7 +416,9 @@ public class QuestionBankHelper {
                 + " and licence_id=" + SharedPreferencesDB.getInstance(context).getLicenceId()
                 + getLocalQuestionSql(context);
         Cursor WeizuoNum = db.rawQuery(sql, null);
-        return WeizuoNum.getCount();
+        int weizuoCount = WeizuoNum.getCount();
+        WeizuoNum.close();
+        return weizuoCount;
     }
 
 
@@ -429,6 +433,7 @@ public class QuestionBankHelper {
         SQLiteDatabase db = null;
         float scoreNum = 0;
         Cursor scoreCursor = null;
+        int scoreCount = 0;
         try {
             db = DbManager.getIntance(context).getReadableDatabase();
             // The score table's cartype column is matched against the saved licence id. Only
@@ -448,17 +453,18 @@ public class QuestionBankHelper {
             }
         } finally {
             if (scoreCursor != null) {
+                scoreCount = scoreCursor.getCount();
                 scoreCursor.close();
             }
         }
 
-        Log.e("test", "scoreNum==" + scoreNum + "   " + scoreCursor.getCount());
-        if (scoreCursor.getCount() == 0) {
+        Log.e("test", "scoreNum==" + scoreNum + "   " + scoreCount);
+        if (scoreCount == 0) {
             return 0;
         } else {
             // Mean rounded half-up to one decimal: 85, 86 and 86 give 85.666…, which becomes 85.7.
             // No score rows give 0.
-            BigDecimal bigDecimal = new BigDecimal(scoreNum / scoreCursor.getCount());
+            BigDecimal bigDecimal = new BigDecimal(scoreNum / scoreCount);
             float avgScore = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
             return avgScore;
         }
@@ -510,11 +516,11 @@ public class QuestionBankHelper {
             }
 
             if (sub_chapter_id > 0) {
-                childResult = childResult + " and sub_chapter_id=" + sub_chapter_id;
+                childResult = childResult + (childResult.isEmpty() ? "" : " and") + " sub_chapter_id=" + sub_chapter_id;
             }
 
             if (course_id > 0) {
-                childResult = childResult + " and course_id=" + course_id;
+                childResult = childResult + (childResult.isEmpty() ? "" : " and") + " course_id=" + course_id;
             }
 
             if (i == 0) {
@@ -597,12 +603,19 @@ public class QuestionBankHelper {
 
         }
 
+        int answerTotal = answercursor.getCount();
+        int questionTotal = questionCursor.getCount();
+        int scoreTotal = scoreCursor.getCount();
+        questionCursor.close();
+        answercursor.close();
+        scoreCursor.close();
+
         // Return rules, in percent: no answer and no exam rows give 0. Answers without exams give
         // either the fixed 45 or the correct-answer share. Once exams exist, the result is the mean
-        // of the exam pass share and the correct-answer share, except for the fixed 45 below.
-        if (answercursor.getCount() == 0 && scoreCursor.getCount() == 0) {//未开始学习
+        // of the exam pass share and the correct-answer share, except for the fixed 45 and 99.9 below.
+        if (answerTotal == 0 && scoreTotal == 0) {//未开始学习
             return 0;
-        } else if (answercursor.getCount() > 0 && scoreCursor.getCount() == 0) {//按照固定的比例打分
+        } else if (answerTotal > 0 && scoreTotal == 0) {//按照固定的比例打分
             // Integer halving: with 7 questions the threshold is 3, so 4 correct answers already
             // return 45, and 3 return 3/7 ≈ 42.9.
             if (answerCount > (int) (dataList.size() / 2)) {
@@ -610,16 +623,16 @@ public class QuestionBankHelper {
             } else {
                 return (float) answerCount / dataList.size() * 100;
             }
-        } else if (answercursor.getCount() < questionCursor.getCount()) {//按照答题进度和考试通过率打分
-            return ((scoreNum / (float) scoreCursor.getCount()) + ((float) answerCount / dataList.size())) / 2 * 100;
-        } else if (answercursor.getCount() >= questionCursor.getCount()) { //全部做完
-            if (scoreCursor.getCount() > 10) {//按照答题进度和考试通过率打分
-                return ((scoreNum / (float) scoreCursor.getCount()) + ((float) answerCount / dataList.size())) / 2 * 100;
+        } else if (answerTotal < questionTotal) {//按照答题进度和考试通过率打分
+            return ((scoreNum / (float) scoreTotal) + ((float) answerCount / dataList.size())) / 2 * 100;
+        } else if (answerCount >= dataList.size() && scoreNum == scoreTotal) {//巩固练习全部做对
+            return 99.9f;
+        } else if (answerTotal >= questionTotal) { //全部做完
+            if (scoreTotal > 10) {//按照答题进度和考试通过率打分
+                return ((scoreNum / (float) scoreTotal) + ((float) answerCount / dataList.size())) / 2 * 100;
             } else {
                 return 45;
             }
-        } else if (answerCount >= dataList.size() && scoreNum == scoreCursor.getCount()) {//巩固练习全部做对
-            return 99.9f;
         }
 
         return 0;
