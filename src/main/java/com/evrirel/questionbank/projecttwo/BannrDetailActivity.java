@@ -18,9 +18,11 @@ public class BannrDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_question_bank);
         Bundle bundle = getIntent().getExtras();
         int subjectId = bundle != null ? bundle.getInt("subject_id") : 0;
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.content, ProjectTwoFragment.newInstance(subjectId));
-        transaction.commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.content) == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.content, ProjectTwoFragment.newInstance(subjectId));
+            transaction.commitAllowingStateLoss();
+        }
     }
 
     @Override
