@@ -305,8 +305,13 @@ public class KePlayer2Activity extends KeErBasePayActivity implements TextureVie
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        // Returning false leaves the SurfaceTexture unreleased by the TextureView.
-        return false;
+        // Returning true lets the TextureView release the SurfaceTexture; the wrapping Surface is
+        // released here.
+        if (playSurface != null) {
+            playSurface.release();
+            playSurface = null;
+        }
+        return true;
     }
 
     @Override
@@ -470,6 +475,9 @@ public class KePlayer2Activity extends KeErBasePayActivity implements TextureVie
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (player == null) {
+                            return;
+                        }
                         currentPosition = player.getCurrentPosition();
                         playDuration.setText(MultiUtils.millsecondsToMinuteSecondStr(currentPosition));
                         // Position and duration are cast to int milliseconds for the seek bar.
@@ -567,6 +575,7 @@ public class KePlayer2Activity extends KeErBasePayActivity implements TextureVie
         cancelVideoTimer();
         if (player != null) {
             player.release();
+            player = null;
         }
     }
 }
