@@ -1,5 +1,6 @@
 package com.evrirel.questionbank.projecttwo;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -104,12 +105,17 @@ public class NaZhengFragment extends Fragment implements View.OnClickListener{
                     result = response.body().string();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 Log.i("info", "------请求成功------->" + result);
                 String finalResult = result;
                 // OkHttp calls back on a background thread. The adapter may only be set on the
                 // main thread.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // The JSON is parsed here on the main thread, after the hop.
