@@ -1,5 +1,6 @@
 package com.evrirel.questionbank.projecttwo;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -199,7 +200,11 @@ public class ProjectTwoFragment extends Fragment implements View.OnClickListener
                 String finalResult = result;
                 // The response arrives on an OkHttp worker thread. Parsing and adapter setup are
                 // moved to the main thread.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Gson returns null for a null or empty string. The null check therefore
