@@ -892,15 +892,17 @@ public class ProjectTwoPlayerActivity extends KeErBasePayActivity implements Med
     @Override
     public void onPrepared(MediaPlayer mp) {
         // Playback auto-starts only if the activity was not paused before preparation finished
-        // (isFreeze) and onPause did not record the player as playing. The controls' size depends
+        // (isFreeze) and onPause did not record the player as paused. The recorded state is used
+        // once and then cleared. The controls' size depends
         // on the video dimensions, which are known only from this point.
         isPrepared = true;
         Log.i("info", "-------onPrepared---->isFreeze--->" + isFreeze
                 + "---isPrepared--->" + isPrepared + "---isPlaying--->" + isPlaying);
-        if (!isFreeze && (isPlaying == null || !isPlaying)) {
+        if (!isFreeze && (isPlaying == null || isPlaying)) {
             player.start();
             btnPlay.setImageResource(R.mipmap.iv_pause);
         }
+        isPlaying = null;
         // Restores the position saved when the surface was destroyed. It is 0 after changeVideo.
         if (currentPosition > 0) {
             player.seekTo(currentPosition);
