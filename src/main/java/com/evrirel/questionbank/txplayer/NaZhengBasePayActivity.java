@@ -161,6 +161,7 @@ public class NaZhengBasePayActivity extends AppCompatActivity {
                             Log.i("info", "------价格------->" + finalResult);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return;
                         }
 
                         String finalFinalResult = finalResult;
@@ -300,6 +301,7 @@ public class NaZhengBasePayActivity extends AppCompatActivity {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return;
                         }
 
                         String finalFinalResult = finalResult;
