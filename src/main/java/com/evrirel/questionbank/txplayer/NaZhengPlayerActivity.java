@@ -3,6 +3,7 @@ package com.evrirel.questionbank.txplayer;
 import android.content.Context;
 import android.graphics.Paint;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.evrirel.questionbank.R;
 import com.evrirel.questionbank.projecttwo.CourseRootModel;
 import com.evrirel.questionbank.projecttwo.DiBaseModel;
@@ -55,6 +57,7 @@ public class NaZhengPlayerActivity extends NaZhengBasePayActivity implements Sup
     private RelativeLayout rl_bottom_view, title_ll;
     private int isPay;
     private DiVideoModel videoModel;;
+    private String requestedFileId;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -99,7 +102,7 @@ public class NaZhengPlayerActivity extends NaZhengBasePayActivity implements Sup
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 DiVideoModel videModel = (DiVideoModel) adapterView.getItemAtPosition(position);
                 // The tapped video plays only once its signature comes back. If several requests
-                // are in flight, whichever answers last starts playing.
+                // are in flight, only the most recently requested one starts playing.
                 getPsign(videModel.getFile_id());
                 adapter.updatePositon(position);
                 // Hiding the banner does not lift the limit. onPlayProgress shows it again if the
@@ -188,7 +191,13 @@ public class NaZhengPlayerActivity extends NaZhengBasePayActivity implements Sup
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        DiBaseModel diBaseModel=new Gson().fromJson(finalResult1, DiBaseModel.class);
+                        DiBaseModel diBaseModel;
+                        try {
+                            diBaseModel=new Gson().fromJson(finalResult1, DiBaseModel.class);
+                        } catch (JsonParseException e) {
+                            Log.i("info","------解析失败------->"+e.toString());
+                            return;
+                        }
                         if(diBaseModel!=null){
                             DiResultModel resultModel=diBaseModel.getResult();
                             if(resultModel!=null){
@@ -253,6 +262,7 @@ public class NaZhengPlayerActivity extends NaZhengBasePayActivity implements Sup
      */
     private void getPsign(String file_id) {
         Map<String, String> paramsMap = new HashMap<>();
+        requestedFileId=file_id;
         paramsMap.put("fileid",file_id);
         Map<String, String> headParasmsMap = GetMapParams.getHeaderMap(paramsMap,context);
         OkHttpNetUtil.get(OkHttpNetUtil.GET_VIDEO_PSIGN,headParasmsMap,paramsMap, new Callback() {
@@ -275,7 +285,16 @@ public class NaZhengPlayerActivity extends NaZhengBasePayActivity implements Sup
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        PlayPsignModel psignModel=new Gson().fromJson(finalResult1, PlayPsignModel.class);
+                        if(!TextUtils.equals(file_id, requestedFileId)){
+                            return;
+                        }
+                        PlayPsignModel psignModel;
+                        try {
+                            psignModel=new Gson().fromJson(finalResult1, PlayPsignModel.class);
+                        } catch (JsonParseException e) {
+                            Log.i("info","------解析失败------->"+e.toString());
+                            return;
+                        }
                         if(psignModel!=null){
                             PlayPsignModel.ResultDTO psignModelResult=psignModel.getResult();
                             if(psignModelResult!=null){
