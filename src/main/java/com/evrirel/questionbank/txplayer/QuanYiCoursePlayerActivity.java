@@ -86,9 +86,9 @@ public class QuanYiCoursePlayerActivity extends AppCompatActivity implements Sup
         grid_nz_course.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                // Only the signature is requested here, and tv_video_name keeps the text set when
-                // the list loaded.
+                // The tapped item's name is shown and its signature is requested.
                 videoModel = (CourseBaseModel.CourseDTO.CourseListDTO) adapterView.getItemAtPosition(position);
+                tv_video_name.setText(videoModel.getName());
                 getPsign(videoModel.getFile_id());
             }
         });
