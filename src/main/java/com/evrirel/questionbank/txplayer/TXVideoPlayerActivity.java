@@ -174,7 +174,7 @@ public class TXVideoPlayerActivity extends BaseActivity {
                     // and its own index field, not its list position, goes to setBitrateIndex.
                     progressBar.setVisibility(View.GONE);
                     ArrayList<TXBitrateItem> l =   mVodPlayer.getSupportedBitrates();
-                    Log.i("info","----->"+l.size());
+                    Log.i("info","----->"+(l==null?0:l.size()));
                     if(l!=null&&l.size()>0){
                         int changeIndex=l.get(l.size()-1).index;
                         mVodPlayer.setBitrateIndex(changeIndex);
