@@ -736,6 +736,7 @@ public class AnswerActivity extends BaseActivity {
                 dialog.setListener(new SignOutFailDialog.DialogClickLisener() {
                     @Override
                     public void rectify() {
+                        QuestionBankHelper.timeLimit -= practiceTime;
                         endClassHour(practiceTime, next);
                     }
 
