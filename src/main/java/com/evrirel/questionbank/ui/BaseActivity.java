@@ -32,6 +32,7 @@ import com.evrirel.questionbank.utils.DateUtil;
 import com.evrirel.questionbank.utils.MyCrashHandler;
 import com.evrirel.questionbank.utils.TiKuToastUtil;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.HashMap;
@@ -180,6 +181,8 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	protected LoadingDailog dialog = null;
 
+	private final CompositeDisposable vipStatusDisposables = new CompositeDisposable();
+
 	/**
 	 * 获取vip状态
 	 */
@@ -203,7 +206,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		}else{
 			params.put("phone", SharedPreferencesDB.getInstance(getApplicationContext()).getCxtPhone());
 		}
-		RxUtils.wrapRestCall(RetrofitFactory2.INSTANCE.getRetrofit().newVipStatus(GetMapParams.getTiKuHeaderMap(params, this),params)).
+		vipStatusDisposables.add(RxUtils.wrapRestCall(RetrofitFactory2.INSTANCE.getRetrofit().newVipStatus(GetMapParams.getTiKuHeaderMap(params, this),params)).
 				subscribe(new Consumer<List<VipPay>>() {
 					@Override
 					public void accept(List<VipPay> response) {
@@ -239,11 +242,12 @@ public abstract class BaseActivity extends FragmentActivity {
 							Toast.makeText(getApplicationContext(), "网络不好", Toast.LENGTH_SHORT).show();
 						}
 					}
-				});
+				}));
 	}
 
 	@Override
 	protected void onDestroy() {
+		vipStatusDisposables.clear();
 		super.onDestroy();
 		// Pairs with addActivity in initData.
 		AppManager.getInstance().finishActivity(this);//把Activity从堆栈中移除
