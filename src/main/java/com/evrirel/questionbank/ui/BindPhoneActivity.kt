@@ -232,8 +232,9 @@ class BindPhoneActivity : BaseActivity() {
 
 
     fun sendCode() {
+        val timestamp = System.currentTimeMillis() / 1000
         val str = "phone=" + findViewById<EditText>(R.id.et_phonenum).text.toString() +
-                "&timestamp=" + System.currentTimeMillis() / 1000
+                "&timestamp=" + timestamp
         var toUpperCase = DateUtil.stringToMD5(str)
         val str1 = toUpperCase + "YOUR_SIGN_SECRET"
         toUpperCase = DateUtil.stringToMD5(str1)
@@ -249,7 +250,7 @@ class BindPhoneActivity : BaseActivity() {
         )
         RxUtils.wrapRestCall(
             RetrofitFactory2.getRetrofit().sendCode(
-                (System.currentTimeMillis() / 1000).toInt(), toUpperCase, pBody
+                timestamp.toInt(), toUpperCase, pBody
             )
         ).subscribe({
             mCountDownTimerUtils!!.start()
@@ -272,8 +273,9 @@ class BindPhoneActivity : BaseActivity() {
         dialog.show()
         val code = findViewById<EditText>(R.id.et_num).text.toString()
         val phone = findViewById<EditText>(R.id.et_phonenum).text.toString()
+        val timestamp = System.currentTimeMillis() / 1000
         val str = "code=" + code + "&phone=" + phone +
-                "&timestamp=" + System.currentTimeMillis() / 1000
+                "&timestamp=" + timestamp
         var toUpperCase = DateUtil.stringToMD5(str)
         val str1 = toUpperCase + "YOUR_SIGN_SECRET"
         toUpperCase = DateUtil.stringToMD5(str1)
@@ -290,7 +292,7 @@ class BindPhoneActivity : BaseActivity() {
         )
         RxUtils.wrapRestCall(
             RetrofitFactory2.getRetrofit().verifyCode(
-                (System.currentTimeMillis() / 1000).toInt(), toUpperCase, pBody
+                timestamp.toInt(), toUpperCase, pBody
             )
         ).subscribe({
             dialog.dismiss()
