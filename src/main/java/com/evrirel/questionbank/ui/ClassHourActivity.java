@@ -152,6 +152,7 @@ public class ClassHourActivity extends BaseActivity{
                         if (!cursor.moveToNext() || sp.isDownload()) {
                             MySQLiteHelper.executePathSQL(db, mContext);// 更新数据库
                         }
+                        cursor.close();
                         QuestionBankHelper.preLoad(getApplicationContext());
                         if (QuestionBankHelper.loadingDialog != null) {
                             QuestionBankHelper.loadingDialog.dismiss();
@@ -262,6 +263,7 @@ public class ClassHourActivity extends BaseActivity{
         if(cursor.getCount()==0){
             updateDialog();
         }
+        cursor.close();
     }
 
     private void updateDialog() {
