@@ -43,18 +43,21 @@ public class CollectsAndErrorsActivity2 extends BaseActivity {
         } else {
             tabTv.setText("我的收藏");
         }
-        mFragment = new CollectsAndErrorsFragment();
-        Bundle bundle = new Bundle();
-        bundle.putInt("type", position);
-        bundle.putInt("subjectType", subjectType);
-        mFragment.setArguments(bundle);
-        //开启fragment事务
         manager = getSupportFragmentManager();
-        FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(R.id.content,mFragment);
-        // Lets the commit go through even after the activity state has been saved. A commit made
-        // then can be lost if the activity is restored.
-        transaction.commitAllowingStateLoss();
+        mFragment = manager.findFragmentById(R.id.content);
+        if (mFragment == null) {
+            mFragment = new CollectsAndErrorsFragment();
+            Bundle bundle = new Bundle();
+            bundle.putInt("type", position);
+            bundle.putInt("subjectType", subjectType);
+            mFragment.setArguments(bundle);
+            //开启fragment事务
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(R.id.content,mFragment);
+            // Lets the commit go through even after the activity state has been saved. A commit made
+            // then can be lost if the activity is restored.
+            transaction.commitAllowingStateLoss();
+        }
         // Enlarges the back button's tap area by 30 on each side.
         expandViewTouchDelegate(backBtn, 30, 30, 30, 30);
     }
