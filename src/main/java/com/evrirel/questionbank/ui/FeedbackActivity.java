@@ -76,13 +76,14 @@ public class FeedbackActivity extends BaseActivity {
      */
     private void subject() {
 
+        long timestamp = System.currentTimeMillis() / 1000;
         String keyValue = "app_version=" + PhoneUtil.getVersionName(getApplicationContext()) +
                 "&content=" + contextEdit.getText().toString()
                 + "&device_no=" + DeviceIdUtil.getInstance(getApplicationContext()).getDeviceUuid()
                 + "&os=android" + "&phone=" + phoneEdit.getText().toString()
                 + "&question_id=" + question_id
                 + "&user_id=" + SharedPreferencesDB.getInstance(getApplicationContext()).getUserId()
-                + "&timestamp=" + System.currentTimeMillis() / 1000;
+                + "&timestamp=" + timestamp;
         keyValue = DateUtil.stringToMD5(keyValue);
         keyValue += "YOUR_FEEDBACK_SECRET";
         keyValue = DateUtil.stringToMD5(keyValue);
@@ -105,7 +106,7 @@ public class FeedbackActivity extends BaseActivity {
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), object.toString());
         RxUtils.wrapRestCall(RetrofitFactory2.
                 INSTANCE.
-                getRetrofit().feedback((int) (System.currentTimeMillis() / 1000), keyValue, requestBody)).subscribe(new Consumer<String>() {
+                getRetrofit().feedback((int) timestamp, keyValue, requestBody)).subscribe(new Consumer<String>() {
             @Override
             public void accept(String rsConsult) throws Exception {
                 // The toast uses the application context, so it still shows after finish().
@@ -115,10 +116,12 @@ public class FeedbackActivity extends BaseActivity {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                // Only a missing-host error is reported to the user. Other failures leave the
-                // screen open with no message.
+                // A missing-host error gets a network message. Other failures get a generic
+                // message and leave the screen open for another try.
                 if (throwable.toString().contains("java.net.UnknownHostException")) {
                     Toast.makeText(getApplicationContext(), "网络不好，请您连接网络后重试", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(getApplicationContext(), "提交失败，请稍后重试", Toast.LENGTH_SHORT).show();
                 }
             }
         });
