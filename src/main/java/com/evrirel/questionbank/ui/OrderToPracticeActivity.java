@@ -104,6 +104,9 @@ public class OrderToPracticeActivity extends BaseActivity{
         weizuoText.setText(cursor.getCount()+"");
         collectText.setText(collectCursor.getCount()+"");
         errorText.setText(errorCursor.getCount()+"");
+        cursor.close();
+        collectCursor.close();
+        errorCursor.close();
 
         ForegroundColorSpan red = new ForegroundColorSpan(getResources().getColor(R.color.color_red2));
         // One decimal place, e.g. 87.5.
