@@ -543,8 +543,8 @@ public class PracticeTestActivity extends ExaminationRulesActivity {
                               // When the id lookup yields a different count from the template
                               // total, each type's shortfall is topped up with random questions of
                               // that type. For example, 38 single-choice found against a template
-                              // of 40 draws 2 more. These extra draws are taken from the whole
-                              // table without a subject filter. Any type other than 1 or 2 is
+                              // of 40 draws 2 more. These extra draws are limited to the current
+                              // subject. Any type other than 1 or 2 is
                               // counted as a judgement question.
                               if (Configuration.questionList.size() != (examinationRulesModel.single_total+examinationRulesModel.multi_total+examinationRulesModel.justify_total))
                               {
@@ -563,19 +563,19 @@ public class PracticeTestActivity extends ExaminationRulesActivity {
                                           justifySize++;
                                       }
                                   }
-                                  if (singleSize!=examinationRulesModel.single_total)
+                                  if (singleSize<examinationRulesModel.single_total)
                                   {
-                                      Cursor   cursor11 = DbManager.getIntance(mContext).getReadableDatabase().rawQuery("select * from " + "cxt_question" + " where question_type=1" +  " order by RANDOM()  limit 0," + (examinationRulesModel.single_total-singleSize), null);
+                                      Cursor   cursor11 = DbManager.getIntance(mContext).getReadableDatabase().rawQuery("select * from " + "cxt_question" + " where subject_id=" + subjectType + " and question_type=1" +  " order by RANDOM()  limit 0," + (examinationRulesModel.single_total-singleSize), null);
                                       Configuration.questionList.addAll(DbManager.getData(mContext, cursor11));
                                   }
-                                  if (multiSize!=examinationRulesModel.multi_total)
+                                  if (multiSize<examinationRulesModel.multi_total)
                                   {
-                                      Cursor  cursor11 = DbManager.getIntance(mContext).getReadableDatabase().rawQuery("select * from " + "cxt_question" + " where question_type=2"   +  " order by RANDOM()  limit 0," + (examinationRulesModel.multi_total-multiSize), null);
+                                      Cursor  cursor11 = DbManager.getIntance(mContext).getReadableDatabase().rawQuery("select * from " + "cxt_question" + " where subject_id=" + subjectType + " and question_type=2"   +  " order by RANDOM()  limit 0," + (examinationRulesModel.multi_total-multiSize), null);
                                       Configuration.questionList.addAll(DbManager.getData(mContext, cursor11));
                                   }
-                                  if (justifySize!=examinationRulesModel.justify_total)
+                                  if (justifySize<examinationRulesModel.justify_total)
                                   {
-                                      Cursor cursor11 = DbManager.getIntance(mContext).getReadableDatabase().rawQuery("select * from " + "cxt_question" + " where question_type=3"   +  " order by RANDOM()  limit 0," + (examinationRulesModel.justify_total-justifySize), null);
+                                      Cursor cursor11 = DbManager.getIntance(mContext).getReadableDatabase().rawQuery("select * from " + "cxt_question" + " where subject_id=" + subjectType + " and question_type=3"   +  " order by RANDOM()  limit 0," + (examinationRulesModel.justify_total-justifySize), null);
                                       Configuration.questionList.addAll(DbManager.getData(mContext, cursor11));
                                   }
 
