@@ -30,9 +30,14 @@ public class QuestionBankActivity extends BaseActivity {
         // The fragment goes into R.id.content, so the layout must be set first.
         // commitAllowingStateLoss does not throw if the state was already saved, but the add may
         // then be lost.
-        FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(R.id.content, frameLayout);
-        transaction.commitAllowingStateLoss();
+        Fragment restored = manager.findFragmentById(R.id.content);
+        if (restored != null) {
+            frameLayout = restored;
+        } else {
+            FragmentTransaction transaction = manager.beginTransaction();
+            transaction.add(R.id.content, frameLayout);
+            transaction.commitAllowingStateLoss();
+        }
         QuestionBankHelper.Loading(QuestionBankActivity.this);
     }
 
