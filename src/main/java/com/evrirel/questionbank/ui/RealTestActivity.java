@@ -127,6 +127,7 @@ public class RealTestActivity extends BaseActivity {
                     int dx = 0;
                     int mx = 0;
                     int pd = 0;
+                    String topUpFilter = " and subject_id=" + subjectType + (questionIds == null ? "" : " and question_id not in (" + questionIds + ")");
                     // Any type other than 1 or 2 is counted as a judgement question, the same rule
                     // the answer handlers use.
                     for (int i = 0; i < Configuration.questionList.size(); i++) {
@@ -139,21 +140,21 @@ public class RealTestActivity extends BaseActivity {
                         }
                     }
                     //  判断单选是否完整
-                    if (dx != examinationRulesModel.single_total) {
+                    if (dx < examinationRulesModel.single_total) {
                         // The limit is the shortfall. For example, single_total 40 with 37 found
-                        // fetches 3 random type-1 questions. These top-up queries do not filter on
-                        // subjectType.
-                        Cursor cursor1 = DbManager.getIntance(mContext).getReadableDatabase().rawQuery("select * from cxt_question where question_type=1  order by RANDOM()  limit 0," + (examinationRulesModel.single_total - dx), null);
+                        // fetches 3 random type-1 questions. These top-up queries keep to
+                        // subjectType and skip the fixed ids.
+                        Cursor cursor1 = DbManager.getIntance(mContext).getReadableDatabase().rawQuery("select * from cxt_question where question_type=1" + topUpFilter + "  order by RANDOM()  limit 0," + (examinationRulesModel.single_total - dx), null);
                         Configuration.questionList.addAll(DbManager.getData(mContext, cursor1));
                     }
                     //  判断多选是否完整
-                    if (mx != examinationRulesModel.multi_total) {
-                        Cursor cursor1 = DbManager.getIntance(mContext).getReadableDatabase().rawQuery("select * from cxt_question where question_type=2   order by RANDOM()  limit 0," + (examinationRulesModel.multi_total - mx), null);
+                    if (mx < examinationRulesModel.multi_total) {
+                        Cursor cursor1 = DbManager.getIntance(mContext).getReadableDatabase().rawQuery("select * from cxt_question where question_type=2" + topUpFilter + "   order by RANDOM()  limit 0," + (examinationRulesModel.multi_total - mx), null);
                         Configuration.questionList.addAll(DbManager.getData(mContext, cursor1));
                     }
                     //  判断判断题是否完整
-                    if (pd != examinationRulesModel.justify_total) {
-                        Cursor cursor1 = DbManager.getIntance(mContext).getReadableDatabase().rawQuery("select * from cxt_question where question_type=3   order by RANDOM()  limit 0," + (examinationRulesModel.justify_total - pd), null);
+                    if (pd < examinationRulesModel.justify_total) {
+                        Cursor cursor1 = DbManager.getIntance(mContext).getReadableDatabase().rawQuery("select * from cxt_question where question_type=3" + topUpFilter + "   order by RANDOM()  limit 0," + (examinationRulesModel.justify_total - pd), null);
                         Configuration.questionList.addAll(DbManager.getData(mContext, cursor1));
                     }
                 }
@@ -864,6 +865,9 @@ public class RealTestActivity extends BaseActivity {
         super.onDestroy();
         if (timer != null) {
             timer.cancel();
+        }
+        if (animatorSet != null) {
+            animatorSet.cancel();
         }
     }
 }
