@@ -220,6 +220,7 @@ public class SpecialPracticeActivity extends BaseActivity {
                     Cursor cursor = db.rawQuery(sql, null);
                     // Only the row count is used; no row is read.
                     int count = cursor.getCount();
+                    cursor.close();
                     newQuestionsText.setText("\u5171 " + count + " \u9053\u9898");
                     new_questions_text1.setText(zxTagModel_1.getTag_name());
                     // Without a regional tag its box stays hidden.
@@ -232,6 +233,7 @@ public class SpecialPracticeActivity extends BaseActivity {
                                 + zxTagModel_2.getTag_id() + "')" + " and subject_id=" + subjectType;
                         Cursor cursor2 = db.rawQuery(sql2, null);
                         int count2 = cursor2.getCount();
+                        cursor2.close();
                         diqu_questions_num.setText("\u5171 " + count2 + " \u9053\u9898");
                         tv_dq_name.setText(zxTagModel_2.getTag_name());
                     }
