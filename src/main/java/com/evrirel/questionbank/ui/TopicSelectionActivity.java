@@ -95,6 +95,9 @@ public class TopicSelectionActivity extends BaseActivity {
                         }
                     } while (c.moveToNext());
                 }
+                if (c != null) {
+                    c.close();
+                }
                 topicSelectionModel.items = hp;
             } else {
                 //按内容类型选择
@@ -115,6 +118,9 @@ public class TopicSelectionActivity extends BaseActivity {
                             hp.add("动画题");
                         }
                     } while (c2.moveToNext());
+                }
+                if (c2 != null) {
+                    c2.close();
                 }
                 topicSelectionModel.items = hp;
             }
