@@ -93,6 +93,9 @@ public class TopicSelectionAndKnowledgePointsActivity extends TopicSelectionActi
                 }
             } while (c.moveToNext());
         }
+        if (c != null) {
+            c.close();
+        }
         Cursor c2 = db
                 .rawQuery(
                         "select distinct image_type from cxt_question where  LICENCE_ID="
@@ -106,6 +109,9 @@ public class TopicSelectionAndKnowledgePointsActivity extends TopicSelectionActi
                     hp.add("图文题");
                 }
             } while (c2.moveToNext());
+        }
+        if (c2 != null) {
+            c2.close();
         }
         topicSelectionModel.items = hp;
         topicSelectionModelList.add(topicSelectionModel);
