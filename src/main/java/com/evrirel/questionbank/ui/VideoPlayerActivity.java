@@ -108,8 +108,9 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnB
                     // not yet meaningful.
                     if (!isPrepared)
                         return;
-                    if (playerHandler != null)
-                        playerHandler.sendEmptyMessage(0);// 发送信息到消息队列
+                    Handler handler = playerHandler;
+                    if (handler != null)
+                        handler.sendEmptyMessage(0);// 发送信息到消息队列
                 }
             };
         }
@@ -433,8 +434,9 @@ public class VideoPlayerActivity extends BaseActivity implements MediaPlayer.OnB
         if (playerHandler != null) {
             playerHandler.removeCallbacksAndMessages(null);
         }
-        // The timer is not cancelled here. The task checks playerHandler for null, so clearing it
+        // The timer is cancelled here. The task also checks playerHandler for null, so clearing it
         // stops further progress updates.
+        myTimercancel();
         playerHandler = null;
         if (player != null) {
             // The player is reset before release, and the field is cleared so later callbacks see
