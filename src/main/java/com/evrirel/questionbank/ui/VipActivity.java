@@ -22,6 +22,8 @@ import com.evrirel.questionbank.model.ExaminationRulesModel;
 import com.evrirel.questionbank.txplayer.QuanYiCoursePlayerActivity;
 import com.evrirel.questionbank.utils.TiKuToastUtil;
 
+import java.text.DecimalFormat;
+
 /**
  * Shows progress toward three VIP goals for the current subject and licence and opens the VIP
  * practice screens. Navigation differs while timed class-hour study is active.
@@ -132,6 +134,9 @@ public class VipActivity extends BaseActivity {
                 }
             } while (cursor.moveToNext());
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         SpannableStringBuilder builder = new SpannableStringBuilder("500题全部做对为达标"+shuju_count+"/500");
         //ForegroundColorSpan 为文字前景色，BackgroundColorSpan为文字背景色
         builder.setSpan(foregroundColorSpan, 0, 11, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -160,14 +165,16 @@ public class VipActivity extends BaseActivity {
             } while (cursor1.moveToNext());
 
         }
-        // Both branches of the conditional share one numeric type, so the missing-rules case
-        // prints 90.0 with its decimal.
+        if (cursor1 != null) {
+            cursor1.close();
+        }
+        // A whole-number pass mark prints without a decimal, so the missing-rules case and a mark
+        // of 90.0 both print 90.
         SpannableStringBuilder builderyati = new SpannableStringBuilder("达到6次连续"
-                + (examinationRulesModel == null ? 90.0 : examinationRulesModel.pass_score)
+                + (examinationRulesModel == null ? "90" : new DecimalFormat("0.##").format(examinationRulesModel.pass_score))
                 + "分以上为达标" + count_test_score + "/6");
-        // The 14-character offset is fixed, so the printed length of the score changes which
-        // characters it colors.
-        builderyati.setSpan(foregroundColorSpan, 0, 14, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        // The colored span ends after the label, whatever the printed length of the score.
+        builderyati.setSpan(foregroundColorSpan, 0, builderyati.toString().indexOf("分以上为达标") + 6, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         yati_sub_text.setText(builderyati);
         // Six or more counted results meet the goal.
         if (count_test_score >= 6) {
@@ -192,6 +199,9 @@ public class VipActivity extends BaseActivity {
                     }
                 }
             } while (cursor2.moveToNext());
+        }
+        if (cursor2 != null) {
+            cursor2.close();
         }
         SpannableStringBuilder builderchongci = new SpannableStringBuilder("考前冲刺加油全部做对"+count_shuju_score+"/100");
         //ForegroundColorSpan 为文字前景色，BackgroundColorSpan为文字背景色
