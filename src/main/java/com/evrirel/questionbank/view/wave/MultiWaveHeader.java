@@ -53,6 +53,7 @@ public class MultiWaveHeader extends View {
         for (int x = w; x >= 0; x -= 8) {
             path.lineTo(x, h - amp - amp * (float) Math.sin(2 * Math.PI * x / w + phase));
         }
+        path.lineTo(0, h - amp - amp * (float) Math.sin(phase));
         path.close();
         canvas.drawPath(path, paint);
     }
