@@ -99,6 +99,7 @@ class BaiduCpuNativeAdViewListener(
     override fun onAdLoaded(p0: MutableList<IBasicCPUData>?) {
         if (p0 == null || p0.isEmpty()) {
             listener?.onError(this, -5432, "no data")
+            refreshListView!!.onLoadComplete()
         } else {
             // Read before onLoadComplete below. A refresh replaces items, a load-more appends to
             // them.
