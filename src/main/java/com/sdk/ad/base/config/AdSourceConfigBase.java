@@ -287,7 +287,7 @@ public class AdSourceConfigBase {
             try {
                 pluginAdSourceConfigBase
                         .getClass()
-                        .getDeclaredMethod("sendBiddingNotification", new Class[]{int.class, int.class, String.class})
+                        .getDeclaredMethod("sendBiddingNotification", new Class[]{float.class, int.class, String.class})
                         .invoke(pluginAdSourceConfigBase, winCpm, lossCode, lossTrigger);
             } catch (Exception e) {
             }
