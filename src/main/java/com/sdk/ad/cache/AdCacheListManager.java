@@ -24,6 +24,7 @@ import com.sdk.ad.manager.team.NormalAdTeamRequestImp;
 import com.sdk.ad.manager.team.SplashAdTeamRequestImp;
 import com.sdk.ad.manager.team.VideoAdTeamRequestDataImp;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -38,10 +39,10 @@ public class AdCacheListManager {
     public static volatile AdCacheListManager instance;
 
     //每个广告位当前请求的次数
-    public Map<String, Integer> teamRequestCounts = new HashMap<>();
-    public Map<String, Long> lastRequestTimes = new HashMap<>();
+    public Map<String, Integer> teamRequestCounts = Collections.synchronizedMap(new HashMap<String, Integer>());
+    public Map<String, Long> lastRequestTimes = Collections.synchronizedMap(new HashMap<String, Long>());
     //是否刚冷启动过，请求完成后置为false
-    public Map<String, Boolean> coldFirstFlags = new HashMap<>();
+    public Map<String, Boolean> coldFirstFlags = Collections.synchronizedMap(new HashMap<String, Boolean>());
 
     public AdCacheListManager() {
         new HashMap<>();
@@ -307,7 +308,10 @@ public class AdCacheListManager {
                 if (teamRequest != null) {
                     //这里的lastRequestTime值是 这次任务开始的时间
                     lastRequestTimes.put(sceneId, System.currentTimeMillis());
-                    teamRequestCounts.put(sceneId, finalTeamRequestCount);
+                    synchronized (teamRequestCounts) {
+                        Integer storedCount = teamRequestCounts.get(sceneId);
+                        teamRequestCounts.put(sceneId, storedCount == null ? 1 : storedCount + 1);
+                    }
                     teamRequest.start();
                 }
             }
