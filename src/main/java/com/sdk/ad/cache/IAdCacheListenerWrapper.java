@@ -203,7 +203,7 @@ public class IAdCacheListenerWrapper extends IAdWholeListenerProxy {
         if (cachedAd != null) {
             // The item is removed once shown. Subclasses that override this must call super to
             // keep that removal.
-            TaskExecutor.getInstance().removeCacheOfType(8, cachedAd);
+            TaskExecutor.getInstance().removeCache(sceneId, cachedAd);
         }
 
     }
