@@ -137,9 +137,9 @@ open class MBaseAdDataBinder(
                         AdLogger.log("[CSJBaseAdDataBinder|onAdShow]")
                         AdDebugUtils.printAdInfo(ad)
                     }
-                    // CPM falls back to 0 when the ad, its mediation manager or the best eCPM is
+                    // CPM falls back to 0 when the ad, its mediation manager or the shown eCPM is
                     // missing.
-                    mAdConfig.setCpm(ad?.mediationManager?.bestEcpm?.ecpm?.toFloat() ?: 0f)
+                    mAdConfig.setCpm(ad?.mediationManager?.showEcpm?.ecpm?.toFloat() ?: 0f)
                     this@MBaseAdDataBinder.stateListener?.onAdShow(this@MBaseAdDataBinder, adView)
                     // Wraps the creativeViews stored by the latest bindAction call.
                     adItem.setDownloadListener(
