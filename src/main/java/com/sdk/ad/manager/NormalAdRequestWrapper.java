@@ -99,8 +99,10 @@ public class NormalAdRequestWrapper extends AdRequestBase {
 		super(context, scene, stateListener instanceof IAdWholeListenerProxy
 				? (IAdWholeListenerProxy) stateListener
 				: new IAdWholeListenerProxy(adViewListener, stateListener, downloadListener));
-		((IAdWholeListenerProxy) listenerProxy).setStateListener(stateListener);
-		((IAdWholeListenerProxy) listenerProxy).setDownloadListener(downloadListener);
+		if ((Object) stateListener != listenerProxy)
+			((IAdWholeListenerProxy) listenerProxy).setStateListener(stateListener);
+		if ((Object) downloadListener != listenerProxy)
+			((IAdWholeListenerProxy) listenerProxy).setDownloadListener(downloadListener);
 		this.viewListener = adViewListener;
 		// These casts require listenerProxy to implement both listener interfaces, otherwise a
 		// ClassCastException is thrown.
