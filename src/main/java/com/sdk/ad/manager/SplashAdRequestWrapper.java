@@ -39,7 +39,9 @@ public class SplashAdRequestWrapper extends AdRequestBase {
         super(context, request,
                 stateRequestListener instanceof IAdWholeListenerProxy
                         ? (IAdWholeListenerProxy)stateRequestListener : new IAdWholeListenerProxy(stateRequestListener));
-        ((IAdWholeListenerProxy)adListener).setOuterListener(stateRequestListener);
+        if (!(stateRequestListener instanceof IAdWholeListenerProxy)) {
+            ((IAdWholeListenerProxy)adListener).setOuterListener(stateRequestListener);
+        }
         // Events go to the proxy held by the base class, not to stateRequestListener directly.
         // Replacing adListener after construction would leave this field pointing at the old
         // proxy.
