@@ -40,7 +40,9 @@ public class VideoAdRequestDataWrapper
         super(context, request,
                 stateRequestListener instanceof IAdWholeListenerProxy
                         ? (IAdWholeListenerProxy) stateRequestListener : new IAdWholeListenerProxy(adDataListener, stateRequestListener));
-        ((IAdWholeListenerProxy)adListener).setOuterListener(stateRequestListener);
+        if (adListener != stateRequestListener) {
+            ((IAdWholeListenerProxy)adListener).setOuterListener(stateRequestListener);
+        }
         dataListener    = adDataListener;
         stateListener   = (IJumpAdStateListener) adListener;
 
