@@ -142,7 +142,7 @@ public class MultipleImgTemplate13 extends BaseTemplate {
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             avgScreenWidth = (int) ((ScreenUtils.getScreenWidth() - width) / 3.0);
         } else {
-            avgScreenWidth = (int) ((ScreenUtils.getScreenHeight() - width) / 3.0);
+            avgScreenWidth = (int) ((ScreenUtils.getScreenWidth() - width) / 3.0);
         }
         return avgScreenWidth;
     }
@@ -204,7 +204,8 @@ public class MultipleImgTemplate13 extends BaseTemplate {
             if (index == 0) {
                 uri = Uri.parse(adDataBinder.getNativeAd().getMiitFunctionDescUrl());
             } else if (index == 1) {
-                uri = Uri.parse(adDataBinder.getNativeAd().getMiitPermissionUrl());
+                String permissionUrl = adDataBinder.getNativeAd().getMiitPermissionUrl();
+                uri = permissionUrl == null ? null : Uri.parse(permissionUrl);
             } else {
                 uri = Uri.parse(adDataBinder.getNativeAd().getMiitPrivacyUrl());
             }
