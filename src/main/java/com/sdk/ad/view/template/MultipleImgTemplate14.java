@@ -3,6 +3,7 @@ package com.sdk.ad.view.template;
 import adsdk.ImageLoader;
 import adsdk.ScreenUtils;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -175,16 +176,24 @@ public class MultipleImgTemplate14 extends BaseTemplate {
             // Indices follow the text order: 0 is function, 1 is permission, and anything higher
             // is privacy.
             if (index == 0) {
-                uri = Uri.parse(adDataBinder.getNativeAd().getMiitFunctionDescUrl());
+                uri = parseUrl(adDataBinder.getNativeAd().getMiitFunctionDescUrl());
             } else if (index == 1) {
-                uri = Uri.parse(adDataBinder.getNativeAd().getMiitPermissionUrl());
+                uri = parseUrl(adDataBinder.getNativeAd().getMiitPermissionUrl());
             } else {
-                uri = Uri.parse(adDataBinder.getNativeAd().getMiitPrivacyUrl());
+                uri = parseUrl(adDataBinder.getNativeAd().getMiitPrivacyUrl());
             }
             if (uri != null) {
                 intent.setData(uri);
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // no activity can open this link
+                }
             }
+        }
+
+        private Uri parseUrl(String url) {
+            return url == null || url.isEmpty() ? null : Uri.parse(url);
         }
 
         @Override
