@@ -73,7 +73,7 @@ public class MultipleImgTemplate2 extends BaseTemplate {
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             avgScreenWidth = (int) ((ScreenUtils.getScreenWidth() - width) / 3.0);
         } else {
-            avgScreenWidth = (int) ((ScreenUtils.getScreenHeight() - width) / 3.0);
+            avgScreenWidth = (int) ((ScreenUtils.getScreenWidth() - width) / 3.0);
         }
         return avgScreenWidth;
     }
