@@ -204,7 +204,7 @@ public class KePlayer2Activity extends KeErBasePayActivity implements TextureVie
                         // Seeking happens on release only, and only if the whole gesture moved
                         // more than 50 px mostly sideways, so a tap never seeks.
                         if (absxMove >= absyMove) {
-                            if (absxMove > 50) {
+                            if (absxMove > 50 && isPrepared) {
                                 player.seekTo((int) slideProgress);
                             }
                         }
