@@ -565,17 +565,17 @@ public class PracticeTestActivity extends ExaminationRulesActivity {
                                   }
                                   if (singleSize<examinationRulesModel.single_total)
                                   {
-                                      Cursor   cursor11 = DbManager.getIntance(mContext).getReadableDatabase().rawQuery("select * from " + "cxt_question" + " where subject_id=" + subjectType + " and question_type=1" +  " order by RANDOM()  limit 0," + (examinationRulesModel.single_total-singleSize), null);
+                                      Cursor   cursor11 = DbManager.getIntance(mContext).getReadableDatabase().rawQuery("select * from " + "cxt_question" + " where subject_id=" + subjectType + " and question_id not in (" + question_ids + ") and question_type=1" +  " order by RANDOM()  limit 0," + (examinationRulesModel.single_total-singleSize), null);
                                       Configuration.questionList.addAll(DbManager.getData(mContext, cursor11));
                                   }
                                   if (multiSize<examinationRulesModel.multi_total)
                                   {
-                                      Cursor  cursor11 = DbManager.getIntance(mContext).getReadableDatabase().rawQuery("select * from " + "cxt_question" + " where subject_id=" + subjectType + " and question_type=2"   +  " order by RANDOM()  limit 0," + (examinationRulesModel.multi_total-multiSize), null);
+                                      Cursor  cursor11 = DbManager.getIntance(mContext).getReadableDatabase().rawQuery("select * from " + "cxt_question" + " where subject_id=" + subjectType + " and question_id not in (" + question_ids + ") and question_type=2"   +  " order by RANDOM()  limit 0," + (examinationRulesModel.multi_total-multiSize), null);
                                       Configuration.questionList.addAll(DbManager.getData(mContext, cursor11));
                                   }
                                   if (justifySize<examinationRulesModel.justify_total)
                                   {
-                                      Cursor cursor11 = DbManager.getIntance(mContext).getReadableDatabase().rawQuery("select * from " + "cxt_question" + " where subject_id=" + subjectType + " and question_type=3"   +  " order by RANDOM()  limit 0," + (examinationRulesModel.justify_total-justifySize), null);
+                                      Cursor cursor11 = DbManager.getIntance(mContext).getReadableDatabase().rawQuery("select * from " + "cxt_question" + " where subject_id=" + subjectType + " and question_id not in (" + question_ids + ") and question_type=3"   +  " order by RANDOM()  limit 0," + (examinationRulesModel.justify_total-justifySize), null);
                                       Configuration.questionList.addAll(DbManager.getData(mContext, cursor11));
                                   }
 

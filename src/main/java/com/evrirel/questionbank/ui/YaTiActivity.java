@@ -120,15 +120,15 @@ public class YaTiActivity extends ExaminationRulesActivity {
                         // Tops up each type by its shortfall. For example, single_total 60 with 55
                         // found draws 5 random type-1 questions.
                         if(singleNum< examinationRulesModel.single_total){
-                            Cursor cursor1 = DbManager.getIntance(mContext).getReadableDatabase().rawQuery("select * from cxt_question where question_type=1  order by RANDOM()  limit 0," + (examinationRulesModel.single_total-singleNum), null);
+                            Cursor cursor1 = DbManager.getIntance(mContext).getReadableDatabase().rawQuery("select * from cxt_question where subject_id=" + subjectType + " and question_id not in (" + ids + ") and question_type=1  order by RANDOM()  limit 0," + (examinationRulesModel.single_total-singleNum), null);
                             Configuration.questionList.addAll(DbManager.getData(mContext,cursor1));
                         }
                         if(multiNum< examinationRulesModel.multi_total){
-                            Cursor cursor1 = DbManager.getIntance(mContext).getReadableDatabase().rawQuery("select * from cxt_question where question_type=2   order by RANDOM()  limit 0," + (examinationRulesModel.multi_total-multiNum), null);
+                            Cursor cursor1 = DbManager.getIntance(mContext).getReadableDatabase().rawQuery("select * from cxt_question where subject_id=" + subjectType + " and question_id not in (" + ids + ") and question_type=2   order by RANDOM()  limit 0," + (examinationRulesModel.multi_total-multiNum), null);
                             Configuration.questionList.addAll(DbManager.getData(mContext,cursor1));
                         }
                         if(justNum< examinationRulesModel.justify_total){
-                            Cursor cursor1 = DbManager.getIntance(mContext).getReadableDatabase().rawQuery("select * from cxt_question where question_type=3   order by RANDOM()  limit 0," + (examinationRulesModel.justify_total-justNum), null);
+                            Cursor cursor1 = DbManager.getIntance(mContext).getReadableDatabase().rawQuery("select * from cxt_question where subject_id=" + subjectType + " and question_id not in (" + ids + ") and question_type=3   order by RANDOM()  limit 0," + (examinationRulesModel.justify_total-justNum), null);
                             Configuration.questionList.addAll(DbManager.getData(mContext,cursor1));
                         }
                     }
