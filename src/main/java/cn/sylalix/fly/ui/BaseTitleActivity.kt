@@ -49,7 +49,7 @@ abstract class BaseTitleActivity : BaseActivity() {
     }
 
     open fun initTitleBar(savedInstanceState: Bundle?) {
-        findViewById<TextView>(R.id.titleView).text = getTitleText()
+        findViewById<TextView>(R.id.titleView)?.text = getTitleText()
         findViewById<AppCompatImageView>(R.id.actionBack).setOnClickListener { onBackPressed() }
     }
 
