@@ -253,8 +253,7 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
     private float scrollTotalDistance;
     private float scrollCurrentPosition;
     /**
-     * Not reset by changeVideo, so the midpoint quiz appears at most once per activity instance,
-     * not once per video.
+     * Reset by changeVideo, so the midpoint quiz appears at most once per video.
      */
     private boolean hasShowedDialog = false;
     private int wrongTimes;//做错的次数
@@ -595,9 +594,9 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
                                             rember_time = 0;
                                             isCommplte = false;
                                             // Progress is submitted before verification starts.
-                                            // For every verification type except 3, verifyStudy
-                                            // sets isVideoClick before the submit reply arrives,
-                                            // which keeps sendEventBus from closing the screen.
+                                            // verifyStudy sets isVideoClick before the submit
+                                            // reply arrives, which keeps sendEventBus from closing
+                                            // the screen.
                                             subVideo(false);
                                             verifyStudy(vType);// type 进入拍脸
                                         }
@@ -829,7 +828,7 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
                 startToCameraAct(1, where);
                 break;
             case 3://答题
-                isVideoClick = false;
+                isVideoClick = where == 2;
                 stopTimeAndPlayer();
                 showExamDialog(false, examBean1);
                 break;
@@ -921,6 +920,10 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
                     public void result(boolean isFinish, boolean isAttack, String liveReason, double liveScore,
                                        int attackType, byte[] bestImage, byte[] firstImage,
                                        HashMap<Integer, byte[]> hashMap) {
+                        if (!isFinish || isAttack) {
+                            TXStudyPlayerActivity.this.finish();
+                            return;
+                        }
                         LogUtil.log("返回最佳人脸");
                         // Submits the best face image as Base64 on one line.
                         String bestImageBase64 = Base64.encodeToString(bestImage, Base64.NO_WRAP);
@@ -1092,6 +1095,7 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
         bufferProgressBar.setVisibility(View.VISIBLE);
         currentPosition = 0;
         currentPlayPosition = 0;
+        hasShowedDialog = false;
         initTimerTask();
         // When the switch did not come from a list click, one second is taken back from
         // current_study_time and rember_time and returned to remain_duration.
@@ -1115,7 +1119,7 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
                     getQuestion(1);
                 }
             }
-        } else if (vType == 3) {//答题验证
+        } else if (vType == 3 || (ruleModel != null && ruleModel.getLogout() == 3)) {//答题验证
             getQuestion(1);
         }
     }
@@ -1599,13 +1603,14 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
     }
 
     /**
-     * An empty list replaces examBeans but leaves examBean1 and examBean2 unchanged; a one-item
-     * list leaves examBean2 unchanged.
+     * An empty list replaces examBeans and clears examBean2 but leaves examBean1 unchanged; a
+     * one-item list clears examBean2.
      */
     @Override
     public void onGetQuestionSucc(List<ExamBean> beans) {
         if (beans != null) {
             examBeans = beans;
+            examBean2 = null;
             if (examBeans.size() > 0) {
                 examBean1 = examBeans.get(0);
             }
