@@ -128,7 +128,7 @@ public class MultipleImgTemplate14 extends BaseTemplate {
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             avgScreenWidth = (int) ((ScreenUtils.getScreenWidth() - width) / 3.0);
         } else {
-            avgScreenWidth = (int) ((ScreenUtils.getScreenHeight() - width) / 3.0);
+            avgScreenWidth = (int) ((ScreenUtils.getScreenWidth() - width) / 3.0);
         }
         return avgScreenWidth;
     }
