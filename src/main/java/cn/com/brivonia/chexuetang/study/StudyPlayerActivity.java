@@ -833,7 +833,9 @@ public class StudyPlayerActivity extends BaseActivity implements MediaPlayer.OnB
 				}
 				break;
 			case R.id.definitionBtn:
-				definitionMenu.showAsDropDown(view);
+				if (definitionMenu != null) {
+					definitionMenu.showAsDropDown(view);
+				}
 				break;
 			case R.id.backPlayList:
 			case R.id.title_img_back:

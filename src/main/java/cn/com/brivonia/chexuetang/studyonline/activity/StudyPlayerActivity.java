@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -402,7 +403,7 @@ public class StudyPlayerActivity extends BaseActivity2<PlayerPresenter> implemen
                             tv_timer_duration.setText(ParamsUtil.millsecondsToStr2(current_study_time));
                         }
                         if (courseIsOver || is_finish != 1) {
-                            if (ruleModel.getDuration_limit() > 0 && remain_duration < 0) {
+                            if (ruleModel != null && ruleModel.getDuration_limit() > 0 && remain_duration < 0) {
                                 stopTimeAndPlayer();
                                 hintLimitHours();
                             } else {
@@ -1041,7 +1042,9 @@ public class StudyPlayerActivity extends BaseActivity2<PlayerPresenter> implemen
 
     private void changeToPortrait() {//转为竖屏
         btn_full_signOut.setVisibility(View.GONE);
-        rl_play.setLayoutParams(getLayoutParamsWithH(1.9f));
+        Point outSize = new Point();
+        getWindowManager().getDefaultDisplay().getSize(outSize);
+        rl_play.setLayoutParams(new LinearLayout.LayoutParams(Math.min(outSize.x, outSize.y), Math.round(Math.min(outSize.x, outSize.y) / 1.9f)));
         StudyPlayerActivity.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
