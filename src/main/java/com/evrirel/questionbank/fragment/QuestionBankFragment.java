@@ -352,6 +352,10 @@ public class QuestionBankFragment extends BaseFragment {
                 }
             }
         }
+        if (timeCount != null) {
+            timeCount.cancel();
+            timeCount = null;
+        }
         if (bannerModel != null) {
             // The banner is shown only for licence 2.
             if (LicenceId == 2) {
