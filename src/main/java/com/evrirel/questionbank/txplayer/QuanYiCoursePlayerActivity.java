@@ -3,6 +3,7 @@ package com.evrirel.questionbank.txplayer;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
@@ -16,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.githang.statusbar.StatusBarCompat;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.evrirel.questionbank.R;
 import com.evrirel.questionbank.projecttwo.GetMapParams;
 import com.evrirel.questionbank.projecttwo.OkHttpNetUtil;
@@ -45,6 +47,7 @@ public class QuanYiCoursePlayerActivity extends AppCompatActivity implements Sup
     private RelativeLayout title_ll;
     private int subject_id;
     CourseBaseModel.CourseDTO.CourseListDTO videoModel;
+    private String requestedFileId;
     public void setStatusBarBg(int pColorResId) {
         // On API 19 and above the status bar is made translucent and tinted. Below 19 the call
         // does nothing.
@@ -152,7 +155,13 @@ public class QuanYiCoursePlayerActivity extends AppCompatActivity implements Sup
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        QuanYiCourseBaseModel navBaseModel=new Gson().fromJson(finalResult1, QuanYiCourseBaseModel.class);
+                        QuanYiCourseBaseModel navBaseModel;
+                        try {
+                            navBaseModel=new Gson().fromJson(finalResult1, QuanYiCourseBaseModel.class);
+                        } catch (JsonParseException e) {
+                            Log.i("info","------解析失败------->"+e.toString());
+                            return;
+                        }
                         if(navBaseModel!=null){
                             CourseBaseModel result=navBaseModel.getResult();
                            if(result!=null){
@@ -179,11 +188,12 @@ public class QuanYiCoursePlayerActivity extends AppCompatActivity implements Sup
     }
 
     /**
-     * The file_id is captured, so playback uses the requested id. With overlapping taps, the last
-     * response to arrive decides what plays.
+     * The file_id is captured, so playback uses the requested id. With overlapping taps, only the
+     * most recently requested one plays.
      */
     private void getPsign(String file_id) {
         Map<String, String> paramsMap = new HashMap<>();
+        requestedFileId=file_id;
         paramsMap.put("fileid",file_id);
         Map<String, String> headParasmsMap = GetMapParams.getHeaderMap(paramsMap,context);
         OkHttpNetUtil.get(OkHttpNetUtil.GET_VIDEO_PSIGN,headParasmsMap,paramsMap, new Callback() {
@@ -206,7 +216,16 @@ public class QuanYiCoursePlayerActivity extends AppCompatActivity implements Sup
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        PlayPsignModel psignModel=new Gson().fromJson(finalResult1, PlayPsignModel.class);
+                        if(!TextUtils.equals(file_id, requestedFileId)){
+                            return;
+                        }
+                        PlayPsignModel psignModel;
+                        try {
+                            psignModel=new Gson().fromJson(finalResult1, PlayPsignModel.class);
+                        } catch (JsonParseException e) {
+                            Log.i("info","------解析失败------->"+e.toString());
+                            return;
+                        }
                         if(psignModel!=null){
                             PlayPsignModel.ResultDTO psignModelResult=psignModel.getResult();
                             if(psignModelResult!=null){
