@@ -40,6 +40,7 @@ public abstract class BaseActivity2<P extends BasePresenter> extends FragmentAct
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dismissProgressDialog();
         EventBus.getDefault().unregister(this);
         if (presenter != null) {
             presenter.detachView();
