@@ -28,7 +28,9 @@ public class InterstitialAdRequestWrapper extends AdRequestWrapperBase {
         // A listener that is already a proxy is reused as is. Any other listener is wrapped
         // together with the data listener.
         super(context, scene, stateListener instanceof IAdWholeListenerProxy ? (IAdWholeListenerProxy) stateListener :new IAdWholeListenerProxy(dataListener, stateListener));
-        ((IAdWholeListenerProxy)adListener).setAdStateListener(stateListener);
+        if (adListener != stateListener) {
+            ((IAdWholeListenerProxy)adListener).setAdStateListener(stateListener);
+        }
         this.dataListener = dataListener;
         // This holds the proxy, not the raw listener passed in, so loaders and views report state
         // through the proxy.
