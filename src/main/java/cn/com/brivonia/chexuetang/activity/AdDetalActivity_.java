@@ -120,10 +120,9 @@ public final class AdDetalActivity_
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             // Support fragment first, then platform fragment, then an activity context. A plain
-            // context starts without a result, and the support-fragment path does not pass
-            // lastOptions.
+            // context starts without a result.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

@@ -154,8 +154,7 @@ public final class KnowledgePlayerActivity_ extends KnowledgePlayerActivity
       // Order of preference is support fragment, then platform fragment, then activity context.
       // The result goes to the onActivityResult of whichever one starts it.
       if (fragmentSupport_ != null) {
-        // This branch passes no options bundle, so lastOptions is not applied here.
-        fragmentSupport_.startActivityForResult(intent, requestCode);
+        fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
       } else {
         if (fragment_!= null) {
           fragment_.startActivityForResult(intent, requestCode, lastOptions);

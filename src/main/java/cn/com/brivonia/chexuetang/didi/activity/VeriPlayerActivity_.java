@@ -123,7 +123,7 @@ public final class VeriPlayerActivity_ extends VeriPlayerActivity
       // Support fragment first, then platform fragment, then activity. Only the last fallback
       // starts without a result.
       if (fragmentSupport_ != null) {
-        fragmentSupport_.startActivityForResult(intent, requestCode);
+        fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
       } else {
         if (fragment_!= null) {
           fragment_.startActivityForResult(intent, requestCode, lastOptions);

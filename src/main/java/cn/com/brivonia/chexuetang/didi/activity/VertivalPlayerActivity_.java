@@ -113,10 +113,9 @@ public final class VertivalPlayerActivity_ extends VertivalPlayerActivity implem
 
 		@Override
 		public PostActivityStarter startForResult(int requestCode) {
-			// Starts from the fragment when one was given, so the result returns to it. The
-			// support fragment path drops lastOptions.
+			// Starts from the fragment when one was given, so the result returns to it.
 			if (fragmentSupport_ != null) {
-				fragmentSupport_.startActivityForResult(intent, requestCode);
+				fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
 			} else {
 				if (fragment_ != null) {
 					fragment_.startActivityForResult(intent, requestCode, lastOptions);

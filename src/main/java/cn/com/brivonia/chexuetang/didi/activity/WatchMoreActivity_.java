@@ -120,7 +120,7 @@ public final class WatchMoreActivity_ extends WatchMoreActivity implements HasVi
 			// Order is support fragment, platform fragment, Activity, then any other context. Only
 			// the first three can deliver a result.
 			if (fragmentSupport_ != null) {
-				fragmentSupport_.startActivityForResult(intent, requestCode);
+				fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
 			} else {
 				if (fragment_ != null) {
 					fragment_.startActivityForResult(intent, requestCode, lastOptions);

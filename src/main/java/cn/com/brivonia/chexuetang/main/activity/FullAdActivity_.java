@@ -114,7 +114,7 @@ public final class FullAdActivity_ extends FullAdActivity implements HasViews, O
             // A support fragment is tried first, then a framework fragment, then the context. A
             // non-Activity context cannot receive a result, so it only starts the activity.
             if (fragmentSupport != null) {
-                fragmentSupport.startActivityForResult(intent, requestCode);
+                fragmentSupport.startActivityForResult(intent, requestCode, lastOptions);
             } else if (fragment != null) {
                 fragment.startActivityForResult(intent, requestCode, lastOptions);
             } else {

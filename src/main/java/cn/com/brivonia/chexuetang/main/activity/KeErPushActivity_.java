@@ -111,7 +111,7 @@ public final class KeErPushActivity_ extends KeErPushActivity implements HasView
             // A support fragment is tried first, then a framework fragment, then the context. A
             // non-Activity context cannot receive a result, so it just starts the activity.
             if (fragmentSupport != null) {
-                fragmentSupport.startActivityForResult(intent, requestCode);
+                fragmentSupport.startActivityForResult(intent, requestCode, lastOptions);
             } else if (fragment != null) {
                 fragment.startActivityForResult(intent, requestCode, lastOptions);
             } else {

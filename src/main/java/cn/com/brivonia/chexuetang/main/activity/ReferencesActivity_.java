@@ -111,10 +111,9 @@ public final class ReferencesActivity_ extends ReferencesActivity implements Has
 
         @Override
         public PostActivityStarter startForResult(int requestCode) {
-            // The result goes back to the fragment when one was given. The androidx path passes no
-            // options.
+            // The result goes back to the fragment when one was given.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

@@ -107,8 +107,8 @@ public final class SplashActivity_ extends SplashActivity implements HasViews, O
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
-                // Results route to the fragment given. lastOptions are not used on this path.
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                // Results route to the fragment given.
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

@@ -115,8 +115,8 @@ public final class UserCheckLicenceActivity_ extends UserCheckLicenceActivity im
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
-                // The androidx fragment receives the result. lastOptions are not passed.
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                // The androidx fragment receives the result.
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

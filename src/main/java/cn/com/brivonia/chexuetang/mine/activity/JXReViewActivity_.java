@@ -146,7 +146,7 @@ public final class JXReViewActivity_ extends JXReViewActivity
             // A support fragment takes precedence, then a framework fragment, then an Activity
             // context, so the result goes back to whichever started it.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

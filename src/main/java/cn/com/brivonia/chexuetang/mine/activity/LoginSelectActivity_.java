@@ -159,10 +159,9 @@ public final class LoginSelectActivity_
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             // Launch target is chosen in this order: support fragment, framework fragment,
-            // Activity context, then plain Context. The support-fragment branch passes no options
-            // bundle. A plain Context cannot receive a result, so requestCode is ignored there.
+            // Activity context, then plain Context. A plain Context cannot receive a result, so requestCode is ignored there.
             if (fragmentSupport!= null) {
-                fragmentSupport.startActivityForResult(intent, requestCode);
+                fragmentSupport.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, requestCode, lastOptions);

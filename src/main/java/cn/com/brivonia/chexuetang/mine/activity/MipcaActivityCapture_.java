@@ -123,7 +123,7 @@ public final class MipcaActivityCapture_
             // Tries support fragment, then framework fragment, then Activity, then plain Context.
             // Only the plain-Context branch starts without a result.
             if (fragmentSupport!= null) {
-                fragmentSupport.startActivityForResult(intent, requestCode);
+                fragmentSupport.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, requestCode, lastOptions);

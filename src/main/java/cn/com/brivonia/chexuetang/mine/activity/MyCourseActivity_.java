@@ -127,7 +127,7 @@ public final class MyCourseActivity_
             // Preference order is support fragment, framework fragment, Activity, then plain
             // Context. A plain Context starts without a result.
             if (fragmentSupport!= null) {
-                fragmentSupport.startActivityForResult(intent, requestCode);
+                fragmentSupport.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, requestCode, lastOptions);

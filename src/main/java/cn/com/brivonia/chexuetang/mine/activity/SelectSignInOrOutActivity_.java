@@ -124,10 +124,10 @@ public final class SelectSignInOrOutActivity_ extends SelectSignInOrOutActivity
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             // Checked in order: support fragment, then platform fragment, then an activity
-            // context. lastOptions is not passed on the support-fragment path. A non-activity
+            // context. A non-activity
             // context starts without a request code, so no result comes back.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

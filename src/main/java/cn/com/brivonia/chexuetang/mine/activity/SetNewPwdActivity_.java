@@ -128,10 +128,10 @@ public final class SetNewPwdActivity_ extends SetNewPwdActivity
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             // Routing is by priority: support fragment first, then platform fragment, then the
-            // activity context. The support-fragment call drops lastOptions. A plain context
+            // activity context. A plain context
             // starts without a request code, so no result is returned.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

@@ -157,7 +157,7 @@ public final class UserInfoActivity_
             // The support fragment is checked first. Each constructor sets at most one of the two
             // fragment fields.
             if (fragmentSupport!= null) {
-                fragmentSupport.startActivityForResult(intent, requestCode);
+                fragmentSupport.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment!= null) {
                     fragment.startActivityForResult(intent, requestCode, lastOptions);

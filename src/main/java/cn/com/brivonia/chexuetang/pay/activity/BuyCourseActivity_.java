@@ -131,7 +131,7 @@ public final class BuyCourseActivity_
             // A support fragment takes priority, then a platform fragment, then an Activity
             // context. A plain Context cannot receive a result, so it only starts the activity.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

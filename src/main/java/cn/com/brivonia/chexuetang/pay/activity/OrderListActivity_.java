@@ -132,7 +132,7 @@ public final class OrderListActivity_
             // Order of choice is support fragment, platform fragment, then an Activity context. A
             // plain Context cannot get a result back and only starts the activity.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

@@ -126,7 +126,7 @@ public final class PayResultActivity_
             // Tries a support fragment first, then a platform fragment, then an Activity context.
             // A plain Context cannot receive a result, so it just starts the activity.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

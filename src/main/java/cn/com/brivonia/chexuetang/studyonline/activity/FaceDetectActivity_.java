@@ -129,10 +129,9 @@ public final class FaceDetectActivity_ extends FaceDetectActivity implements Has
         @Override
         public PostActivityStarter startForResult(int requestCode) {
             // The result goes to whoever started the activity, checked in this order: support
-            // fragment, platform fragment, then activity context. The support fragment path drops
-            // lastOptions.
+            // fragment, platform fragment, then activity context.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

@@ -131,7 +131,7 @@ public final class GlgcsgActivity_ extends GlgcsgActivity implements HasViews, O
             // Results go to the support fragment first, then the platform fragment, then the
             // activity context.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);

@@ -159,7 +159,7 @@ public final class LogListActivity_ extends LogListActivity implements HasViews,
             // Results go to the support fragment first, then the platform fragment, then the
             // activity context.
             if (fragmentSupport_!= null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode, lastOptions);
             } else {
                 if (fragment_!= null) {
                     fragment_.startActivityForResult(intent, requestCode, lastOptions);
