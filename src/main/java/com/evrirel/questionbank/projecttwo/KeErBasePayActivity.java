@@ -187,6 +187,7 @@ public class KeErBasePayActivity extends AppCompatActivity {
                     Log.i("info","------价格------->"+body);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 final String finalResult = body;
                 runOnUiThread(new Runnable() {
@@ -298,6 +299,7 @@ public class KeErBasePayActivity extends AppCompatActivity {
                     Log.i("info","------支付签名获取------->"+body);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
                 final String finalResult = body;
                 runOnUiThread(new Runnable() {
