@@ -522,6 +522,9 @@ public class QuestionBankHelper {
             if (course_id > 0) {
                 childResult = childResult + (childResult.isEmpty() ? "" : " and") + " course_id=" + course_id;
             }
+            if (childResult.isEmpty()) {
+                childResult = " 1=1";
+            }
 
             if (i == 0) {
                 result = childResult;
