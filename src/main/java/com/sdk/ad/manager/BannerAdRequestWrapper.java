@@ -35,8 +35,10 @@ public class BannerAdRequestWrapper extends AdRequestBase {
         super(context, sceneId,
                 null != listener && listener instanceof IAdWholeListenerProxy ?
                         (IAdWholeListenerProxy) listener : new IAdWholeListenerProxy(viewListener, listener, downloadListener));
-        ((IAdWholeListenerProxy) listenerProxy).setStateListener(listener);
-        ((IAdWholeListenerProxy) listenerProxy).setDownloadListener(downloadListener);
+        if ((Object) listener != listenerProxy)
+            ((IAdWholeListenerProxy) listenerProxy).setStateListener(listener);
+        if ((Object) downloadListener != listenerProxy)
+            ((IAdWholeListenerProxy) listenerProxy).setDownloadListener(downloadListener);
 
         this.viewListener = viewListener;
         // Both fields hold the proxy rather than the caller's listeners, so SDK events pass
