@@ -568,7 +568,7 @@ public class MainActivity extends BaseActivity2<MainPresenter> implements View.O
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMainEvent(VideoShareEvent event) {
-        // The share board's buttons and callback are set up again for each shared item before it
+        // A new share board with its buttons and callback is set up for each shared item before it
         // opens, so copy and share both use this event's bean.
         if (event != null) {
             share(event.bean);
@@ -1262,6 +1262,7 @@ public class MainActivity extends BaseActivity2<MainPresenter> implements View.O
     }
 
     private void share(final DiVideoModel bean) {
+        mShareAction = new ShareAction(this);
         mShareAction.setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE);
         mShareAction.addButton("umeng_sharebutton_copyurl", "umeng_sharebutton_copyurl", "umeng_socialize_copyurl", "umeng_socialize_copyurl");
         mShareAction.setShareboardclickCallback(new ShareBoardlistener() {
