@@ -1,7 +1,9 @@
 package cn.com.brivonia.chexuetang.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -119,6 +121,20 @@ public class NewUserLoginActivityTest {
         assertEquals(3, user.get("licence_id").getAsInt());
         assertEquals("A2", user.get("licence_title").getAsString());
         assertEquals("Begin@2025", user.get("password").getAsString());
+    }
+
+    @Test
+    public void regionPickerOpensWhenTheFirstProvinceHasNoCities() {
+        PreferenceUtils.setPrefString(app, PrefereStringUtil.AreaContentFive, "[{\"id\":\"710000\",\"name\":\"台湾省\"},"
+                + "{\"id\":\"370000\",\"name\":\"山东省\",\"children\":[{\"id\":\"370100\",\"name\":\"济南市\"}]}]");
+        AdressActivity_ region = Robolectric.buildActivity(AdressActivity_.class).setup().get();
+        // a province without cities asks for a region; another province is still picked
+        region.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请选择地区", ShadowToast.getTextOfLatestToast());
+        assertFalse(region.isFinishing());
+        ((WheelView) region.findViewById(R.id.id_province)).performItemClick(null, 1, 0);
+        region.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(region.isFinishing());
     }
 
     @Test

@@ -2,6 +2,8 @@ package cn.com.brivonia.chexuetang.pay;
 
 import static org.junit.Assert.assertEquals;
 
+import java.util.Locale;
+
 import org.junit.Test;
 
 /**
@@ -14,6 +16,17 @@ public class PriceUtilTest {
         assertEquals(29, PriceUtil.changeY2F(0.29));
         assertEquals(1250, PriceUtil.changeY2F(12.5));
         assertEquals(1999, PriceUtil.changeY2F(19.994));
+    }
+
+    @Test
+    public void yuanToFenWorksWhereTheDecimalSeparatorIsAComma() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertEquals(1250, PriceUtil.changeY2F(12.5));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test

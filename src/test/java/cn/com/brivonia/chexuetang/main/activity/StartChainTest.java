@@ -169,6 +169,14 @@ public class StartChainTest {
         assertEquals(2, host.top().getIntent().getIntExtra("subject_id", 0));
     }
 
+    @Test
+    public void pushLinkWhoseQueryIsNotJsonStartsTheAppAsUsual() {
+        returningUser();
+        host.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("chexuetang://push?type=11&subjectId=2")));
+        host.settleUntil(() -> host.top() instanceof MainActivity, 20000);
+        assertTrue(String.valueOf(host.top()), host.top() instanceof MainActivity);
+    }
+
     // MyApplication reads System.currentTimeMillis: instrumented, it follows the looper's clock
     @Test
     @Config(instrumentedPackages = "cn.com.brivonia.chexuetang.manager")
