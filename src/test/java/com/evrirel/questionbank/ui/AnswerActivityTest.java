@@ -17,8 +17,13 @@ import com.evrirel.questionbank.R;
 import com.evrirel.questionbank.TestDb;
 import com.evrirel.questionbank.db.Configuration;
 import com.evrirel.questionbank.db.DbManager;
+import com.evrirel.questionbank.db.SharedPreferencesDB;
+import com.evrirel.questionbank.dialog.PracticeTestDialog;
 import com.evrirel.questionbank.helper.QuestionBankHelper;
+import com.evrirel.questionbank.model.ChapterModel;
+import com.evrirel.questionbank.model.ExaminationRulesModel;
 import com.evrirel.questionbank.model.QuestionModel;
+import com.evrirel.questionbank.utils.DateUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -41,6 +47,7 @@ public class AnswerActivityTest {
     public void setUp() throws Exception {
         TestDb.fresh();
         QuestionBankHelper.examinationRulesModelList = new ArrayList<>();
+        QuestionBankHelper.chapterModelList = new ArrayList<>();
     }
 
     private static List<QuestionModel> subjectOneQuestions() {
@@ -152,6 +159,38 @@ public class AnswerActivityTest {
         assertEquals(0, count("select * from wrong where toptype_id=1"));
         // the collection stays
         assertEquals(1, count("select * from collect where q_id=" + first.question_id));
+    }
+
+    @Test
+    public void aChapterEntryWithNoIdsListsAllTheWrongAnswers() {
+        // the host's chapter list names the licence only
+        QuestionBankHelper.chapterModelList = new ArrayList<>(Collections.singletonList(new ChapterModel(2, 0, 0, 0)));
+        QuestionModel first = subjectOneQuestions().get(0);
+        DbManager.getIntance(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL(
+                "insert into wrong (q_id,date,type_id,toptype_id,cartype,chapter_id,course_id,sub_chapter_id) values (?,?,100,1,2,?,0,0)",
+                new Object[]{first.question_id, DateUtil.getDateToString(System.currentTimeMillis(), "yyyy-MM-dd"), first.chapter_id});
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollectsAndErrorsActivity2.class)
+                .putExtra("position", 0).putExtra("subjectType", 1);
+        CollectsAndErrorsActivity2 list = Robolectric.buildActivity(CollectsAndErrorsActivity2.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("共 1 题", text(list, R.id.all_num_text));
+        list.findViewById(R.id.all_box).performClick();
+        assertEquals(AnswerActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(first.question_id, Configuration.questionList.get(0).question_id);
+    }
+
+    @Test
+    public void theHandInVerdictUsesThePassMarkOfTheExamsSubject() {
+        // subject one's rule passes at 80, the default mark is 90
+        SharedPreferencesDB.getInstance(RuntimeEnvironment.getApplication()).setPreFerences("vipbox", "2");
+        QuestionBankHelper.examinationRulesModelList.add(new ExaminationRulesModel(2, 1, 60, 1, 0, 0, 40, 1, 80, 2700));
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+
+        // built, then told its subject, as the exam screen does
+        PracticeTestDialog dialog = new PracticeTestDialog(activity, R.style.mc_dialog_style, 85, 0, 0);
+        dialog.setSubjectId(1);
+        assertEquals("成绩合格", ((TextView) dialog.findViewById(R.id.title_text)).getText().toString());
     }
 
     @Test
