@@ -40,6 +40,7 @@ class RecorderHelper {
         if (isPrepared()) {
             return;
         }
+        releaseMediaRecorder();
         mMediaRecorder = new MediaRecorder();
         mMediaRecorder.setOnInfoListener(mStateListener);
         mMediaRecorder.setOnErrorListener(mStateListener);
