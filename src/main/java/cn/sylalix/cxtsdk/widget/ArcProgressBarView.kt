@@ -189,20 +189,20 @@ class ArcProgressBarView(context: Context, attrs: AttributeSet?) : View(context,
         val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.RingProgressBarView, 0, 0)
 
 
-        circleRadius = typedArray.getDimension(R.styleable.RingProgressBarView_fly__circle_radius, toPixels(30).toFloat()) as Float
+        circleRadius = typedArray.getDimension(R.styleable.RingProgressBarView_fly__circle_radius, toPixels(30).toFloat())
 
-        strokeWidth = typedArray.getDimension(R.styleable.RingProgressBarView_fly__stroke_width, toPixels(6).toFloat()) as Float
+        strokeWidth = typedArray.getDimension(R.styleable.RingProgressBarView_fly__stroke_width, toPixels(6).toFloat())
 
-        circleColor = typedArray.getColor(R.styleable.RingProgressBarView_fly__circle_color, Color.parseColor("#ffffff")) as Int
+        circleColor = typedArray.getColor(R.styleable.RingProgressBarView_fly__circle_color, Color.parseColor("#ffffff"))
 
-        ringColor = typedArray.getColor(R.styleable.RingProgressBarView_fly__ring_color, Color.parseColor("#FF6059")) as Int
+        ringColor = typedArray.getColor(R.styleable.RingProgressBarView_fly__ring_color, Color.parseColor("#FF6059"))
 
-        ringBgColor = typedArray.getColor(R.styleable.RingProgressBarView_fly__ring_background_color, Color.parseColor("#E3E2E2")) as Int
+        ringBgColor = typedArray.getColor(R.styleable.RingProgressBarView_fly__ring_background_color, Color.parseColor("#E3E2E2"))
 
-        fontColor = typedArray.getColor(R.styleable.RingProgressBarView_fly__font_color, Color.parseColor("#2E3D45")) as Int
+        fontColor = typedArray.getColor(R.styleable.RingProgressBarView_fly__font_color, Color.parseColor("#2E3D45"))
 
         // The default depends on circleRadius, so this must stay after circleRadius is read.
-        fontSize = typedArray.getDimension(R.styleable.RingProgressBarView_fly__font_size, (circleRadius / 3)) as Float
+        fontSize = typedArray.getDimension(R.styleable.RingProgressBarView_fly__font_size, (circleRadius / 3))
 
         typedArray.getBoolean(R.styleable.RingProgressBarView_fly__show_progress_text, false)
 

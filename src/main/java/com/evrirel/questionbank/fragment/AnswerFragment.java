@@ -1004,7 +1004,7 @@ public class AnswerFragment extends BaseFragment {
         Display d = getActivity().getWindowManager().getDefaultDisplay();
         WindowManager.LayoutParams lp = bigPictureDialog.getWindow().getAttributes();
         // The big-picture dialog is stretched to the full display width.
-        lp.width = (int) (d.getWidth());
+        lp.width = d.getWidth();
         bigPictureDialog.getWindow().setAttributes(lp);
         bigPictureDialog.show();
     }

@@ -884,7 +884,7 @@ public class QuestionFragment extends Fragment {
                     Display d = getActivity().getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
                     WindowManager.LayoutParams p = advertDialog.getWindow().getAttributes(); //获取对话框当前的参数值
                     // Stretches the dialog to the full display width.
-                    p.width = (int) d.getWidth();    //宽度设置为屏幕
+                    p.width = d.getWidth();    //宽度设置为屏幕
                     advertDialog.getWindow().setAttributes(p);
                     advertDialog.show();
                     sp.setShowLoginDialog(true);
@@ -930,7 +930,7 @@ public class QuestionFragment extends Fragment {
                     });
                     Display d = getActivity().getWindowManager().getDefaultDisplay(); //为获取屏幕宽、高
                     WindowManager.LayoutParams p = advertDialog.getWindow().getAttributes(); //获取对话框当前的参数值
-                    p.width = (int) d.getWidth();    //宽度设置为屏幕
+                    p.width = d.getWidth();    //宽度设置为屏幕
                     advertDialog.getWindow().setAttributes(p);
                     advertDialog.show();
                 } else {
@@ -1207,7 +1207,7 @@ public class QuestionFragment extends Fragment {
                 Cursor question_cursor = db.rawQuery(sql, null);
                 for (int j = 0; j < DbManager.getData(getActivity(), question_cursor).size(); j++) {
                     DbManager.execSQL(db, "update  cxt_question set answered_queid=1 where question_id="
-                            + ((QuestionModel) DbManager.getData(getActivity(), question_cursor).get(j)).question_id);
+                            + DbManager.getData(getActivity(), question_cursor).get(j).question_id);
 
                 }
                 Configuration.questionList.addAll(DbManager.getData(getActivity(), question_cursor));

@@ -272,8 +272,8 @@ public class QuestionBankHelper {
             Cursor questionCursor = db.rawQuery(sql, null); // 获取
 
             if (questionCursor != null) {
-                boolean temp = questionCursor.moveToFirst(); // 是否存在数据
-                if (temp) {
+                boolean hasData = questionCursor.moveToFirst(); // 是否存在数据
+                if (hasData) {
                     questionListCursor = DbManager.getData(context, questionCursor);
                     size = questionCursor.getCount();
                     subjectId = subjectList.get(0).subject_id;
@@ -465,8 +465,7 @@ public class QuestionBankHelper {
             // Mean rounded half-up to one decimal: 85, 86 and 86 give 85.666…, which becomes 85.7.
             // No score rows give 0.
             BigDecimal bigDecimal = new BigDecimal(scoreNum / scoreCount);
-            float avgScore = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
-            return avgScore;
+            return bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
         }
 
 
@@ -559,8 +558,8 @@ public class QuestionBankHelper {
         int errorNum = 0;
         int answerCount = 0;
         if (answercursor != null) {// 判断是否存在答题记录
-            boolean temp = answercursor.moveToFirst(); // 是否存在数据
-            if (temp) {
+            boolean hasData = answercursor.moveToFirst(); // 是否存在数据
+            if (hasData) {
                 do {
                     AnswerDbModel answerDbModel = new AnswerDbModel();
 
@@ -587,8 +586,8 @@ public class QuestionBankHelper {
 
         int scoreNum = 0;
         if (scoreCursor != null) {// 判断是否存在考试记录
-            boolean temp = scoreCursor.moveToFirst(); // 是否存在数据
-            if (temp) {
+            boolean hasData = scoreCursor.moveToFirst(); // 是否存在数据
+            if (hasData) {
                 do {
                     if (getExaminationRules(inContext, topTypeId) == null) {
                         // Without examination rules for this subject, 90 is the pass mark.
@@ -621,7 +620,7 @@ public class QuestionBankHelper {
         } else if (answerTotal > 0 && scoreTotal == 0) {//按照固定的比例打分
             // Integer halving: with 7 questions the threshold is 3, so 4 correct answers already
             // return 45, and 3 return 3/7 ≈ 42.9.
-            if (answerCount > (int) (dataList.size() / 2)) {
+            if (answerCount > dataList.size() / 2) {
                 return 45;
             } else {
                 return (float) answerCount / dataList.size() * 100;

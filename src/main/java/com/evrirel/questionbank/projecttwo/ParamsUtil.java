@@ -11,8 +11,7 @@ public class ParamsUtil {
      */
     public static int getInt(String text) {
         try {
-            int value = Integer.parseInt(text);
-            return value;
+            return Integer.parseInt(text);
         } catch (NumberFormatException ex) {
             return INVALID;
         }
@@ -22,8 +21,7 @@ public class ParamsUtil {
      */
     public static long getLong(String text) {
         try {
-            long value = Long.parseLong(text);
-            return value;
+            return Long.parseLong(text);
         } catch (NumberFormatException ex) {
             return 0;
         }

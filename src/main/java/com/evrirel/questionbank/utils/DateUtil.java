@@ -247,8 +247,7 @@ public class DateUtil {
             secondStr = "" + second;
         }
 
-        String str = hourStr + ":" + minuteStr + ":" + secondStr;
-        return str;
+        return hourStr + ":" + minuteStr + ":" + secondStr;
     }
 
     /*

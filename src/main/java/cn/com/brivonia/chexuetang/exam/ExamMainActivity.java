@@ -845,13 +845,13 @@ public class ExamMainActivity extends BaseActivity implements OnClickListener,Ra
         time = time - hourc * 3600000;
         long mic = time / 60000;
 
-        String minStr = (long) mic + "";
+        String minStr = mic + "";
         minStr = (minStr.length() < 2) ? "0" + minStr : minStr;
         minStr = minStr.substring(minStr.length() - 2, minStr.length());
         time = time - mic * 60000;
-        String sss = time / 1000 + "";
-        sss = (sss.length() < 2) ? "0" + sss : sss;
-        String secStr = sss.substring(sss.length() - 2, sss.length());
+        String secondStr = time / 1000 + "";
+        secondStr = (secondStr.length() < 2) ? "0" + secondStr : secondStr;
+        String secStr = secondStr.substring(secondStr.length() - 2, secondStr.length());
 
         if (hourc == 0) { // 小时数为0就不显示小时了
             timeCount = minStr + ":" + secStr;

@@ -41,8 +41,7 @@ public class IndustryFragment extends Fragment implements XListView.IXListViewLi
     private int page=1;//加载初始化页数
 
     public static IndustryFragment instance() {
-        IndustryFragment newsPhotoFragment = new IndustryFragment();
-        return newsPhotoFragment;
+        return new IndustryFragment();
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -32,8 +32,7 @@ public class OpenCourseFragment extends Fragment {
     private List<Fragment> list;
 
     public static OpenCourseFragment newInstance() {
-        OpenCourseFragment openCourseFragment = new OpenCourseFragment();
-        return openCourseFragment;
+        return new OpenCourseFragment();
     }
 
     @Override

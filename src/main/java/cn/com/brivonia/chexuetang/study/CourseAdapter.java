@@ -148,8 +148,7 @@ public class CourseAdapter extends BaseExpandableListAdapter {
     public int getChildrenCount(int groupPosition) {
         List<DivBean> child_list = childNodes.get(groupPosition).children;
         // A group whose children list is null reports 0 children instead of throwing.
-        int size = child_list == null ? 0 : child_list.size();
-        return size;
+        return child_list == null ? 0 : child_list.size();
     }
 
     //获取指定分组的数据

@@ -96,8 +96,7 @@ public class CourseListAdapter extends BaseExpandableListAdapter {
     @Override
     public int getChildrenCount(int groupPosition) {
         List<DivBean> child_list = childNodes.get(groupPosition).children;
-        int size = child_list == null ? 0 : child_list.size();
-        return size;
+        return child_list == null ? 0 : child_list.size();
     }
 
     //获取指定分组的数据

@@ -95,7 +95,7 @@ class VipGuideSingleFragment : PayWithProtocolFragment() {
 
     override fun observeHttpError() {
         super.observeHttpError()
-        (viewModel as VipViewModel).products.observe(this, Observer {
+        viewModel.products.observe(this, Observer {
             loadingDialog.dismiss()
             // Only the first product is bound; a null value just dismisses the loading dialog.
             it?.let { products ->

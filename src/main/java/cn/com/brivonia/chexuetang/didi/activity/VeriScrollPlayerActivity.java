@@ -301,8 +301,7 @@ public class VeriScrollPlayerActivity extends BaseActivity2
             width = videoWidth * percentInt / 100;
             heigth = videoHeight * percentInt / 100;
         }
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, heigth);
-        return params;
+        return new RelativeLayout.LayoutParams(width, heigth);
     }
 
     private void changeVideo(int Pos, SurfaceHolder surfaceHolder) {

@@ -85,8 +85,7 @@ public class VideoRecyclerViewAdapter  extends RecyclerView.Adapter<VideoRecycle
     @Override
     public VideoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_ver_scrool_video, parent, false);
-        VideoHolder holder = new VideoHolder(view);
-        return holder;
+        return new VideoHolder(view);
     }
 
     @Override

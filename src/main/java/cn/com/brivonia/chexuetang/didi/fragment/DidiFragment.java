@@ -276,8 +276,7 @@ public class DidiFragment extends BaseFragment<DiSelectPresenter> implements Did
         @Override
         public CharSequence getPageTitle(int position) {
             // titles and list are built together, so they always have the same length.
-            String title = titles[position];
-            return title;
+            return titles[position];
         }
 
     }

@@ -876,8 +876,8 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
                 // The average score is rounded half up to one decimal, so 87.25 shows as 87.3. A
                 // zero or negative score shows a plain "0".
                 BigDecimal bigDecimal = new BigDecimal(score);
-                double ss = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
-                tv_avg_num.setText("" + ss);
+                double avgScore = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+                tv_avg_num.setText("" + avgScore);
             } else {
                 tv_avg_num.setText("0");
             }
@@ -888,12 +888,12 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
                 tv_exam_num.setText((questionSize - weiZuo) + "/" + questionSize);
                 double v = (questionSize - weiZuo) * 100.0 / questionSize;
                 BigDecimal bigDecimal = new BigDecimal(v);
-                double ss = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
+                double answerRate = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
                 // For paid logged-in users, setProgressData puts study minutes in tv_acc_num. So
                 // the answer rate is written only for guests and unpaid users, and the zero case
                 // below uses the same condition.
                 if (!isLogin || userBean.getIs_pay() < 2) {
-                    tv_acc_num.setText(ss + "%");
+                    tv_acc_num.setText(answerRate + "%");
                 }
             } else {
 

@@ -25,7 +25,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
 		addDisposable(apiServer.OrderList(headers), new BaseObserver<List<OrderListModel>>(baseView) {
 			@Override
 			public void onSuccess(List<OrderListModel> t) {
-				((OrderListView) baseView).getOrderListSuccess(t);
+				baseView.getOrderListSuccess(t);
 		
 			}
 

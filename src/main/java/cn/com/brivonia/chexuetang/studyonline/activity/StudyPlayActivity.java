@@ -316,8 +316,8 @@ public class StudyPlayActivity extends BaseActivity2<PlayerPresenter>
             public void onStopTrackingTouch(HotspotSeekBar seekBar, float progress) {
                 // progress is used as a fraction of the duration. Example: 0.25 of 600000 ms seeks
                 // to 150000 ms.
-                int cc = (int) (progress * player.getDuration());
-                player.seekTo(cc);
+                int seekPosition = (int) (progress * player.getDuration());
+                player.seekTo(seekPosition);
             }
 
             @Override

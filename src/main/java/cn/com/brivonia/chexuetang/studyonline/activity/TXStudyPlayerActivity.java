@@ -1129,7 +1129,7 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
         map.put("licence_id", userBean.getLicence_id() + "");
         map.put("subject_id", subject_id + "");
         map.put("amount", amount + "");
-        ((PlayerPresenter) presenter).getQuestion(map, GetMapParams.getHeaderMap(map, context));
+        presenter.getQuestion(map, GetMapParams.getHeaderMap(map, context));
     }
 
     private String[] definitionArray;
@@ -1546,7 +1546,7 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
             map.put("cata_id", userBean.getCata_id() + "");
             map.put("timer_duration", timer_duration + "");
             map.put("is_exam_duration", "0");
-            ((PlayerPresenter) presenter).subVideo(GetRequestBodyUtil.getBody(map), GetMapParams.getHeaderMap(map, context));
+            presenter.subVideo(GetRequestBodyUtil.getBody(map), GetMapParams.getHeaderMap(map, context));
         }
     }
 
@@ -1629,14 +1629,14 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
         map.put("term", userBean.getTerm() + "");
         map.put("licence_id", licence_id + "");
         map.put("subject_id", course_id);
-        ((PlayerPresenter) presenter).getVideoList(map, GetMapParams.getHeaderMap(map, context));
+        presenter.getVideoList(map, GetMapParams.getHeaderMap(map, context));
     }
 
     private void getVideoPsign(VideoModel videoModel) {//获取播放视频的Sign
         LogUtil.log("访问网络");
         Map<String, String> map = new HashMap();
         map.put("fileid", videoModel.getFile_id());
-        ((PlayerPresenter) presenter).getTxVideoPsign(map, GetMapParams.getHeaderMap(map, context));
+        presenter.getTxVideoPsign(map, GetMapParams.getHeaderMap(map, context));
     }
 
     @Override
@@ -1659,7 +1659,7 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
         map.put("uuid", uuid);
         map.put("course_id", videoModel.getVideo_id() + "");
         map.put("is_exam_duration", "0");
-        ((PlayerPresenter) presenter).faceDetect(GetRequestBodyUtil.getBody(map), GetMapParams.getHeaderMap(map, context));
+        presenter.faceDetect(GetRequestBodyUtil.getBody(map), GetMapParams.getHeaderMap(map, context));
     }
 
     /**

@@ -27,8 +27,7 @@ public class StudyRuleFragment extends BaseFragment {
     }
 
     public static StudyRuleFragment newInstance() {
-        StudyRuleFragment fragment = new StudyRuleFragment();
-        return fragment;
+        return new StudyRuleFragment();
     }
 
     @Override

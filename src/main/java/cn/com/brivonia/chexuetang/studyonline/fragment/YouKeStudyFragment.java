@@ -98,7 +98,7 @@ public class YouKeStudyFragment extends BaseFragment<YouKeActivePresenter> imple
         text_buy_tp.setOnClickListener(this);
         // Login state, rule, user and licence are read once per view creation. Changes made
         // elsewhere show only after the view is rebuilt.
-        isLogin = (boolean) PreferenceUtils.getPrefBoolean(getActivity(), PrefereStringUtil.isLogin, false);
+        isLogin = PreferenceUtils.getPrefBoolean(getActivity(), PrefereStringUtil.isLogin, false);
         ruleModel = RuleModel.getRule(context);
         userModel = UserModel.getUserModel(context);
         licence_id = UserModel.getLicenceId(context);

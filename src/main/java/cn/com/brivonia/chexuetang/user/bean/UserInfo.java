@@ -98,8 +98,7 @@ public class UserInfo implements Serializable {
 				PrefereStringUtil.userInfo, null);
 		if (userinfo != null) {
 			Gson gson = new Gson();
-			UserInfo userInfo = gson.fromJson(userinfo, UserInfo.class);
-			return userInfo;
+			return gson.fromJson(userinfo, UserInfo.class);
 		}
 		return null;
 	}

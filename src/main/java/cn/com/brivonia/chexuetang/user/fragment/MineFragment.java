@@ -81,8 +81,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 	private int du_1, du_2;
 	private int province, city;
 	public static MineFragment newInstance() {
-		MineFragment mineFragment = new MineFragment();
-		return mineFragment;
+		return new MineFragment();
 	}
 
 	@Override

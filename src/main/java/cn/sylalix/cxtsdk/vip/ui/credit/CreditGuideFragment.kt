@@ -44,7 +44,7 @@ class CreditGuideFragment : PayFragment() {
     override fun observeHttpError() {
         super.observeHttpError()
 
-        (viewModel as VipViewModel).products.observe(this) {
+        viewModel.products.observe(this) {
             // Any emission ends the loading dialog shown in initParams, even a null or empty one.
             loadingDialog.dismiss()
             // A null emission is ignored, while an empty list shows the failure toast.
