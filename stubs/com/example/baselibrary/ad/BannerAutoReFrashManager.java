@@ -1,6 +1,6 @@
 /*
- * Stand-in for the "Ly" ad SDK facade com.example.baselibrary.ad (a library module missing from the
- * first commit, whose ad services cannot be had): it loads no ad and says so through the caller's
+ * Stand-in for the "Ly" ad SDK facade com.example.baselibrary.ad (a library module not part of this
+ * source, whose ad services cannot be had): it loads no ad and says so through the caller's
  * own listener.
  * With no banner ever shown there is nothing to refresh.
  */

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the banner facade of the brametra open ad SDK (cn.brametra.sdk.openadsdk.ad), which
- * is not in the first commit and whose ad service cannot be had: it loads no ad.
+ * is not part of this source and whose ad service cannot be had: it loads no ad.
  * The banner slot of a layout; with no ad it stays empty, and there is nothing to refresh.
  */
 package cn.brametra.sdk.openadsdk.ad;

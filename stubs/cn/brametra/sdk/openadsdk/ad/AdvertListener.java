@@ -1,6 +1,6 @@
 /*
  * Stand-in for the banner facade of the brametra open ad SDK (cn.brametra.sdk.openadsdk.ad), which
- * is not in the first commit and whose ad service cannot be had: it loads no ad.
+ * is not part of this source and whose ad service cannot be had: it loads no ad.
  */
 package cn.brametra.sdk.openadsdk.ad;
 

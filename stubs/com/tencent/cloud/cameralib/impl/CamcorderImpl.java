@@ -1,6 +1,6 @@
 /*
  * Stand-in for CamcorderImpl of the Tencent Cloud camera library (com.tencent.cloud.cameralib),
- * missing from the first commit: only the listener type that RecorderHelper takes.
+ * not part of this source: only the listener type that RecorderHelper takes.
  */
 package com.tencent.cloud.cameralib.impl;
 
