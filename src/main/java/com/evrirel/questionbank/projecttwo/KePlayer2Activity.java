@@ -522,8 +522,8 @@ public class KePlayer2Activity extends KeErBasePayActivity implements TextureVie
         }
     }
 
-    private int landScapeMarginTop;
-    private int landScapeHeight;
+    private int portraitMarginTop;
+    private int portraitHeight;
 
     private void changeToF() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -531,8 +531,8 @@ public class KePlayer2Activity extends KeErBasePayActivity implements TextureVie
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rl_play.getLayoutParams();
         // The portrait height and top margin are saved so changeToS can restore them. Both stay 0
         // until changeToF has run.
-        landScapeHeight = layoutParams.height;
-        landScapeMarginTop = layoutParams.topMargin;
+        portraitHeight = layoutParams.height;
+        portraitMarginTop = layoutParams.topMargin;
         layoutParams.topMargin = 0;
         layout_player_title.setVisibility(View.GONE);
         layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
@@ -549,9 +549,9 @@ public class KePlayer2Activity extends KeErBasePayActivity implements TextureVie
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) rl_play.getLayoutParams();
-        layoutParams.topMargin = landScapeMarginTop;
+        layoutParams.topMargin = portraitMarginTop;
         layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-        layoutParams.height = landScapeHeight;
+        layoutParams.height = portraitHeight;
         rl_play.setLayoutParams(layoutParams);
         setPortVideo();
         isFullScreen = false;

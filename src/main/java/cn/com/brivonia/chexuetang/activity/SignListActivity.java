@@ -43,7 +43,7 @@ public class SignListActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_sign_list);
         // From API 19 the status bar is made translucent, so the layout would draw beneath it;
         // padding the top by the status bar height keeps the title bar visible.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             int statusHeight = UIUtils.getStatusBarHeight(context);
             View view=findViewById(R.id.layout_no_title);

@@ -44,7 +44,7 @@ public class TouchImageActivity extends Activity {
         File file=new File(path);
         // With network state -1, the screen closes when the local file is missing. Only non-GIF
         // files are shown from disk.
-        if (netType==-1){
+        if (netType==NetUtil.NETWORK_NONE){
             if (isGif){
                 if (!file.exists()){
                    finish();

@@ -220,9 +220,7 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNetworkChangeEvent(NetworkChangeEvent event) {
-        boolean isConnected = event.isConnected;
-
-        hasNetWork(isConnected);
+        hasNetWork(event.isConnected);
     }
 
     /**

@@ -76,18 +76,18 @@ public class SqlDbUtil {
 	/**
 	 * 根据id数组查询
 	 * @param db
-	 * @param s
+	 * @param commaSeparatedIds
 	 */
-	public static List selectwithIds(SQLiteDatabase db, String s) {
-		String[] ids = s.split(",");
-		List temp = new ArrayList();
+	public static List selectwithIds(SQLiteDatabase db, String commaSeparatedIds) {
+		String[] ids = commaSeparatedIds.split(",");
+		List questions = new ArrayList();
 		for (int i = 0; i < ids.length; i++) {
 			QuestionBean questionBean = selectwithId(db,ids[i]);
 			if (questionBean!=null) {
-				temp.add(questionBean);
+				questions.add(questionBean);
 			}
 		}
-		return temp;
+		return questions;
 	}
 
 	/**

@@ -17,18 +17,18 @@ import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.exception.DbException;
 
 /**
- * One grid cell per level. Cells before temp are drawn as passed, and the rest are drawn as locked
+ * One grid cell per level. Cells before passedLevels are drawn as passed, and the rest are drawn as locked
  * or next.
  */
 public class ExamGameAdapter extends BaseAdapter{
 
 	private int all;//总关次
-	private int temp;//刷新通过的关次
+	private int passedLevels;//刷新通过的关次
 	private Context context;
 	private DbUtils dbUtils;
-	public ExamGameAdapter(int all,int temp,Context context) {
+	public ExamGameAdapter(int all,int passedLevels,Context context) {
 		this.all=all;
-		this.temp=temp;
+		this.passedLevels=passedLevels;
 		this.context=context;
 		dbUtils=DbHepler.getDbUtils(context);
 	}
@@ -78,7 +78,7 @@ public class ExamGameAdapter extends BaseAdapter{
 		}
 		// A passed cell always ends up showing 3 stars. The rating read from the database above is
 		// overwritten in both branches.
-		if(position<temp) {
+		if(position<passedLevels) {
 			holder.item_layout.setBackgroundResource(R.drawable.hurdle_active_icon);
 			// Each icon array has 17 entries, and later positions wrap once. For example, position
 			// 20 uses index 3. Positions from 34 upward would fall outside the array, and the
@@ -118,7 +118,7 @@ public class ExamGameAdapter extends BaseAdapter{
 	 * Called after progress changes, so passed cells are redrawn from the new count.
 	 */
 	public void updateCurrent(int current) {
-		temp=current;
+		passedLevels=current;
 		notifyDataSetChanged();
 	}
 }

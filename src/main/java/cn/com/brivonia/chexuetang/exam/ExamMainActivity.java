@@ -838,7 +838,7 @@ public class ExamMainActivity extends BaseActivity implements OnClickListener,Ra
         }
         String timeCount = "";
         long hourc = time / 3600000;
-        String hourStr = (long) hourc + "";
+        String hourStr = hourc + "";
         hourStr = (hourStr.length() < 2) ? "0" + hourStr : hourStr;
         // Keeps only the last two characters, so each field always fills exactly two places.
         hourStr = hourStr.substring(hourStr.length() - 2, hourStr.length());

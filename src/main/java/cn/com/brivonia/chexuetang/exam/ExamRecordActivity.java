@@ -171,13 +171,13 @@ public class ExamRecordActivity extends BaseActivity implements View.OnClickList
 			// zero.
 			if(all!=0) {
 				// Example: 30 right and 10 wrong give err_p 0.25 and rig_p 0.75.
-				double a=(err*1.0)/all;
-				double b=(rig*1.0)/all;
+				double errorRate=(err*1.0)/all;
+				double rightRate=(rig*1.0)/all;
 				questionCountBean.question_count=(int)question_count;
 				questionCountBean.rig=(int)rig;
 				questionCountBean.err=(int)err;
-				questionCountBean.err_p=a;
-				questionCountBean.rig_p=b;
+				questionCountBean.err_p=errorRate;
+				questionCountBean.rig_p=rightRate;
 				initFragment(questionCountBean);
 			}else {
 				initFragment(null);

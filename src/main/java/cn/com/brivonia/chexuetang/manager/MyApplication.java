@@ -79,7 +79,7 @@ public class MyApplication extends Application {
         fixWebViewDataDirectoryBug();
         Utils.init(this);
         SDKManager.INSTANCE.init(this);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // An empty VM policy replaces any VM checks set before it, so none are active.
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
@@ -113,7 +113,7 @@ public class MyApplication extends Application {
     public void fixWebViewDataDirectoryBug() {
         // From Android 9, processes cannot share one WebView data directory. Every process except
         // the main one gets its own suffix.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = getProcessName();
             String packageName = getPackageName();
             if (!packageName.equals(processName)) {

@@ -163,7 +163,6 @@ public class MineAlert2 {
         muilt_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String answer = examBean.getAnswer();
                 StringBuffer stringBuffer = new StringBuffer();
                 int count = exam_choice_ll.getChildCount();
                 // Every child is cast to SingleChoiceView; showChoiceView adds nothing else to
@@ -174,8 +173,7 @@ public class MineAlert2 {
                         stringBuffer.append(i + 1);
                 }
                 if (stringBuffer.length() > 0) {
-                    String string = stringBuffer.toString();
-                    examBean.setUserAnswer(string);
+                    examBean.setUserAnswer(stringBuffer.toString());
                     exam_result_ll.setVisibility(View.VISIBLE);
                     showChoiceView(examBean);
                     muilt_confirm.setVisibility(View.GONE);

@@ -16,15 +16,15 @@ public class MySmartRefreshLayout extends SmartRefreshLayout {
     public static final int TYPE_LOAD_MORE = 1;
 
     /**
-     * i picks the action. TYPE_FRESH finishes the refresh with success b. TYPE_LOAD_MORE finishes
-     * loading at once, with success b and b1 as no-more-data. Other values do nothing, and b1 has
+     * type picks the action. TYPE_FRESH finishes the refresh with success. TYPE_LOAD_MORE finishes
+     * loading at once, with success and noMoreData. Other values do nothing, and noMoreData has
      * no effect on a refresh.
      */
-    public void finish(int i, boolean b, boolean b1) {
-        if (TYPE_FRESH == i) {
-            finishRefresh(b);
-        } else if (TYPE_LOAD_MORE == i) {
-            finishLoadMore(0, b, b1);
+    public void finish(int type, boolean success, boolean noMoreData) {
+        if (TYPE_FRESH == type) {
+            finishRefresh(success);
+        } else if (TYPE_LOAD_MORE == type) {
+            finishLoadMore(0, success, noMoreData);
         }
     }
 

@@ -86,7 +86,7 @@ public class HasSendMegActivity extends BaseActivity implements View.OnClickList
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(MessageEvent event) {
         if (event != null) {
-            if (event.message == 1) {
+            if (event.message == MessageEvent.FINISH_ACTIVITY) {
                 finish();
             }
         }
@@ -115,7 +115,7 @@ public class HasSendMegActivity extends BaseActivity implements View.OnClickList
                 getCode(phone, type);
                 break;
             case R.id.title_img_close:
-                EventBus.getDefault().post(new MessageEvent(1));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.FINISH_ACTIVITY));
                 break;
             case R.id.btn_ok:
                 String code = ed_msg_code.getText().toString().trim();
@@ -245,7 +245,7 @@ public class HasSendMegActivity extends BaseActivity implements View.OnClickList
             protected void accessNetworkSuccess(String response) {
                 PreferenceUtils.setPrefString(context, PrefereStringUtil.LoginName, phone);
                 EventBus.getDefault().post(new MessageEvent("user.changePhone", phone));
-                EventBus.getDefault().post(new MessageEvent(1));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.FINISH_ACTIVITY));
             }
         });
     }

@@ -460,8 +460,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private void checkPermi() {
         //检测权限 判断当前版本是否低于8.0
         if (Build.VERSION.SDK_INT >= 26) {
-            boolean b = context.getPackageManager().canRequestPackageInstalls();
-            if (b) {
+            if (context.getPackageManager().canRequestPackageInstalls()) {
                 ApkController.installApk(apkPath, this);
             } else {
                 //请求安装未知应用来源的权限

@@ -496,30 +496,28 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener, O
         	isclick =true;
             int dx = (int)event.getRawX()-lastX;
             int dy = (int)event.getRawY()-lastY;
-            // b holds the new top and t the new bottom, matching the order of layout(left, top,
-            // right, bottom).
-            int l = v.getLeft()+dx;
-            int b = v.getTop()+dy;
-            int r = v.getRight()+dx;
-            int t = v.getBottom()+dy;
+            int left = v.getLeft()+dx;
+            int top = v.getTop()+dy;
+            int right = v.getRight()+dx;
+            int bottom = v.getBottom()+dy;
             // 限制在屏幕范围内拖动
-            if (l<0) {
-				l = 0;
-				r = 0+v.getWidth();
+            if (left<0) {
+				left = 0;
+				right = 0+v.getWidth();
 			}
-            if (r>screenWidth) {
-            	 l = screenWidth-v.getWidth();
-            	 r = screenWidth;
+            if (right>screenWidth) {
+            	 left = screenWidth-v.getWidth();
+            	 right = screenWidth;
 			}
-            if (b<0) {
-            	b = 0;
-                t = 0+v.getHeight();
+            if (top<0) {
+            	top = 0;
+                bottom = 0+v.getHeight();
 			}
-            if (t>screenHeight) {
-            	b = screenHeight-v.getHeight();
-                t = screenHeight;
+            if (bottom>screenHeight) {
+            	top = screenHeight-v.getHeight();
+                bottom = screenHeight;
 			}
-            v.layout(l, b, r, t);
+            v.layout(left, top, right, bottom);
             // Reset after every move so the next dx and dy are measured from here, not from
             // ACTION_DOWN.
             lastX = (int) event.getRawX();

@@ -238,9 +238,8 @@ public class SDKinitUtil {
      * 首先看是不是荣耀的手机
      */
     public static boolean isHonorDevice() {
-        String MANUFACTURER = Build.MANUFACTURER;
         // Case is ignored, so "honor" and "HONOR" both match.
-        return MANUFACTURER.equalsIgnoreCase("HONOR");
+        return Build.MANUFACTURER.equalsIgnoreCase("HONOR");
     }
 
     /**

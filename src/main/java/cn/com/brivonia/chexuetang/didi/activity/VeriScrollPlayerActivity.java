@@ -248,8 +248,7 @@ public class VeriScrollPlayerActivity extends BaseActivity2
         this.currentScreenSizeFlag = flag;
         int screenWidth = wm.getDefaultDisplay().getWidth();
         int screenHeight = wm.getDefaultDisplay().getHeight();
-        String[] items = screenSizeArray;
-        String item = items[flag];
+        String item = screenSizeArray[flag];
         int width = screenWidth;
         int heigth = screenHeight;
         // "满屏" has no %, so the full screen size is kept.

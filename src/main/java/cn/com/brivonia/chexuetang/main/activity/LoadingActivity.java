@@ -76,7 +76,7 @@ public class LoadingActivity extends BaseActivity2<LoadingPresenter> implements 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        AppStatusManager.getInstance().setAppStatus(1);
+        AppStatusManager.getInstance().setAppStatus(AppStatusManager.STATUS_NORMAL);
         super.onCreate(savedInstanceState);
     }
 
@@ -234,9 +234,9 @@ public class LoadingActivity extends BaseActivity2<LoadingPresenter> implements 
 
     private boolean isCanRequstPermi() {
         long prefLong = PreferenceUtils.getPrefLong(context, Manifest.permission.READ_PHONE_STATE, 0);
-        long l = System.currentTimeMillis() / 1000 - prefLong;
-        LogUtil.log("----->" + l);
-        if ((l > 24 * 60 * 60 * 2)) {
+        long secondsSinceLastAsk = System.currentTimeMillis() / 1000 - prefLong;
+        LogUtil.log("----->" + secondsSinceLastAsk);
+        if ((secondsSinceLastAsk > 24 * 60 * 60 * 2)) {
             return true;
         } else {
             return false;

@@ -230,7 +230,7 @@ public class MainActivity extends BaseActivity2<MainPresenter> implements View.O
     public void onCreate() {
         // Runtime permission requests exist only from API 23. Earlier versions grant manifest
         // permissions at install time.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndRequestPermission();
         }
     }
@@ -256,7 +256,7 @@ public class MainActivity extends BaseActivity2<MainPresenter> implements View.O
         if (requestCode == 1111) {
             //重置定位提示
             PreferenceUtils.setPrefBoolean(context, PrefereStringUtil.isShowAddressDialog, false);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!(checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
                     ToastUtils.showToast("未获取到定位权限，定位失败");
                 }
@@ -768,7 +768,7 @@ public class MainActivity extends BaseActivity2<MainPresenter> implements View.O
     public void onMoonEvent(MessageEvent event) {
         if (event != null) {
             switch (event.message) {
-                case 2://用户退出
+                case MessageEvent.EXIT_LOGIN://用户退出
                     isLogin = false;
                     // Any logout clears isLogin. Only an expired session also switches to tab 2
                     // and offers to log in again.
@@ -1032,8 +1032,7 @@ public class MainActivity extends BaseActivity2<MainPresenter> implements View.O
         // A visible web page consumes back presses to go back in its own history. The exit prompt
         // appears only when there is nothing left to go back to.
         if (professionalFragment != null && professionalFragment.isVisible()) {
-            boolean b = professionalFragment.webGoBack();
-            if (!b) {
+            if (!professionalFragment.webGoBack()) {
                 showExitAppDialog();
             }
         } else {
@@ -1244,7 +1243,7 @@ public class MainActivity extends BaseActivity2<MainPresenter> implements View.O
 
         ImageView btn_dialog_close = (ImageView) view.findViewById(R.id.vote_close_btn);
         TextView tv_dialog_content = view.findViewById(R.id.tv_dialog_content);
-        if (Build.VERSION.SDK_INT > 24) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
             // The flags overload of Html.fromHtml only exists from API 24, so older versions use
             // the single-argument form.
             tv_dialog_content.setText(Html.fromHtml(content, Html.FROM_HTML_MODE_LEGACY));

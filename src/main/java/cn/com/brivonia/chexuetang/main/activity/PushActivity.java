@@ -49,7 +49,7 @@ public class PushActivity extends BaseActivity2<MinePresenter> implements MineVi
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        AppStatusManager.getInstance().setAppStatus(1);
+        AppStatusManager.getInstance().setAppStatus(AppStatusManager.STATUS_NORMAL);
         super.onCreate(savedInstanceState);
     }
 

@@ -69,8 +69,8 @@ public class ChangePasswordActivity extends BaseActivity2<ChangePwdPresenter> im
         PreferenceUtils.setPrefString(context,"password",newPwd);
         //跳转到登录界面
         UIManager.turnToAct(context,LoginActivity_.class);
-        EventBus.getDefault().post(new MessageEvent(2));
-        EventBus.getDefault().post(new MessageEvent(1));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.EXIT_LOGIN));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.FINISH_ACTIVITY));
         finish();
     }
 
@@ -135,7 +135,7 @@ public class ChangePasswordActivity extends BaseActivity2<ChangePwdPresenter> im
 
             case R.id.title_img_close://结束界面
 
-                EventBus.getDefault().post(new MessageEvent(1));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.FINISH_ACTIVITY));
                 finish();
 
                 break;

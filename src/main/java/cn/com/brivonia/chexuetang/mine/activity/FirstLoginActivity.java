@@ -183,7 +183,7 @@ public class FirstLoginActivity extends BaseActivity2<LoginPresenter> implements
             if (!TextUtils.isEmpty(cityName)) {
                 text_city.setText(cityName);
             }
-        } else if (event.message == 1) {
+        } else if (event.message == MessageEvent.FINISH_ACTIVITY) {
             finish();
         }
     }

@@ -74,7 +74,7 @@ public class ForgetPWDActivity extends BaseActivity2<GetPhoneCodePresenter> impl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(MessageEvent event){
-        if ((event != null)&&(event.message==1)) {
+        if ((event != null)&&(event.message==MessageEvent.FINISH_ACTIVITY)) {
             finish();
         }
     }

@@ -22,6 +22,7 @@ import cn.com.brivonia.chexuetang.event.MessageEvent;
 import cn.com.brivonia.chexuetang.main.activity.MainActivity_;
 import cn.com.brivonia.chexuetang.main.bean.LicenceBean;
 import cn.com.brivonia.chexuetang.manager.AppManager;
+import cn.com.brivonia.chexuetang.manager.ErroCodeManager;
 import cn.com.brivonia.chexuetang.manager.UIManager;
 import cn.com.brivonia.chexuetang.mine.bean.AreaModel;
 import cn.com.brivonia.chexuetang.mine.bean.UserModel;
@@ -73,7 +74,7 @@ public class LoginActivity extends BaseActivity2<LoginPresenter> implements View
     //登录失败次数
     private int login_fail_times;
     //第一次登录失败的时间
-    private int first_login_time;
+    private int firstLoginFailTime;
     private String idCard;
     private String pwd;
     private boolean image_code;
@@ -154,7 +155,7 @@ public class LoginActivity extends BaseActivity2<LoginPresenter> implements View
                 }
                 if (login_fail_times > 4) {
                     int now = (int) (System.currentTimeMillis() / 1000);
-                    int elapsed = now - first_login_time;
+                    int elapsed = now - firstLoginFailTime;
                     if (elapsed < 30 * 60) {
                         showToast(this, "\u767b\u5f55\u5931\u8d25\u9891\u7e41\uff0c\u8bf7\u4e09\u5341\u5206\u949f\u540e\u518d\u6b21\u5c1d\u8bd5");
                         return;
@@ -231,7 +232,7 @@ public class LoginActivity extends BaseActivity2<LoginPresenter> implements View
     protected void initViews() {
         setStatusBarBg(R.color.white);
         login_fail_times = PreferenceUtils.getPrefInt(context, LOGIN_FAIL_TIMES, 0);
-        first_login_time = PreferenceUtils.getPrefInt(context, FIRST_LOGIN_FAIL_TIME, 0);
+        firstLoginFailTime = PreferenceUtils.getPrefInt(context, FIRST_LOGIN_FAIL_TIME, 0);
 
         if (PreferenceUtils.getPrefBoolean(context, has_first_login, false)) {
             text_forget_pwd.setText(R.string.btn_login_forget_password);
@@ -290,7 +291,7 @@ public class LoginActivity extends BaseActivity2<LoginPresenter> implements View
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(MessageEvent messageEvent) {
         if (messageEvent != null) {
-            if (messageEvent.message == 1) {
+            if (messageEvent.message == MessageEvent.FINISH_ACTIVITY) {
                 finish();
             }
         }
@@ -370,7 +371,7 @@ public class LoginActivity extends BaseActivity2<LoginPresenter> implements View
     @Override
     public void onErrorCode(BaseModel model) {
         super.onErrorCode(model);
-        if (model.getErrcode() == -1) {
+        if (model.getErrcode() == ErroCodeManager.FIRSTLOGIN_CODE) {
             Bundle bundle = new Bundle();
             bundle.putString("idCard", idCard);
             bundle.putString("phone", "");
@@ -380,20 +381,20 @@ public class LoginActivity extends BaseActivity2<LoginPresenter> implements View
 
             if (login_fail_times == 0) {
                 login_fail_times++;
-                first_login_time = (int) (System.currentTimeMillis() / 1000);
+                firstLoginFailTime = (int) (System.currentTimeMillis() / 1000);
             } else {
                 int now = (int) (System.currentTimeMillis() / 1000);
-                int elapsed = now - first_login_time;
+                int elapsed = now - firstLoginFailTime;
                 if (elapsed < 5 * 60) {
                     login_fail_times++;
                 } else {
-                    first_login_time = now;
+                    firstLoginFailTime = now;
                     login_fail_times = 1;
                 }
             }
 
             //登录失败次数和第一次登录失败的时间戳
-            PreferenceUtils.setPrefInt(context, FIRST_LOGIN_FAIL_TIME, first_login_time);
+            PreferenceUtils.setPrefInt(context, FIRST_LOGIN_FAIL_TIME, firstLoginFailTime);
             PreferenceUtils.setPrefInt(context, LOGIN_FAIL_TIMES, login_fail_times);
 
             vali_code_img.refresh();

@@ -92,7 +92,7 @@ public class RemoveUserActivity extends BaseActivity2<SettingPresenter> implemen
     public void onLoginSucc(String msg) {
         UserModel.cleanUserInfo(context);
         UIManager.turnToAct(context, LoginActivity_.class);
-        EventBus.getDefault().post(new MessageEvent(2));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.EXIT_LOGIN));
         finish();
     }
 
@@ -103,7 +103,7 @@ public class RemoveUserActivity extends BaseActivity2<SettingPresenter> implemen
         PreferenceUtils.setPrefString(context, PrefereStringUtil.LoginName, "");
 
         PreferenceUtils.setPrefString(context, PrefereStringUtil.Password, "");
-        EventBus.getDefault().post(new MessageEvent(2));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.EXIT_LOGIN));
         EventBus.getDefault().post(new MessageEvent("finish.user.info.act", ""));
         finish();
     }

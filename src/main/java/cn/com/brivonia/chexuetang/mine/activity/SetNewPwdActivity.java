@@ -73,7 +73,7 @@ public class SetNewPwdActivity extends BaseActivity2<SetNewPwdPresenter> impleme
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(MessageEvent messageEvent) {
-        if (messageEvent != null && messageEvent.message == 1) {
+        if (messageEvent != null && messageEvent.message == MessageEvent.FINISH_ACTIVITY) {
             finish();
         }
     }
@@ -195,6 +195,6 @@ public class SetNewPwdActivity extends BaseActivity2<SetNewPwdPresenter> impleme
     @Override
     public void onSetPwdSuccess(String msg) {
         UIManager.turnToAct(context, LoginActivity_.class);
-        EventBus.getDefault().post(new MessageEvent(1));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.FINISH_ACTIVITY));
     }
 }

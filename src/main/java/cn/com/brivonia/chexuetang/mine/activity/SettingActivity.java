@@ -328,11 +328,11 @@ public class SettingActivity extends BaseActivity2<SettingPresenter> implements
 
     @Override
     public void onLoginSucc(String result) {
-        // Clears stored user info, opens the login screen, posts MessageEvent(2) and closes
+        // Clears stored user info, opens the login screen, posts MessageEvent(EXIT_LOGIN) and closes
         // settings. SyncInfoActivity posts the same event before its own jump to login.
         UserModel.cleanUserInfo(context);
         UIManager.turnToAct(context, LoginActivity_.class);
-        EventBus.getDefault().post(new MessageEvent(2));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.EXIT_LOGIN));
         finish();
     }
 

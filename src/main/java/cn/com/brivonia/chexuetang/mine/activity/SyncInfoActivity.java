@@ -57,10 +57,10 @@ public class SyncInfoActivity extends BaseActivity2<SyncAcPresenter> implements 
         btn_sync.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // On success it posts MessageEvent(2), the same event sent on logout, then opens
+                // On success it posts MessageEvent(EXIT_LOGIN), the same event sent on logout, then opens
                 // login without finishing this screen.
                 if (isSuccess){
-                    EventBus.getDefault().post(new MessageEvent(2));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.EXIT_LOGIN));
                     UIManager.turnToAct(context, LoginActivity_.class);
                 }else {
                     showToast(SyncInfoActivity.this,"同步失败");

@@ -120,7 +120,7 @@ public class UserInfoActivity extends BaseActivity2<UserInfoPresenter> implement
                 }
             }
             else {
-                if (messageEvent.message == 2) {
+                if (messageEvent.message == MessageEvent.EXIT_LOGIN) {
                     this.finish();
                 }
             }

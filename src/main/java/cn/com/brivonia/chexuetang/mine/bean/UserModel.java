@@ -95,9 +95,9 @@ public class UserModel implements Serializable {
             }catch (Exception e){
                 e.printStackTrace();
                 userModel = null;
-                // Only a parse exception posts MessageEvent(2). A null result from fromJson falls
+                // Only a parse exception posts MessageEvent(EXIT_LOGIN). A null result from fromJson falls
                 // back to the guest model silently.
-                EventBus.getDefault().post(new MessageEvent(2));
+                EventBus.getDefault().post(new MessageEvent(MessageEvent.EXIT_LOGIN));
             }
             if(userModel ==null) {
                 userModel = new UserModel();

@@ -589,8 +589,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
                     // "138****678". Names of five characters or fewer are shown unmasked.
                     String start = login_name.substring(0, login_name.length() - login_name.substring(3).length());
                     String end = login_name.substring(login_name.length() - 3);
-                    String str = start + "****" + end;
-                    text_user_name.setText(str);
+                    text_user_name.setText(start + "****" + end);
                 } else {
                     text_user_name.setText(login_name);
                 }
@@ -840,7 +839,7 @@ public class MineFragment extends BaseFragment<MinePresenter> implements View.On
 
                 // isLogin must be cleared before initData so that the logged-out layout is chosen.
                 // The statistics are reloaded afterwards so tv_acc_num returns to the answer rate.
-                case 2: // 退出登录
+                case MessageEvent.EXIT_LOGIN: // 退出登录
 
                     UserModel.cleanUserInfo(context);
                     isLogin = false;

@@ -103,8 +103,8 @@ public class StudyPlayActivity extends BaseActivity2<PlayerPresenter>
     private long currentPosition;
 
     private float downX, downY,upX,upY,xMove,yMove,absxMove,absyMove;
-    private int landScapeHeight;
-    private int landScapeMarginTop;
+    private int portraitHeight;
+    private int portraitMarginTop;
     private VideoModel videoModel;
 
 
@@ -280,9 +280,6 @@ public class StudyPlayActivity extends BaseActivity2<PlayerPresenter>
                             if (slideProgress < 0) {
                                 slideProgress = 0;
                             }
-                            String allTime = MultiUtils
-                                    .millsecondsToMinuteSecondStr(totalVideoDuration);
-                            String slideTime = MultiUtils.millsecondsToMinuteSecondStr(slideProgress);
 
                         }
 
@@ -455,8 +452,6 @@ public class StudyPlayActivity extends BaseActivity2<PlayerPresenter>
         // actualWidth ends up as the view height and actualHeight as the view width. Example:
         // 1280x720 video, screen read as 1080x1920: 1920 gives 3413, above 1080, so the view is
         // 607 high and 1080 wide.
-        int videoTextureWidth;
-        int videoTextureHeight;
         if (videoHeight > 0) {
             ViewGroup.LayoutParams videoLayoutParams = playerSurfaceView.getLayoutParams();
             //根据视频尺寸调整视频画面大小
@@ -468,10 +463,8 @@ public class StudyPlayActivity extends BaseActivity2<PlayerPresenter>
                 actualWidth = videoHeight * screenWidth / videoWidth;
                 actualHeight = screenWidth;
             }
-            videoTextureWidth = actualWidth;
-            videoTextureHeight = actualHeight;
-            videoLayoutParams.height = videoTextureWidth;
-            videoLayoutParams.width = videoTextureHeight;
+            videoLayoutParams.height = actualWidth;
+            videoLayoutParams.width = actualHeight;
 
             playerSurfaceView.setLayoutParams(videoLayoutParams);
         }
@@ -517,8 +510,6 @@ public class StudyPlayActivity extends BaseActivity2<PlayerPresenter>
         // The window is 200 dp high with width from the aspect ratio. If the video's pixel width
         // reaches the shorter screen side, the width becomes that side. Example: 1280x720 video,
         // 1080 px side: 1080 wide and 607 high.
-        int videoTextureWidth;
-        int videoTextureHeight;
         if (videoHeight > 0) {
             ViewGroup.LayoutParams videoLayoutParams = playerSurfaceView.getLayoutParams();
             //根据视频尺寸调整视频画面大小
@@ -535,10 +526,8 @@ public class StudyPlayActivity extends BaseActivity2<PlayerPresenter>
                 actualHeight = videoHeight * screenWidth / videoWidth;
                 actualWidth = screenWidth;
             }
-            videoTextureWidth = actualHeight;
-            videoTextureHeight = actualWidth;
-            videoLayoutParams.height = videoTextureWidth;
-            videoLayoutParams.width = videoTextureHeight;
+            videoLayoutParams.height = actualHeight;
+            videoLayoutParams.width = actualWidth;
 
             playerSurfaceView.setLayoutParams(videoLayoutParams);
         }
@@ -647,8 +636,8 @@ public class StudyPlayActivity extends BaseActivity2<PlayerPresenter>
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rl_play
                 .getLayoutParams();
-        landScapeHeight = params.height;
-        landScapeMarginTop = params.topMargin;
+        portraitHeight = params.height;
+        portraitMarginTop = params.topMargin;
         params.topMargin = 0;
         layout_player_title.setVisibility(View.GONE);
         params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
@@ -665,9 +654,9 @@ public class StudyPlayActivity extends BaseActivity2<PlayerPresenter>
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rl_play
                 .getLayoutParams();
-        params.topMargin = landScapeMarginTop;
+        params.topMargin = portraitMarginTop;
         params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-        params.height = landScapeHeight;
+        params.height = portraitHeight;
         rl_play.setLayoutParams(params);
         setPortVideo();
         isFullScreen = false;

@@ -1136,7 +1136,7 @@ public class StudyPlayerActivity extends BaseActivity2<PlayerPresenter> implemen
         player.reset();
         player.release();
         com.evrirel.questionbank.db.Configuration.getDRMServer().disconnectCurrentStream();
-        EventBus.getDefault().post(new MessageEvent(5));//刷新视频列表
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_CLASS));//刷新视频列表
     }
 
     @Override

@@ -781,8 +781,7 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
      */
     private void getFile(final String type, final String where) {
         try {
-            String fileurl = userBean.getCheckphoto();
-            URL url = new URL(fileurl);
+            URL url = new URL(userBean.getCheckphoto());
             HttpURLConnection connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
             // Only the connect timeout is set; reading has no timeout here.
@@ -799,9 +798,8 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
                 inputStream.close();//关闭输入流
                 connection.disconnect();
             }
-            byte[] data = outputStream.toByteArray();//输出流转换成数组
             // NO_WRAP keeps the Base64 text on one line for the request field.
-            stringImage = Base64.encodeToString(data, Base64.NO_WRAP);//base 64 编码
+            stringImage = Base64.encodeToString(outputStream.toByteArray(), Base64.NO_WRAP);//base 64 编码
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -1291,12 +1289,7 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
      * Anything that is not landscape, including undefined, counts as portrait.
      */
     private boolean isPortrait() {
-        boolean orientation = false;
-        int mO = getApplicationContext().getResources().getConfiguration().orientation;
-        if (mO != Configuration.ORIENTATION_LANDSCAPE) {
-            orientation = true;
-        }
-        return orientation;
+        return getApplicationContext().getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE;
     }
 
     @Override
@@ -1318,7 +1311,7 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
         super.onDestroy();
         mVodPlayer.stopPlay(true);
         playerSurfaceView.onDestroy();
-        EventBus.getDefault().post(new MessageEvent(5));//刷新视频列表
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_CLASS));//刷新视频列表
     }
 
     /**
@@ -1803,8 +1796,7 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
                                         ToastUtils.showToast("您还未作答");
                                     } else {
                                         currentExam++;
-                                        int size = examBeans.size();
-                                        if (size > currentExam) {
+                                        if (examBeans.size() > currentExam) {
                                             exam_result_ll.setVisibility(View.INVISIBLE);
                                             examBean = examBeans.get(currentExam);
                                             showQuestion(examBean);
@@ -1818,8 +1810,7 @@ public class TXStudyPlayerActivity extends BaseActivity2<PlayerPresenter> implem
                                     rightNum = 0;
                                     wrongNum = 0;
                                     for (int i = 0; i < examBeans.size(); i++) {
-                                        ExamBean temBean = examBeans.get(i);
-                                        temBean.setUserAnswer("");
+                                        examBeans.get(i).setUserAnswer("");
                                     }
                                     examBean = examBeans.get(currentExam);
                                     exam_result_ll.setVisibility(View.INVISIBLE);

@@ -219,7 +219,7 @@ public class QualificationStudyBottomFragment extends BaseFragment<LoginStudyFra
     public void onMoonEvent(MessageEvent messageEvent) {
         if (messageEvent != null) {
             // Message 5 is the log-refresh signal, posted after timing submissions and sign-outs.
-            if (messageEvent.message == 5) {//刷新学习日志
+            if (messageEvent.message == MessageEvent.UPDATE_CLASS) {//刷新学习日志
                 getLogList();
             }
         }
@@ -279,7 +279,7 @@ public class QualificationStudyBottomFragment extends BaseFragment<LoginStudyFra
                             verifyListener.verify(true);
                             break;
                         case 6:
-                            EventBus.getDefault().post(new MessageEvent(5));
+                            EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_CLASS));
                             verifyListener.verify(true);
                             break;
                     }
@@ -290,7 +290,7 @@ public class QualificationStudyBottomFragment extends BaseFragment<LoginStudyFra
                 // Outside the exam flow only a successful sign-out matters here, and it refreshes
                 // the log list.
                 if (event.isSuccess && event.type == 6) {
-                    EventBus.getDefault().post(new MessageEvent(5));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_CLASS));
                 }
             }
 
@@ -1159,7 +1159,7 @@ public class QualificationStudyBottomFragment extends BaseFragment<LoginStudyFra
                 if (item.getSubject() == subject_id) {
                     // Seconds are shown as whole minutes, for example 150 becomes "2".
                     String classHours = item.getDuration() / 60 + "";
-                    text_class_num.setText("" + classHours);
+                    text_class_num.setText(classHours);
                     break;
                 }
             }
@@ -1169,9 +1169,8 @@ public class QualificationStudyBottomFragment extends BaseFragment<LoginStudyFra
             for (int i = 0; i < daily_validate_duration.size(); i++) {
                 StudyProgressModel.DurationBean.DurationListBean item = daily_validate_duration.get(i);
                 if (item.getSubject() == subject_id) {
-                    int m1 = item.getDuration();
-                    String classHours = m1 / 60 + "";
-                    tv_effective_class_hour.setText("" + classHours);
+                    String classHours = item.getDuration() / 60 + "";
+                    tv_effective_class_hour.setText(classHours);
 
                     if (AreaManagerUtil.isShowdurationwithcity(city)) {
                         // The "continue studying" hint appears only in this display mode, and only
@@ -1297,7 +1296,7 @@ public class QualificationStudyBottomFragment extends BaseFragment<LoginStudyFra
     @Override
     public void onSubVideoSuccess(String result) {
         // Message 5 makes every subject fragment reload its log list.
-        EventBus.getDefault().post(new MessageEvent(5));
+        EventBus.getDefault().post(new MessageEvent(MessageEvent.UPDATE_CLASS));
     }
 
     @Override

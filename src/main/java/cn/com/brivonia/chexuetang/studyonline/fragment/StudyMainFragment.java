@@ -148,7 +148,7 @@ public class StudyMainFragment extends BaseFragment<ProjectPresenter> implements
     public void onMoonEvent(MessageEvent event){
         // message 2 switches to the guest state. The pager goes back to page 0 before the list
         // swap, so the current index fits the new page set.
-        if(event!=null&& event.message==2) {
+        if(event!=null&& event.message==MessageEvent.EXIT_LOGIN) {
             isLogin = false;
             tv_address.setVisibility(View.VISIBLE);
             tv_address.setText(PreferenceUtils.getPrefString(mContext, PrefereStringUtil.AddressCity, "全国"));

@@ -71,9 +71,9 @@ public class UserBean implements Serializable{
 				userBean = gson.fromJson(userinfo, UserBean.class);
 			}catch (Exception e){
 				e.printStackTrace();
-				// A parse failure posts MessageEvent(2) so a listener can ask for a new login. The
+				// A parse failure posts MessageEvent(EXIT_LOGIN) so a listener can ask for a new login. The
 				// guest bean below is still returned.
-				EventBus.getDefault().post(new MessageEvent(2));//需要重新登录
+				EventBus.getDefault().post(new MessageEvent(MessageEvent.EXIT_LOGIN));//需要重新登录
 			}
 			// Also covers Gson giving back null without throwing.
 			if(userBean==null){

@@ -405,11 +405,11 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 				}
 				// Mean score rounded half-up to one decimal, e.g. scores 91, 92 and 94 give 277 /
 				// 3 = 92.33, shown as 92.3.
-				float a = total / list1.size();
-				BigDecimal b1 = new BigDecimal(a);
-				double df = b1.setScale(1, BigDecimal.ROUND_HALF_UP)
+				float averageScore = total / list1.size();
+				BigDecimal b1 = new BigDecimal(averageScore);
+				double roundedAverage = b1.setScale(1, BigDecimal.ROUND_HALF_UP)
 						.doubleValue();
-				tv_avg_num.setText(df + "");
+				tv_avg_num.setText(roundedAverage + "");
 			} else {
 				tv_avg_num.setText(0 + "");
 			}
