@@ -415,9 +415,9 @@ public class BackendServer {
     }
 
     /**
-     * The question bank's tiku service and the SDK's service have no paths in the code yet (their
-     * Retrofit interfaces are missing): they are answered on any path whose last segment is the
-     * service method's name, e.g. tiku/newVipStatus or fly/listProduct.
+     * The question bank's tiku service (TiKuApi) and the SDK's service (ApiService) are answered on
+     * any path whose last segment is the service method's name, e.g. tiku/newVipStatus or
+     * fly/listProduct.
      */
     private Object byMethodName(Req r) {
         String name = r.path.substring(r.path.lastIndexOf('/') + 1);

@@ -21,7 +21,7 @@ data class QuestionAnswerList(val questionList: List<Question>, val questionStat
                 }, mutableListOf<UserQuestionStatus>().also { list ->
                     var size = readInt()
                     while (size != 0) {
-                        list.add(UserQuestionStatus.CREATOR.createFromParcel(source) as UserQuestionStatus)
+                        list.add(UserQuestionStatus.CREATOR.createFromParcel(source))
                         size -= 1
                     }
                 })

@@ -90,7 +90,7 @@ object QuestionFormatter {
     /**
      * 为true时不能再点选项：本次已经作答
      */
-    fun canPractice(questionId: Long): Boolean = findStatus(questionId)?.hasTempAnswer() == true
+    fun hasAnswered(questionId: Long): Boolean = findStatus(questionId)?.hasTempAnswer() == true
 
     /**
      * 答案的显示：选项序号(一位数字，"1,3" 或 "13")显示为字母 "AC"，判断题显示 正确/错误

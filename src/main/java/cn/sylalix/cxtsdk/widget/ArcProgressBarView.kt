@@ -111,8 +111,7 @@ class ArcProgressBarView(context: Context, attrs: AttributeSet?) : View(context,
                 }
 
                 boldTextPaint.let {
-                    var text = progressText
-                    boldTextWidth = it.measureText(text, 0, text.length)
+                    boldTextWidth = it.measureText(progressText, 0, progressText.length)
                     // The baseline sits at the centre, so the number is drawn above the centre
                     // line and "分" starts at its right edge.
                     canvas.drawText(progressText, x - boldTextWidth / 2.0f, y, it)

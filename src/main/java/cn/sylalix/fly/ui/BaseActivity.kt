@@ -68,7 +68,7 @@ abstract class BaseActivity : AppCompatActivity() {
         val decorView = window.decorView
         val visibility = decorView.systemUiVisibility
         decorView.systemUiVisibility = visibility or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.statusBarColor = Color.TRANSPARENT
         }
     }

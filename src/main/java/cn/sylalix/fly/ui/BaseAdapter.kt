@@ -19,8 +19,8 @@ abstract class BaseAdapter<T : BaseBean> protected constructor() :
     private var inflater: LayoutInflater? = null
     abstract fun bindItem(holder: BaseViewHolder, item: T?)
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        val person = getItem(position)
-        bindItem(holder, person)
+        val item = getItem(position)
+        bindItem(holder, item)
     }
 
     abstract fun createItemView(parent: ViewGroup, viewType: Int): View

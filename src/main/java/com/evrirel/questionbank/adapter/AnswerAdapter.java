@@ -152,23 +152,23 @@ public class AnswerAdapter extends BaseQuickAdapter<AnswerSelModel, BaseViewHold
                                 String item1 = Arrays.asList(stringArrayMap.get("addArr")).get(i);
                                 // Only "1" to "4" map to A to D. Any other value leaves the text
                                 // as set before.
-                                int switchStr = -1;
+                                int optionIndex = -1;
                                 switch (item1) {
                                     case "1":
-                                        switchStr = 0;
+                                        optionIndex = 0;
                                         break;
                                     case "2":
-                                        switchStr = 1;
+                                        optionIndex = 1;
                                         break;
                                     case "3":
-                                        switchStr = 2;
+                                        optionIndex = 2;
                                         break;
                                     case "4":
-                                        switchStr = 3;
+                                        optionIndex = 3;
                                         break;
                                 }
 
-                                switch (switchStr) {
+                                switch (optionIndex) {
                                     case 0:
                                         selectText.setText("A");
                                         break;

@@ -109,7 +109,7 @@ public class AnswerFragment extends BaseFragment {
     private TextView unlockText;
     private Button vipPowerBtn;
     int licenceId;
-    private boolean cursor_sig;
+    private boolean answerRestored;
 
     private ImageView vipImg;
 
@@ -401,7 +401,7 @@ public class AnswerFragment extends BaseFragment {
         cursor = db.rawQuery("select * from answer where q_id=" + Configuration.questionList.get(current).question_id, null);
         // A question with no answer row at all is always treated as unanswered.
         if (cursor.getCount() == 0) {
-            cursor_sig = false;
+            answerRestored = false;
         }
         cursor.close();
         // Holds one slot per option position, at most four. Slot i holds the string (i + 1) while
@@ -504,10 +504,10 @@ public class AnswerFragment extends BaseFragment {
                     Toast.makeText(getActivity(), "此题为多选题，您需要选择多个答案哦！", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // cursor_sig is true only when a saved answer was restored for this page (see the
+                // answerRestored is true only when a saved answer was restored for this page (see the
                 // restore branches below). In that case the answer row is not written again, but
                 // answer2 and the result events still are.
-                if (!cursor_sig) {
+                if (!answerRestored) {
                     if (!db.isOpen()) {
                         db = DbManager.getIntance(getActivity()).getReadableDatabase();
                     }
@@ -766,7 +766,7 @@ public class AnswerFragment extends BaseFragment {
                     if (Configuration.currentIds.contains(Configuration.questionList.get(current).question_id)) {
                         Log.e("test", "111111111111111111");
                         sureBtn.setVisibility(View.GONE);
-                        cursor_sig = true;
+                        answerRestored = true;
                         AnswerDbModel answerDbModel = new AnswerDbModel();
                         answerDbModel.setCurrent(cursor.getInt(cursor.getColumnIndex("current")));
                         answerDbModel.setCurrent_select(cursor.getString(cursor.getColumnIndex("current_select")));
@@ -798,7 +798,7 @@ public class AnswerFragment extends BaseFragment {
                     sureBtn.setVisibility(View.GONE);
                     // Marks this page as already answered, so later taps skip the answer-table
                     // write.
-                    cursor_sig = true;
+                    answerRestored = true;
                     AnswerDbModel answerDbModel = new AnswerDbModel();
                     answerDbModel.setCurrent(cursor.getInt(cursor.getColumnIndex("current")));
                     answerDbModel.setCurrent_select(cursor.getString(cursor.getColumnIndex("current_select")));
@@ -860,7 +860,7 @@ public class AnswerFragment extends BaseFragment {
                             // Single-choice and true/false questions are graded on the tap itself.
                             // The tapped position plus one is compared as a string with the stored
                             // answer, so answer "2" matches a tap on the second option.
-                            if (!cursor_sig) {
+                            if (!answerRestored) {
                                 if (!db.isOpen()) {
                                     db = DbManager.getIntance(getActivity()).getReadableDatabase();
                                 }
@@ -1117,19 +1117,19 @@ public class AnswerFragment extends BaseFragment {
      * play button passes to the player.
      */
     private void getQuestionInfo2() {
-        Map<String, String> getSmsParams = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         SharedPreferencesDB sharedPreferencesDB = SharedPreferencesDB.getInstance(context);
         int licence_id = sharedPreferencesDB.getLicenceId();
         int provinceId = sharedPreferencesDB.getProvinceId();
         int cityId = sharedPreferencesDB.getCityId();
-        getSmsParams.put("city_id", cityId + "");
-        getSmsParams.put("licence_id", licence_id + "");
-        getSmsParams.put("province_id", provinceId + "");
-        getSmsParams.put("question_id", Configuration.questionList.get(current).question_id + "");
-        getSmsParams.put("playtype", "2");
+        params.put("city_id", cityId + "");
+        params.put("licence_id", licence_id + "");
+        params.put("province_id", provinceId + "");
+        params.put("question_id", Configuration.questionList.get(current).question_id + "");
+        params.put("playtype", "2");
         // OkHttp callbacks run off the main thread, so every view change is posted through
         // runOnUiThread.
-        OkHttpNetUtil.getWithAllUrl(com.evrirel.questionbank.net.RetrofitFactory.INSTANCE.baseUrl() + "question/info", GetMapParams.getTiKuHeaderMap(getSmsParams, context), getSmsParams, new Callback() {
+        OkHttpNetUtil.getWithAllUrl(com.evrirel.questionbank.net.RetrofitFactory.INSTANCE.baseUrl() + "question/info", GetMapParams.getTiKuHeaderMap(params, context), params, new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 Log.i("info", "------请求失败111------>" + e.toString());

@@ -170,7 +170,7 @@ public class QuestionBankFragment extends BaseFragment {
 
     private View view_banner_close;
 
-    private boolean resources = true;
+    private boolean downloadEnabled = true;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -524,7 +524,7 @@ public class QuestionBankFragment extends BaseFragment {
                         } else if (rxBusTwoModel.getMsg().equals(404 + getActivity().getLocalClassName())) {
                             // Once this is false, the download listener only shows the "not yet
                             // open" toast for the life of this fragment.
-                            resources = false;
+                            downloadEnabled = false;
                             if (downLoadDialog.isShowing()) {
                                 downLoadDialog.dismiss();
                             }
@@ -602,7 +602,7 @@ public class QuestionBankFragment extends BaseFragment {
         QuestionBankHelper.setDownloadListener(new DownloadListener() {
             @Override
             public void download() {
-                if (resources) {
+                if (downloadEnabled) {
                     // Resetting to 0 makes the following updateDate take its first-resume branch
                     // again.
                     times = 0;
@@ -649,8 +649,7 @@ public class QuestionBankFragment extends BaseFragment {
 
         @Override
         public Fragment getItem(int position) {
-            int i = position;
-            String title = tabs.get(i);
+            String title = tabs.get(position);
             if (title.equals("科一")) {
                 return getFragment(position);
             } else if (title.equals("科二")) {
@@ -664,7 +663,7 @@ public class QuestionBankFragment extends BaseFragment {
             } else if (title.equals("拿证")) {
                 return NaZhengFragment.newInstance(0);
             } else {
-                return getFragment(i);
+                return getFragment(position);
             }
         }
 

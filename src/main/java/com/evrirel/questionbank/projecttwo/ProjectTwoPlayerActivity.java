@@ -881,7 +881,7 @@ public class ProjectTwoPlayerActivity extends KeErBasePayActivity implements Med
     boolean surfaceCreated = false;
 
     public void setStatusBarBg(int id) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             StatusBarCompat.setStatusBarColor(this, getResources().getColor(
@@ -1096,9 +1096,8 @@ public class ProjectTwoPlayerActivity extends KeErBasePayActivity implements Med
     }
 
     private boolean isPortrait() {
-        // 2 is Configuration.ORIENTATION_LANDSCAPE, so any other orientation value counts as
-        // portrait.
-        return getApplicationContext().getResources().getConfiguration().orientation != 2;
+        // Any orientation other than landscape counts as portrait.
+        return getApplicationContext().getResources().getConfiguration().orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE;
     }
 
     @Override

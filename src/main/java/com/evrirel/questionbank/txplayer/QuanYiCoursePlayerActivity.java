@@ -51,7 +51,7 @@ public class QuanYiCoursePlayerActivity extends AppCompatActivity implements Sup
     public void setStatusBarBg(int pColorResId) {
         // On API 19 and above the status bar is made translucent and tinted. Below 19 the call
         // does nothing.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);//设置透明栏
             StatusBarCompat.setStatusBarColor(this, getResources().getColor(pColorResId), true);
         }

@@ -54,7 +54,7 @@ public class TXVideoPlayerActivity extends BaseActivity {
     protected void initViews() {
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists from API 23 on. OR-ing it in keeps the flags
         // already set on the decor view.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //状态栏使用深色图标
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(

@@ -285,10 +285,10 @@ public class RealTestActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 tv_time_lest.setText("00:00");
-                // getUserScore must run first, because showExamDialog2 only reads userScore and
+                // getUserScore must run first, because showExamOverDialog only reads userScore and
                 // does not compute it.
                 getUserScore();
-                showExamDialog2();
+                showExamOverDialog();
             }
         }.start();
     }
@@ -489,7 +489,7 @@ public class RealTestActivity extends BaseActivity {
                 if (wrongNum_dx * examinationRulesModel.single_score + wrongNum_mx * examinationRulesModel.multi_score + wrongNum_pd * examinationRulesModel.justify_score > totalScore - examinationRulesModel.pass_score) {
                     if (!hasShowWrongDialog) {
                         hasShowWrongDialog = true;
-                        showExamDialogone();
+                        showSubmitConfirmDialog();
                     }
                 }
             }
@@ -533,7 +533,7 @@ public class RealTestActivity extends BaseActivity {
                 if (wrongNum_dx * examinationRulesModel.single_score + wrongNum_mx * examinationRulesModel.multi_score + wrongNum_pd * examinationRulesModel.justify_score > totalScore - examinationRulesModel.pass_score) {
                     if (!hasShowWrongDialog) {
                         hasShowWrongDialog = true;
-                        showExamDialogone();
+                        showSubmitConfirmDialog();
                     }
                 }
             }
@@ -567,7 +567,7 @@ public class RealTestActivity extends BaseActivity {
                     current_question_model.user_answer = userAnswer;
                 }
                 adapter.upDataList(Configuration.questionList, current_question);
-                showExamDialogone();
+                showSubmitConfirmDialog();
             }
         });
 
@@ -596,7 +596,7 @@ public class RealTestActivity extends BaseActivity {
                     current_question_model.user_answer = userAnswer;
                 }
                 adapter.upDataList(Configuration.questionList, current_question);
-                showExamDialogone();
+                showSubmitConfirmDialog();
             }
         });
 
@@ -743,13 +743,13 @@ public class RealTestActivity extends BaseActivity {
             current_question_model.user_answer = userAnswer;
         }
         adapter.upDataList(Configuration.questionList, current_question);
-        showExamDialogone();
+        showSubmitConfirmDialog();
     }
 
     /**
      *  退出模拟考试
      */
-    private void showExamDialogone() {
+    private void showSubmitConfirmDialog() {
         // The score and unanswered count are recomputed every time this dialog opens, so they
         // reflect every answer locked so far.
         getUserScore();
@@ -772,7 +772,7 @@ public class RealTestActivity extends BaseActivity {
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
-                                showExamDialog2();
+                                showExamOverDialog();
                             }
                         });
                     }
@@ -799,7 +799,7 @@ public class RealTestActivity extends BaseActivity {
     /**
      *  考试结束
      */
-    private void showExamDialog2() {
+    private void showExamOverDialog() {
         new SYDialog.Builder(RealTestActivity.this)
                 .setDialogView(R.layout.dialog_real_exam_over)
                 .setBuildChildListener(new IDialog.OnBuildListener() {

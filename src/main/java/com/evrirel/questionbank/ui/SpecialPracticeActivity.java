@@ -97,7 +97,7 @@ public class SpecialPracticeActivity extends BaseActivity {
     @Override
     protected void initViews() {
         // light status bar (dark icons), available from Android 6.0
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | option);

@@ -45,7 +45,7 @@ public class YaTiActivity extends ExaminationRulesActivity {
     protected void initViews() {
         // The light status bar flag exists only from API 23. OR-ing it in keeps the flags already
         // set on the decor view.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }

@@ -51,7 +51,7 @@ class WatchLargeImage : DialogFragment() {
         } else {
             loadImage(bmpView)
         }
-        dialog.setContentView(layout as View)
+        dialog.setContentView(layout)
         applyFullScreen(dialog)
         return dialog
     }

@@ -26,7 +26,7 @@ class CreditPracticeRoomActivity : TimerActivity() {
     /**
      * Hours, minutes and seconds of practiceSeconds, joined with colons.
      */
-    private val checkVerifyInterval: String
+    private val practiceTimeText: String
         get() {
             return "${getPracticeSeconds().toHourZeroize()}:${
                 getPracticeSeconds().toMinuteZeroize()
@@ -42,10 +42,10 @@ class CreditPracticeRoomActivity : TimerActivity() {
     }
 
     override fun onBackPressed() {
-        // While the panel is expanded, back calls initViewModel instead of showing the exit
+        // While the panel is expanded, back calls collapsePanel instead of showing the exit
         // dialog.
         if (fragment.isPanelExpanded) {
-            fragment.initViewModel()
+            fragment.collapsePanel()
         } else {
             showExitDialog()
         }
@@ -60,14 +60,14 @@ class CreditPracticeRoomActivity : TimerActivity() {
         val practiceType = intent.getSerializableExtra("ex|practice_type") as PracticeType
         val questionList = intent.getParcelableArrayListExtra<Question>("ex|question_list")
         val chapterId = intent.getIntExtra("ex|chapter_id", 0)
-        val paperId = intent.getStringExtra("ex|tag_id")
+        val tagId = intent.getStringExtra("ex|tag_id")
         val canRemove = intent.getBooleanExtra("ex|can_remove", false)
         val needTimer = intent.getBooleanExtra("ex|need_timer", false)
         fragment = PracticeRoomFragment.newInstance(
             practiceType,
             questionList,
             chapterId,
-            paperId,
+            tagId,
             canRemove,
             needTimer
         )
@@ -111,7 +111,7 @@ class CreditPracticeRoomActivity : TimerActivity() {
     override fun onTimingTick() {
         // Ticks may arrive off the main thread, so the view update is posted there.
         ThreadUtils.runOnUi {
-            timerView.text = checkVerifyInterval
+            timerView.text = practiceTimeText
         }
     }
 

@@ -65,7 +65,7 @@ class PracticeFragment : BaseVMFragment<PracticeViewModel>(),
         // In exam mode only the saved final answer is shown. Otherwise the temporary answer state
         // is restored.
         if (PracticeRoomFragment.isExamMode) {
-            initViewModel()
+            showSavedAnswer()
         } else {
             applyAnswerState()
         }
@@ -74,7 +74,7 @@ class PracticeFragment : BaseVMFragment<PracticeViewModel>(),
     override fun getViewModelClass() = PracticeViewModel::class.java
 
     //显示已保存的作答结果
-    fun initViewModel() {
+    fun showSavedAnswer() {
         // 获取当前题目的作答状态
         val status = QuestionFormatter.findStatus(question.questionId)
 

@@ -91,13 +91,12 @@ class PracticeRoomActivity : BaseTitleActivity() {
         tabLayout.setTabData(arrayOf("答题模式", "背题模式"))
         tabLayout.setOnTabSelectListener(object : OnTabSelectListener {
             override fun onTabSelect(position: Int) {
-                // Positions follow the setTabData array: 0 is answer mode, which pauses the
-                // practice, and 1 is recite mode, which resumes it.
+                // Positions follow the setTabData array: 0 is answer mode and 1 is recite mode.
                 if (position == 1) {
-                    fragment.onPracticeResume()
+                    fragment.enterReciteMode()
                     EduLogHelper.logWithSubjectAndPage("做题页", "点击背题模式")
                 } else {
-                    fragment.onPracticePause()
+                    fragment.enterAnswerMode()
                     EduLogHelper.logWithSubjectAndPage("做题页", "点击答题模式")
                 }
             }
@@ -111,9 +110,9 @@ class PracticeRoomActivity : BaseTitleActivity() {
     }
 
     override fun onBackPressed() {
-        // While the panel is expanded, back calls initViewModel instead of leaving the screen.
+        // While the panel is expanded, back calls collapsePanel instead of leaving the screen.
         if (fragment.isPanelExpanded) {
-            fragment.initViewModel()
+            fragment.collapsePanel()
         } else
             super.onBackPressed()
     }
@@ -132,8 +131,7 @@ class PracticeRoomActivity : BaseTitleActivity() {
         replaceFragment(fragment)
         replaceTitleView(createTitleTab(), 28.dpToPx())
         addRightView(TextView(this).apply {
-            // -2 is WRAP_CONTENT for both width and height.
-            layoutParams = ViewGroup.LayoutParams(-2, -2)
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             text = "反馈"
             clickWithTrigger {
                 // Sends whichever question is current at the time of the click, not at creation.

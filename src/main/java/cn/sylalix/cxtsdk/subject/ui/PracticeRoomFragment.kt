@@ -61,7 +61,7 @@ class PracticeRoomFragment : BaseVMFragment<PracticeViewModel>() {
         }
         subject = QuestionConfig.getSubject()
         isExamMode = practiceType.isExam()
-        isShown = false
+        isReciteMode = false
     }
 
     override fun initViews() {
@@ -80,14 +80,14 @@ class PracticeRoomFragment : BaseVMFragment<PracticeViewModel>() {
         }
         answerCardAdapter = AnswerCardAdapter(isExamMode) { position ->
             viewPager().setCurrentItem(position, false)
-            initViewModel()
+            collapsePanel()
         }
         requireView().findViewById<RecyclerView>(R.id.answerCard).apply {
             layoutManager = GridLayoutManager(context, 6)
             adapter = answerCardAdapter
         }
         requireView().findViewById<TextView>(R.id.answerCardButton).setOnClickListener {
-            if (isPanelExpanded) initViewModel() else expandPanel()
+            if (isPanelExpanded) collapsePanel() else expandPanel()
         }
         requireView().findViewById<TextView>(R.id.collect).apply {
             visibility = if (isExamMode) View.GONE else View.VISIBLE
@@ -192,7 +192,7 @@ class PracticeRoomFragment : BaseVMFragment<PracticeViewModel>() {
     /**
      * 收起答题卡
      */
-    fun initViewModel() {
+    fun collapsePanel() {
         requireView().findViewById<View>(R.id.answerCard).visibility = View.GONE
     }
 
@@ -206,16 +206,16 @@ class PracticeRoomFragment : BaseVMFragment<PracticeViewModel>() {
     /**
      * 背题模式：显示答案，不能作答
      */
-    fun onPracticeResume() {
-        isShown = true
+    fun enterReciteMode() {
+        isReciteMode = true
         currentPracticeFragment()?.let { it.resetAnswer(); showAnswerOf(it) }
     }
 
     /**
      * 答题模式
      */
-    fun onPracticePause() {
-        isShown = false
+    fun enterAnswerMode() {
+        isReciteMode = false
         currentPracticeFragment()?.applyAnswerState()
     }
 
@@ -353,7 +353,7 @@ class PracticeRoomFragment : BaseVMFragment<PracticeViewModel>() {
         var isExamMode = false
 
         /** 背题模式，不能作答 */
-        var isShown = false
+        var isReciteMode = false
 
         fun newInstance(
             practiceType: PracticeType,

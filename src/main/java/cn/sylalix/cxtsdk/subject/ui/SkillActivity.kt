@@ -34,12 +34,12 @@ class SkillActivity : BaseVMTitleActivity<QuestionViewModel>() {
 
     override fun initData() {
         super.initData()
-        // Subject ONE gets its own tag list, and every other subject uses SUBJECT_TWO_SKILLS. The
+        // Subject ONE gets its own tag list, and every other subject uses SUBJECT_FOUR_SKILLS. The
         // chosen list is sent with the subject code and comes back through skills with counts
         // filled in.
         viewModel.countSkillQuestion(
             QuestionConfig.store.subjectCode(QuestionConfig.store.subject()),
-            if (QuestionConfig.store.subject() == Subject.ONE) SUBJECT_ONE_SKILLS else SUBJECT_TWO_SKILLS
+            if (QuestionConfig.store.subject() == Subject.ONE) SUBJECT_ONE_SKILLS else SUBJECT_FOUR_SKILLS
         )
     }
 
@@ -114,7 +114,7 @@ class SkillActivity : BaseVMTitleActivity<QuestionViewModel>() {
             SkillBean("处罚题", "23"),
             SkillBean("刑事责任题", "24")
         )
-        private val SUBJECT_TWO_SKILLS = arrayListOf(
+        private val SUBJECT_FOUR_SKILLS = arrayListOf(
             SkillBean("标志题", "39"),
             SkillBean("标线题", "40"),
             SkillBean("信号灯题", "41"),

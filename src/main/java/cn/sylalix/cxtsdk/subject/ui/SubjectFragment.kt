@@ -51,7 +51,7 @@ class SubjectFragment: BaseVMFragment<SubjectViewModel>() {
         // When the bank is not ready, no count is requested, so questionCount stays 0 and every
         // entry stays blocked.
         if (QuestionConfig.isDbReady())
-            initViewModel()
+            refreshQuestionCount()
     }
 
     override fun initViews() {
@@ -260,7 +260,7 @@ class SubjectFragment: BaseVMFragment<SubjectViewModel>() {
         }
     }
 
-    fun initViewModel() {
+    fun refreshQuestionCount() {
         viewModel.countQuestion(QuestionConfig.buildQuery(subject))
     }
 

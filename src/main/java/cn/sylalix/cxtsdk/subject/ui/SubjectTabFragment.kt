@@ -78,7 +78,7 @@ class SubjectTabFragment : TabFragment<SubjectViewModel>() {
                 showUpdateDone()
                 for (f in childFragmentManager.fragments) {
                     if (f is SubjectFragment) {
-                        f.initViewModel()
+                        f.refreshQuestionCount()
                     }
                 }
             } else {
@@ -198,7 +198,7 @@ class SubjectTabFragment : TabFragment<SubjectViewModel>() {
             }).show()
     }
 
-    private fun getAdapter4() {
+    private fun refreshQuestionBank() {
         // Only XIAOCHE that still needs the bundled copy takes this path. Every other case asks
         // the server for the latest version.
         if (QuestionConfig.ConfigHolder.needCopyDefaultDb() && QuestionConfig.ConfigHolder.getCarStyle() == CarStyle.XIAOCHE) {
@@ -216,7 +216,7 @@ class SubjectTabFragment : TabFragment<SubjectViewModel>() {
 
     override fun initParams() {
         if (QuestionConfig.ConfigHolder.isDbDownloaded()) {
-            getAdapter4()
+            refreshQuestionBank()
         } else {
             // When nothing has been downloaded, only XIAOCHE can start from the bundled database.
             // Other styles must download.

@@ -78,7 +78,7 @@ open class TimerActivity : BaseTitleActivity() {
                 cancelEvent = {
                     startTimer()
                     it.dismiss()
-                    setLightStatusBar(false)
+                    setDialogShowing(false)
                 },
                 confirmEvent = {
                     val listener = SDKManager.signOutEvent
@@ -109,7 +109,7 @@ open class TimerActivity : BaseTitleActivity() {
                 cancelEvent = {
                     startTimer()
                     it.dismiss()
-                    setLightStatusBar(false)
+                    setDialogShowing(false)
                 },
                 confirmEvent = {
                     it.dismiss()
@@ -145,7 +145,7 @@ open class TimerActivity : BaseTitleActivity() {
                             secondsSinceVerify = 0
                             startTimer()
                             it.dismiss()
-                            setLightStatusBar(false)
+                            setDialogShowing(false)
                         } else {
                             toast(msg)
                             it.dismiss()
@@ -191,7 +191,7 @@ open class TimerActivity : BaseTitleActivity() {
 
     }
 
-    protected fun setLightStatusBar(value: Boolean) {
+    protected fun setDialogShowing(value: Boolean) {
         dialogShowing = value
     }
 

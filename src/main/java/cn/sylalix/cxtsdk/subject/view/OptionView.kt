@@ -132,7 +132,7 @@ class OptionView : LinearLayout {
 
     // When true, clicks on the option are ignored
     private fun isSelectionBlocked(): Boolean {
-        return QuestionFormatter.canPractice(questionId) || PracticeRoomFragment.isShown
+        return QuestionFormatter.hasAnswered(questionId) || PracticeRoomFragment.isReciteMode
     }
 
     /**

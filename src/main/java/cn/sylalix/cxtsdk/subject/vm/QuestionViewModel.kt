@@ -42,8 +42,7 @@ class QuestionViewModel : BaseQuestionViewModel() {
         cal.set(Calendar.MINUTE, 0)
         cal.set(Calendar.SECOND, 0)
         cal.set(Calendar.MILLISECOND, 0)
-        val start = cal.timeInMillis
-        return start
+        return cal.timeInMillis
     }
 
     fun countLikeQuestionToday(subject: Int) {
@@ -154,23 +153,23 @@ class QuestionViewModel : BaseQuestionViewModel() {
     }
 
 
-    fun listChapter(subject1: Subject) {
+    fun listChapter(subject: Subject) {
         launchTryBlock {
             val netChapters = mutableListOf<Chapter>()
             launchIO {
                 // Queries use the code from the config holder. The order mapping below still takes
                 // the Subject value.
-                var subject = QuestionConfig.ConfigHolder.getSubjectCode(subject1)
-                val chapterList = questionDao.getChapterList(subject)
+                val subjectCode = QuestionConfig.ConfigHolder.getSubjectCode(subject)
+                val chapterList = questionDao.getChapterList(subjectCode)
                 val carStyle = QuestionConfig.ConfigHolder.getCarStyle()
 
                 // 根据车型分配章节顺序
                 if (carStyle == CarStyle.XIAOCHE) {
-                    applyChapterOrderB(subject1, chapterList)
+                    applyXiaocheChapterOrder(subject, chapterList)
                 } else if (carStyle == CarStyle.KECHE) {
-                    applyChapterOrderA(subject1, chapterList)
+                    applyKecheChapterOrder(subject, chapterList)
                 } else if (carStyle == CarStyle.HUOCHE) {
-                    applyChapterOrderC(subject1, chapterList)
+                    applyHuocheChapterOrder(subject, chapterList)
                 } else {
                     applyChapterSequence(chapterList)
                 }
@@ -183,7 +182,7 @@ class QuestionViewModel : BaseQuestionViewModel() {
         }
     }
 
-    private fun applyChapterOrderB(subject: Subject, chapterList: List<Chapter>) {
+    private fun applyXiaocheChapterOrder(subject: Subject, chapterList: List<Chapter>) {
         for (chapter in chapterList) {
             // Any subject other than ONE takes the subject-four ids.
             if (subject == Subject.ONE) {
@@ -211,7 +210,7 @@ class QuestionViewModel : BaseQuestionViewModel() {
         }
     }
 
-    private fun applyChapterOrderC(subject: Subject, chapterList: List<Chapter>) {
+    private fun applyHuocheChapterOrder(subject: Subject, chapterList: List<Chapter>) {
         for (chapter in chapterList) {
             if (subject == Subject.ONE) {
                 when (chapter.chapterId) {
@@ -236,7 +235,7 @@ class QuestionViewModel : BaseQuestionViewModel() {
         }
     }
 
-    private fun applyChapterOrderA(subject: Subject, chapterList: List<Chapter>) {
+    private fun applyKecheChapterOrder(subject: Subject, chapterList: List<Chapter>) {
         for (chapter in chapterList) {
             if (subject == Subject.ONE) {
                 when (chapter.chapterId) {

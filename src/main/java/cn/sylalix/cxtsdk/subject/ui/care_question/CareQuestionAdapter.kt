@@ -11,8 +11,8 @@ class CareQuestionAdapter(fragmentActivity: FragmentActivity, private val subjec
     FragmentStateAdapter(fragmentActivity) {
     override fun createFragment(position: Int): Fragment {
         // Position 0 uses type 0. Every other position uses type 1.
-        val itemView = if (position == 0) 0 else 1
-        return CareQuestionFragment.newInstance(itemView, subject)
+        val type = if (position == 0) 0 else 1
+        return CareQuestionFragment.newInstance(type, subject)
     }
 
     override fun getItemCount(): Int {

@@ -38,7 +38,7 @@ class CareQuestionFragment : BaseVMFragment<QuestionViewModel>() {
     private val isFavoriteMode: Boolean
         get() = questionType == 1
 
-    private fun initViewModel() {
+    private fun refreshCount() {
         if (isFavoriteMode) {
             viewModel.countLikeQuestion(subjectId)
         } else {
@@ -140,13 +140,13 @@ class CareQuestionFragment : BaseVMFragment<QuestionViewModel>() {
             vm.cleanLikeResult.observe(this) {
                 if (it > 0) {
                     toast("清除成功")
-                    initViewModel()
+                    refreshCount()
                 }
             }
             vm.cleanWrongResult.observe(this) {
                 if (it > 0) {
                     toast("清除成功")
-                    initViewModel()
+                    refreshCount()
                 }
             }
         }
@@ -157,7 +157,7 @@ class CareQuestionFragment : BaseVMFragment<QuestionViewModel>() {
      */
     override fun onResume() {
         super.onResume()
-        initViewModel()
+        refreshCount()
     }
 
     override fun getLayoutId(): Int = R.layout.fly__f_care_question

@@ -55,7 +55,7 @@ class ExamActivity : TimerActivity() {
         // Back never finishes the screen directly. It either acts on the expanded panel or opens
         // the result dialog.
         if (fragment.isPanelExpanded) {
-            fragment.initViewModel()
+            fragment.collapsePanel()
         } else {
             fragment.showExamResultDialog(true)
         }
@@ -123,7 +123,7 @@ class ExamActivity : TimerActivity() {
 
     override
     fun showVerifyDialog() {
-        setLightStatusBar(true)
+        setDialogShowing(true)
         val msg = "为确保您的学时真实有效\n请进行人脸验证"
         val dialog = ConfirmDialog(
             this@ExamActivity, "", msg, "进行验证",
@@ -140,7 +140,7 @@ class ExamActivity : TimerActivity() {
                             setSecondsSinceVerify(0)
                             ExamActivity@ toast(message)
                             dialog1.dismiss()
-                            setLightStatusBar(false)
+                            setDialogShowing(false)
                         } else {
                             ExamActivity@ toast(message)
                             dialog1.dismiss()

@@ -451,8 +451,7 @@ class ExamRepository {
       } else if (question.difficulty > 5) {
         question.weight = 5
       } else {
-        val map = weightByDifficulty
-        question.weight = map[question.difficulty] ?: 1
+        question.weight = weightByDifficulty[question.difficulty] ?: 1
       }
     }
     val weights = ArrayList<Int>(candidates.size)

@@ -33,7 +33,6 @@ class CreditFinishFragment : BaseFragment() {
 
         // Without practices info the time fields keep their text from the layout.
         practicesInfo?.run {
-            val totalSecond = totalSecond
             hour.text = totalSecond.toHourZeroize()
             minute.text = totalSecond.toMinuteZeroize()
             second.text = totalSecond.toSecondZeroize()
