@@ -262,9 +262,9 @@ class PracticeFragment : BaseVMFragment<PracticeViewModel>(),
     private fun showAnswerResult(answer: String) {
         // 根据题目类型选择相应的方式显示作答结果
         if (QuestionType.isMultiChoice(question.questionType)) {
-            questionView.showAnswerStatus(answer, question.answer.orEmpty())
-        } else {
             questionView.showMultiAnswerStatus(answer, question.answer.orEmpty())
+        } else {
+            questionView.showSingleAnswerStatus(answer, question.answer.orEmpty())
         }
 
         val isFinished = QuestionFormatter.isFinished(question.questionId)

@@ -157,7 +157,7 @@ class QuestionView : LinearLayout {
     /**
      * 显示答案
      */
-    fun showAnswerStatus(orig: String, answer: String) {
+    fun showMultiAnswerStatus(orig: String, answer: String) {
         // An empty orig means nothing was answered, so every option is reset and the button stays.
         if (orig.isNotEmpty()) {
             btnOk.visibility = GONE
@@ -190,7 +190,7 @@ class QuestionView : LinearLayout {
     /**
      * 显示答案
      */
-    fun showMultiAnswerStatus(orig: String, answer: String) {
+    fun showSingleAnswerStatus(orig: String, answer: String) {
         optionViews.forEachIndexed { index, optionView ->
             val item = (index + 1).toString()
             if (index < optionCount) {
@@ -213,11 +213,11 @@ class QuestionView : LinearLayout {
      * 显示单选多选题答案选项
      */
     fun showAnswerResult(origin: String, answer: String) {
-        // Multi-choice questions go to showAnswerStatus, all others to showMultiAnswerStatus.
+        // Multi-choice questions go to showMultiAnswerStatus, all others to showSingleAnswerStatus.
         if (QuestionType.isMultiChoice(question!!.type)) {
-            showAnswerStatus(origin, answer)
-        } else {
             showMultiAnswerStatus(origin, answer)
+        } else {
+            showSingleAnswerStatus(origin, answer)
         }
     }
 
