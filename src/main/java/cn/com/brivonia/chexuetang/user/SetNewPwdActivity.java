@@ -205,7 +205,7 @@ public class SetNewPwdActivity extends BaseActivity implements View.OnClickListe
 					@Override
 					protected void accessNetworkSuccess(String response) { 
 						PreferenceUtils.setPrefString(SetNewPwdActivity.this.context,
-								"password", newPwd); // 更新本地密码
+								"password", ""); // 清除本地保存的旧密码，不以明文保存新密码
 
 						startAppMain();// 直接到达主界面
 					}

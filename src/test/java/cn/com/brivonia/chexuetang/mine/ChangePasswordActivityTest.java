@@ -10,6 +10,8 @@ import android.widget.EditText;
 import cn.com.brivonia.chexuetang.R;
 import cn.com.brivonia.chexuetang.mine.activity.ChangePasswordActivity_;
 import cn.com.brivonia.chexuetang.mine.activity.LoginActivity_;
+import cn.com.brivonia.chexuetang.util.PrefereStringUtil;
+import cn.com.brivonia.chexuetang.util.PreferenceUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,6 +58,7 @@ public class ChangePasswordActivityTest {
         MineTestSupport.waitFor(activity::isFinishing);
         assertEquals("您已成功修改密码,请您重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity_.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("the password is not kept on the device", "", PreferenceUtils.getPrefString(activity, PrefereStringUtil.Password, ""));
         assertEquals(0, MineTestSupport.call("POST", "v3/user/login", null, MineTestSupport.body(
                 "loginname", MineTestSupport.PHONE, "password", "Other#2025", "type", "1")).get("errcode").getAsInt());
     }

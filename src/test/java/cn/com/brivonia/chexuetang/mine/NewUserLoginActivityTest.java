@@ -121,6 +121,7 @@ public class NewUserLoginActivityTest {
         assertEquals(3, user.get("licence_id").getAsInt());
         assertEquals("A2", user.get("licence_title").getAsString());
         assertEquals("Begin@2025", user.get("password").getAsString());
+        assertEquals("the password is not kept on the device", "", PreferenceUtils.getPrefString(app, PrefereStringUtil.Password, ""));
     }
 
     @Test

@@ -66,7 +66,7 @@ public class ChangePasswordActivity extends BaseActivity2<ChangePwdPresenter> im
     @Override
     public void onChangePwdSuccess(String msg) {
         Toast.makeText(context.getApplicationContext(), "您已成功修改密码,请您重新登录", 0).show();
-        PreferenceUtils.setPrefString(context,"password",newPwd);
+        PreferenceUtils.setPrefString(context,"password","");
         //跳转到登录界面
         UIManager.turnToAct(context,LoginActivity_.class);
         EventBus.getDefault().post(new MessageEvent(MessageEvent.EXIT_LOGIN));

@@ -87,7 +87,7 @@ public class FirstLoginActivity extends BaseActivity2<LoginPresenter> implements
         params.put("register_ip", GetLocalMessage.getUser_ip(context));
         PreferenceUtils.setPrefString(context, PrefereStringUtil.LoginName, IDcard);
         PreferenceUtils.setPrefString(context, PrefereStringUtil.LoginTime, "" + System.currentTimeMillis() / 1000l);
-        PreferenceUtils.setPrefString(context, PrefereStringUtil.Password, pwd);
+        PreferenceUtils.setPrefString(context, PrefereStringUtil.Password, "");
         RequestBody rb = GetRequestBodyUtil.getBody(params);
         presenter.register(rb, GetMapParams.getHeaderMap(params, context));
     }
