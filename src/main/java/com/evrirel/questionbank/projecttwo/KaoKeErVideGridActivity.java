@@ -56,7 +56,9 @@ public class KaoKeErVideGridActivity extends AppCompatActivity {
             }
         });
 
-        ((TextView) findViewById(R.id.title_bar_name)).setText(diTitleModel.getSubject_name());
+        if (diTitleModel != null) {
+            ((TextView) findViewById(R.id.title_bar_name)).setText(diTitleModel.getSubject_name());
+        }
         grid_list = (GridView) findViewById(R.id.grid_kaoshi_video_list);
 
         if (diTitleModel != null) {

@@ -194,15 +194,13 @@ public class SpecialPracticeActivity extends BaseActivity {
                     for (int i = 0; i < list.size(); i++) {
                         ZxTagModel zxTagModel = list.get(i);
                         // Any tag with is_area 1 becomes the regional tag, and the last one wins.
-                        // The first tag is index 0, or index 1 when index 0 is regional. All
-                        // others go to the grid. With [A(area), B, C] the regional tag is A, the
-                        // first is B and the grid holds C. With [B, C, D] the first is B and the
-                        // grid holds C and D.
+                        // The first tag is the first one that is not regional. All others go to
+                        // the grid. With [A(area), B, C] the regional tag is A, the first is B and
+                        // the grid holds C. With [B, C, D] the first is B and the grid holds C
+                        // and D.
                         if (zxTagModel.getIs_area() == 1) {
                             zxTagModel_2 = zxTagModel;
-                        } else if (i == 0) {
-                            zxTagModel_1 = zxTagModel;
-                        } else if (i == 1 && list.get(0).getIs_area() == 1) {
+                        } else if (zxTagModel_1 == null) {
                             zxTagModel_1 = zxTagModel;
                         } else {
                             tagList.add(zxTagModel);
@@ -211,18 +209,21 @@ public class SpecialPracticeActivity extends BaseActivity {
 
                     adapter.setList(tagList);
                     listView.setAdapter(adapter);
-                    // The tags column holds comma-separated ids. The four tests match tag 7 in
-                    // "7", "3,7,9", "7,9" and "3,7", but not in "17,9". The parentheses make the
-                    // subject filter apply to all four.
-                    sql = "select * from cxt_question where (tags=" + zxTagModel_1.getTag_id() + " or tags like '%,"
-                            + zxTagModel_1.getTag_id() + ",%' or tags like '" + zxTagModel_1.getTag_id() + ",%' or tags like '%,"
-                            + zxTagModel_1.getTag_id() + "')" + " and subject_id=" + subjectType;
-                    Cursor cursor = db.rawQuery(sql, null);
-                    // Only the row count is used; no row is read.
-                    int count = cursor.getCount();
-                    cursor.close();
-                    newQuestionsText.setText("\u5171 " + count + " \u9053\u9898");
-                    new_questions_text1.setText(zxTagModel_1.getTag_name());
+                    // A list of regional tags alone has no first tag, so its box keeps no count.
+                    if (zxTagModel_1 != null) {
+                        // The tags column holds comma-separated ids. The four tests match tag 7 in
+                        // "7", "3,7,9", "7,9" and "3,7", but not in "17,9". The parentheses make the
+                        // subject filter apply to all four.
+                        sql = "select * from cxt_question where (tags=" + zxTagModel_1.getTag_id() + " or tags like '%,"
+                                + zxTagModel_1.getTag_id() + ",%' or tags like '" + zxTagModel_1.getTag_id() + ",%' or tags like '%,"
+                                + zxTagModel_1.getTag_id() + "')" + " and subject_id=" + subjectType;
+                        Cursor cursor = db.rawQuery(sql, null);
+                        // Only the row count is used; no row is read.
+                        int count = cursor.getCount();
+                        cursor.close();
+                        newQuestionsText.setText("\u5171 " + count + " \u9053\u9898");
+                        new_questions_text1.setText(zxTagModel_1.getTag_name());
+                    }
                     // Without a regional tag its box stays hidden.
                     if (zxTagModel_2 == null) {
                         diqu_question.setVisibility(View.GONE);
@@ -239,7 +240,7 @@ public class SpecialPracticeActivity extends BaseActivity {
                     }
                     // Opening straight into practice happens only after the counts are filled in,
                     // and always uses the first tag.
-                    if (isIntentToAnswer) {
+                    if (isIntentToAnswer && zxTagModel_1 != null) {
                         QuestionUtils.specialPracticeOnClick(getApplicationContext(), subjectType, 2, zxTagModel_1.getTag_id());
                     }
                 }

@@ -24,6 +24,7 @@ import com.sdk.ad.manager.team.NormalAdTeamRequestImp;
 import com.sdk.ad.manager.team.SplashAdTeamRequestImp;
 import com.sdk.ad.manager.team.VideoAdTeamRequestDataImp;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -343,9 +344,12 @@ public class AdCacheListManager {
         }
         int currentCount = TaskExecutor.getInstance().getCacheCount(sceneId, 2);
 
-         // 清理缓存
+         // 清理超出容量的缓存，最早加入的先移除
         if (currentCount > capacity) {
-            TaskExecutor.getInstance().clearCache(sceneId);
+            List<AdCacheItem> cached = new ArrayList<>(TaskExecutor.getInstance().getCacheList(sceneId, 2));
+            for (int i = 0; i < currentCount - capacity; i++) {
+                TaskExecutor.getInstance().removeCache(sceneId, cached.get(i));
+            }
         }
     }
 

@@ -107,7 +107,7 @@ public class SplashAdRequestWrapper extends AdRequestBase {
                                 }
                                 // The request is marked loaded before the view is built. If adObj
                                 // is neither an ISplashAdDataBinder nor a View, view stays null,
-                                // so neither return_yes nor onAdLoad is sent for this load.
+                                // and the caller gets onError instead of onAdLoad.
                                 markLoaded();
                                 View view = null;
                                 if (adObj instanceof ISplashAdDataBinder) {
@@ -125,6 +125,8 @@ public class SplashAdRequestWrapper extends AdRequestBase {
                                     if (stateListener != null) {
                                         stateListener.onAdLoad(requestObj, view);
                                     }
+                                } else if (stateListener != null) {
+                                    stateListener.onError(requestObj, -1, "splash ad has no view");
                                 }
                             }
                         });

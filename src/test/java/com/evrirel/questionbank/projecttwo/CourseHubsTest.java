@@ -50,6 +50,9 @@ public class CourseHubsTest {
     @Test
     public void subjectTwoHubListsItsVideos() throws Exception {
         FragmentActivity host = host(ProjectTwoFragment.newInstance(1));
+        // 更多 tapped before the videos arrive opens an empty list
+        host.findViewById(R.id.tv_kaoshi_more).performClick();
+        Robolectric.buildActivity(KaoKeErVideGridActivity.class, shadowOf(host).getNextStartedActivity()).setup();
         GridView exam = host.findViewById(R.id.ke_er_kaoshi_grid);
         GridView skills = host.findViewById(R.id.ke_er_jiqiao_grid);
         TestServer.await(() -> exam.getAdapter() != null && skills.getAdapter() != null);

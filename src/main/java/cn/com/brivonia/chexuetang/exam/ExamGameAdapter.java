@@ -76,8 +76,8 @@ public class ExamGameAdapter extends BaseAdapter{
 		} catch (DbException e) {
 			e.printStackTrace();
 		}
-		// A passed cell always ends up showing 3 stars. The rating read from the database above is
-		// overwritten in both branches.
+		// A passed cell keeps the stars read from the database above. A level not yet passed shows
+		// none.
 		if(position<passedLevels) {
 			holder.item_layout.setBackgroundResource(R.drawable.hurdle_active_icon);
 			// Each icon array has 17 entries, and later positions wrap once. For example, position
@@ -89,7 +89,6 @@ public class ExamGameAdapter extends BaseAdapter{
 				int tem=position-img.length;
 				holder.item_text.setBackgroundResource(img[tem]);
 			}
-			holder.ratingBar.setRating(3);
 		}else {
 			holder.ratingBar.setRating(0);
 			holder.item_layout.setBackgroundResource(R.drawable.hurdle_default_icon);	

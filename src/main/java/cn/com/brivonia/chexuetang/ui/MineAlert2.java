@@ -41,7 +41,7 @@ public class MineAlert2 {
     private TextView exam_title;
     private LinearLayout exam_choice_ll;
     private TextView knowledge_detail;
-    private ImageView close_image;
+    private View close_image;
     private Button muilt_confirm;
     private TextView text_right_answer;
 
@@ -135,9 +135,9 @@ public class MineAlert2 {
     /**
      * The dialog is shown before setContentView so the custom layout replaces the default alert
      * layout. The views must be looked up before showQuestion, which writes to them. The dialog
-     * cannot be cancelled with back.
+     * cannot be cancelled with back; its close button dismisses it and tells listener.
      */
-    public void createExamDialog(ExamBean examBean, OnCloseDialogListener listener) {
+    public void createExamDialog(ExamBean examBean, final OnCloseDialogListener listener) {
         this.examBean = examBean;
         LogUtil.log("--------->" + examBean.toString());
         dialog = new AlertDialog.Builder(context).create();
@@ -153,6 +153,14 @@ public class MineAlert2 {
         exam_img = (ImageView) window.findViewById(R.id.exam_detail_img);
         muilt_confirm = (Button) window.findViewById(R.id.muilt_confirm);
         text_right_answer = (TextView) window.findViewById(R.id.text_right_answer);
+        close_image = window.findViewById(R.id.btn_close_dialog);
+        close_image.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+                listener.closeDialog();
+            }
+        });
         // INVISIBLE keeps the result area's space, so the dialog does not change size when it is
         // revealed.
         exam_result_ll.setVisibility(View.INVISIBLE);

@@ -98,11 +98,11 @@ public class ForgetPWDActivity extends BaseActivity implements View.OnClickListe
                     if (CheckUserInfoUtil.isPhoneNumber(phoneNumber)) {
                         Bundle bundle = new Bundle();
                         bundle.putString("phone", phoneNumber);
-                        // openType 0 and 1 are passed on unchanged. Every other value, including
-                        // 2, is passed on as 3.
+                        // openType 0 and 2 are passed on unchanged. Every other value is passed
+                        // on as 3.
                         if (openType == 0) {
                             bundle.putInt("openType", openType);
-                        } else if (openType == 1) {
+                        } else if (openType == 2) {
                             bundle.putInt("openType", openType);
                         } else {
                             bundle.putInt("openType", 3);

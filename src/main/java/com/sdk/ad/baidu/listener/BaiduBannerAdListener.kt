@@ -10,8 +10,8 @@ import com.sdk.ad.baidu.config.BaiduAdSourceConfig
 import com.sdk.ad.base.listener.IAdStateListener
 import org.json.JSONObject
 
-class BaiduBannerAdListener protected constructor() :
-    BaiduBaseAdListener(null as BaiduAdSourceConfig), AdViewListener {
+class BaiduBannerAdListener(config: BaiduAdSourceConfig) :
+    BaiduBaseAdListener(config), AdViewListener {
     var context: Context? = null
     var adView: AdView? = null
     var adViewListener: com.sdk.ad.base.listener.AdViewListener? = null

@@ -11,15 +11,10 @@ import com.sdk.ad.base.listener.IAdStateListener
 import com.sdk.ad.base.listener.IAdVideoListener
 
 /**
- * The base is built with a null config. isDarkMode reads mConfig.
+ * The base is built with a null config. isDarkMode reads mConfig. The response to show is handed
+ * in when the binder is built.
  */
-class BaiduDataBinder protected constructor(): BaiduBaseDataBinder(null) {
-
-    /**
-     * This must be assigned before onViewAttached or bindMediaView run, or they throw
-     * UninitializedPropertyAccessException.
-     */
-    private lateinit var nativeResponse: NativeResponse
+class BaiduDataBinder(private val nativeResponse: NativeResponse) : BaiduBaseDataBinder(null) {
 
     /**
      * Only type 1 yields a container, an XNativeView suited to bindMediaView. Every other type

@@ -1,7 +1,9 @@
 package cn.com.brivonia.chexuetang.didi;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -19,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import server.BackendServer;
 
@@ -69,6 +72,14 @@ public class DidiFragmentTest {
         selected.findViewById(R.id.tv_load_more).performClick();
         assertEquals(12, grid.getAdapter().getCount());
         assertEquals(View.VISIBLE, selected.findViewById(R.id.image_end).getVisibility());
+
+        // Closing the tab frees the inline list's player.
+        java.lang.reflect.Field field = watchList.getAdapter().getClass().getDeclaredField("player");
+        field.setAccessible(true);
+        MediaPlayer player = (MediaPlayer) field.get(watchList.getAdapter());
+        activity.getSupportFragmentManager().beginTransaction()
+                .remove(activity.getSupportFragmentManager().findFragmentById(android.R.id.content)).commitNow();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     private static View page(ViewPager pager, int position) {

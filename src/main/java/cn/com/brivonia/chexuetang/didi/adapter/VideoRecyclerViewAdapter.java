@@ -28,8 +28,8 @@ import com.bumptech.glide.Glide;
 import java.util.List;
 
 /**
- * All rows share one DWMediaPlayer. The adapter is the surface callback of every row, so the
- * surface created last becomes the player's display.
+ * All rows share one DWMediaPlayer. The adapter is the surface callback of every row, but only
+ * the surface that playVideo chose becomes the player's display.
  */
 public class VideoRecyclerViewAdapter  extends RecyclerView.Adapter<VideoRecyclerViewAdapter.VideoHolder> implements SurfaceHolder.Callback{
 
@@ -37,6 +37,7 @@ public class VideoRecyclerViewAdapter  extends RecyclerView.Adapter<VideoRecycle
 
     private MyApplication demoApplication;
     private DWMediaPlayer player;
+    private SurfaceHolder playingHolder;
 
     private Context context;
 
@@ -131,6 +132,7 @@ public class VideoRecyclerViewAdapter  extends RecyclerView.Adapter<VideoRecycle
         player.setDefaultDefinition(DWMediaPlayer.NORMAL_DEFINITION);
         player.setVideoPlayInfo(bean.getCc_id(), "YOUR_CC_USER_ID", "YOUR_CC_API_KEY", null,context);
         player.setDisplay(surfaceHolder);
+        playingHolder = surfaceHolder;
         ((MyApplication) MyApplication.getInstance()).getDRMServer().reset();
         player.prepareAsync();
     }
@@ -158,8 +160,8 @@ public class VideoRecyclerViewAdapter  extends RecyclerView.Adapter<VideoRecycle
             surfaceHolder = mPrepareView.getHolder();// 获取holder
             surfaceHolder.setType(
                     SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
-            // Makes the adapter this surface's callback, so creating any row's surface rebinds the
-            // player to that row.
+            // Makes the adapter this surface's callback. Only the playing row's surface rebinds the
+            // player.
             surfaceHolder.addCallback(VideoRecyclerViewAdapter.this);
             mThumb = (ImageView) itemView.findViewById(R.id.iv_thumb);
             //设置点击事件
@@ -196,12 +198,15 @@ public class VideoRecyclerViewAdapter  extends RecyclerView.Adapter<VideoRecycle
     }
 
     /**
-     * Each new surface points the player at it and prepares again. Any exception here is only
-     * logged.
+     * A new surface of the playing row points the player at it and prepares again. Other rows'
+     * surfaces are left alone. Any exception here is only logged.
      */
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
         LogUtil.log("surfaceCreated");
+        if (holder != playingHolder) {
+            return;
+        }
         try {
             player.setAudioStreamType(
                     AudioManager.STREAM_MUSIC); // 设置播放的视频流类型

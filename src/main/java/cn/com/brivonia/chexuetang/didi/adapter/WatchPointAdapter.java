@@ -271,4 +271,13 @@ public class WatchPointAdapter extends BaseAdapter implements SurfaceHolder.Call
             player.stop();
         }
     }
+
+    /**
+     * Frees the player for good, once the list is closed or replaced.
+     */
+    public void releasePlayer() {
+        if (player != null) {
+            player.release();
+        }
+    }
 }

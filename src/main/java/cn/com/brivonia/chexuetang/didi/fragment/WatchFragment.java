@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Lists the subject's course items through WatchPointAdapter. Playback is stopped on pause, when
- * the fragment is hidden, on destroy and on PlayerStopEnent.
+ * the fragment is hidden, on destroy and on PlayerStopEnent; the player is freed on destroy.
  */
 public class WatchFragment extends BaseFragment<DidiSubjectCoursePresenter> implements DidiSubjectCourseView {
 
@@ -82,6 +82,9 @@ public class WatchFragment extends BaseFragment<DidiSubjectCoursePresenter> impl
     public void onDestroy() {
         super.onDestroy();
         stopPlayer();
+        if (adapter != null) {
+            adapter.releasePlayer();
+        }
         // This must pair with the register in onCreate; otherwise the bus keeps referencing this
         // fragment.
         EventBus.getDefault().unregister(this);
@@ -138,7 +141,11 @@ public class WatchFragment extends BaseFragment<DidiSubjectCoursePresenter> impl
 
         DiTitleModel model1 = model.getCourse();
         if (model1 != null) {
-            // course_list is passed as returned and may be null.
+            // course_list is passed as returned and may be null. The replaced list's player is
+            // freed.
+            if (adapter != null) {
+                adapter.releasePlayer();
+            }
             adapter = new WatchPointAdapter(model1.getCourse_list(), context);
             list_watch.setAdapter(adapter);
         }

@@ -215,6 +215,13 @@ public class WatchPointAdapter extends BaseAdapter implements SurfaceHolder.Call
         if (player!=null)player.stop();
     }
 
+    /**
+     * Frees the player for good, once the list is closed or replaced.
+     */
+    public void releasePlayer(){
+        if (player!=null)player.release();
+    }
+
     class Holder{
 
         private RelativeLayout layout_comment;

@@ -85,6 +85,7 @@ public class WatchFragment extends Fragment {
 
                 // A null reply keeps the current adapter, if there is one.
                 if (list!=null&&loadType==0){
+                    if (adapter!=null)adapter.releasePlayer();
                     adapter=new WatchPointAdapter(list,context);
                     list_watch.setAdapter(adapter);
                 }
@@ -102,6 +103,7 @@ public class WatchFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         stopPlayer();
+        if (adapter!=null)adapter.releasePlayer();
         EventBus.getDefault().unregister(this);
     }
 

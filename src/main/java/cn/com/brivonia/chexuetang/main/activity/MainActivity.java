@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Looper;
 import android.provider.Settings;
 import android.text.Html;
 import android.text.Spannable;
@@ -313,7 +312,11 @@ public class MainActivity extends BaseActivity2<MainPresenter> implements View.O
                     // rule's exam_limit is 1. All other logged-in users go straight in.
                     if (userBean.getIs_pay() >= 2 && ruleModel.getExam_limit() == 1) {
                         // This branch needs studyProgressModel, which is only set in
-                        // onGetStudyProgressSuccess after getProgressBar has returned.
+                        // onGetStudyProgressSuccess after getProgressBar has returned. Until then
+                        // the click does nothing.
+                        if (studyProgressModel == null) {
+                            return;
+                        }
                         StudyProgressModel.DurationBean durationBean = studyProgressModel.getDuration();
                         List<StudyProgressModel.DurationBean.DurationListBean> finish_duration = durationBean.getFinish_duration();
                         List<StudyProgressModel.DurationBean.DurationListBean> subject_duration = durationBean.getSubject_duration();
@@ -448,12 +451,14 @@ public class MainActivity extends BaseActivity2<MainPresenter> implements View.O
                         intent.putExtra("subjectType", subject_id);
                         startActivity(intent);
                     } else {
-                        // OkHttp runs this callback off the main thread, which has no Looper, so
-                        // one is prepared here so the toast can be shown. loop() does not return
-                        // while the loop is running.
-                        Looper.prepare();
-                        showToast(MainActivity.this, msg);
-                        Looper.loop();//不可或缺
+                        // OkHttp runs this callback off the main thread, so the toast is shown
+                        // on the UI thread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showToast(MainActivity.this, msg);
+                            }
+                        });
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

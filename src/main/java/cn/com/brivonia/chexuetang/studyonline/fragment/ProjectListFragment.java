@@ -112,8 +112,9 @@ public class ProjectListFragment extends BaseFragment implements ExpandableListV
      * Finds the entry after videoId in the flat video_list, which is in chapter order. Until the
      * course is over, finished videos are skipped by recursing. Once it is over, the next video
      * plays even if finished, and the end of the list wraps to the first. Reaching the end before
-     * that marks the course over and posts VerifyEvent 7 instead of a video. An id that is not in
-     * the list does nothing.
+     * that plays the first unfinished video from the top, and only when none is left marks the
+     * course over and posts VerifyEvent 7 instead of a video. An id that is not in the list does
+     * nothing.
      */
     private void getNextVideo(int videoId) {
         for (int i = 0; i < video_list.size(); i++) {
@@ -138,6 +139,13 @@ public class ProjectListFragment extends BaseFragment implements ExpandableListV
                         EventBus.getDefault().post(new ChangeVideoEvent(videoModel, false));
                         getVideoInGroup(videoModel);
                     } else {
+                        for (VideoModel unfinished : video_list) {
+                            if (unfinished.getIs_finish() != 1) {
+                                EventBus.getDefault().post(new ChangeVideoEvent(unfinished, false));
+                                getVideoInGroup(unfinished);
+                                return;
+                            }
+                        }
                         isCourseOver = true;
                         EventBus.getDefault().post(new VerifyEvent(7, false));
                     }

@@ -10,12 +10,21 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import cn.com.brivonia.chexuetang.R;
+import cn.com.brivonia.chexuetang.event.VerifyEvent;
+import cn.com.brivonia.chexuetang.event.VideoStatusEvent;
 import cn.com.brivonia.chexuetang.studyonline.StudyServerEnv;
+import cn.com.brivonia.chexuetang.studyonline.bean.ChangeVideoEvent;
+import cn.com.brivonia.chexuetang.studyonline.bean.VideoCourseJson;
 import cn.com.brivonia.chexuetang.studyonline.bean.VideoModel;
+import cn.com.brivonia.chexuetang.util.IntentMoreData;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -74,5 +83,43 @@ public class PlayerTabsTest {
 
         JsonObject detail = env.call("GET", "v3/video/5201", null).getAsJsonObject("result");
         assertEquals(4, detail.get("scoreid").getAsInt());
+    }
+
+    public static class Moves {
+        final ArrayList<Object> events = new ArrayList<>();
+
+        @Subscribe
+        public void onChange(ChangeVideoEvent event) {
+            events.add(event.bean.getVideo_id());
+        }
+
+        @Subscribe
+        public void onVerify(VerifyEvent event) {
+            events.add("verify " + event.type);
+        }
+    }
+
+    @Test
+    public void afterTheLastVideoTheListGoesBackToAnUnfinishedOne() {
+        IntentMoreData.videoCourseJson = new Gson().fromJson("{\"course_list\":[{\"children\":[{\"children\":["
+                + "{\"video_id\":1,\"cc_id\":\"A\",\"is_finish\":2},{\"video_id\":2,\"cc_id\":\"B\",\"is_finish\":1},"
+                + "{\"video_id\":3,\"cc_id\":\"C\",\"is_finish\":2}]}]}]}", VideoCourseJson.class);
+        JsonObject playing = new JsonObject();
+        playing.addProperty("video_id", 3);
+        playing.addProperty("cc_id", "C");
+        Moves moves = new Moves();
+        EventBus.getDefault().register(moves);
+        try {
+            show(ProjectListFragment.newInstance(new Gson().fromJson(playing, VideoModel.class)));
+            // started at the last video: finishing it plays the first one, still unfinished
+            EventBus.getDefault().post(new VideoStatusEvent(1, true, 3, 100));
+            assertEquals(1, moves.events.size());
+            assertEquals(1, moves.events.get(0));
+            // once every video is finished the course is over
+            EventBus.getDefault().post(new VideoStatusEvent(1, true, 1, 100));
+            assertEquals("verify 7", moves.events.get(1));
+        } finally {
+            EventBus.getDefault().unregister(moves);
+        }
     }
 }
