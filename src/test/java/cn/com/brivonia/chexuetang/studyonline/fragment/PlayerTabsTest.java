@@ -120,6 +120,7 @@ public class PlayerTabsTest {
             assertEquals("verify 7", moves.events.get(1));
         } finally {
             EventBus.getDefault().unregister(moves);
+            IntentMoreData.videoCourseJson = null;
         }
     }
 }
