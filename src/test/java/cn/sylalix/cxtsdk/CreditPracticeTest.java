@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,12 +22,14 @@ import java.util.List;
 import cn.sylalix.cxtsdk.subject.ui.CreditPracticeRoomActivity;
 import cn.sylalix.cxtsdk.subject.view.OptionView;
 import cn.sylalix.cxtsdk.vip.ui.credit.CreditEntranceActivity;
+import cn.sylalix.cxtsdk.vip.ui.credit.CreditFinishFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreditPracticeTest {
@@ -49,7 +52,8 @@ public class CreditPracticeTest {
         SDKManager.INSTANCE.launchCreditEntrance(new CreditConfig(60, 600, 3600, 3600), new PracticesInfo(125));
         Intent entranceIntent = shadowOf(app).getNextStartedActivity();
         assertEquals(CreditEntranceActivity.class.getName(), entranceIntent.getComponent().getClassName());
-        CreditEntranceActivity entrance = Robolectric.buildActivity(CreditEntranceActivity.class, entranceIntent).setup().get();
+        ActivityController<CreditEntranceActivity> entranceRun = Robolectric.buildActivity(CreditEntranceActivity.class, entranceIntent).setup();
+        CreditEntranceActivity entrance = entranceRun.get();
         assertEquals("做题计学时", ((TextView) entrance.findViewById(R.id.titleView)).getText().toString());
         // 125 seconds studied so far
         assertEquals("00:02:05", text(entrance.findViewById(R.id.hour)) + ":" + text(entrance.findViewById(R.id.minute))
@@ -80,6 +84,12 @@ public class CreditPracticeTest {
         first.performClick();
         waitFor(() -> offMain(() -> SDKManager.INSTANCE.getSubjectOneQuestionInfoSync().getDoneCount()) == 1);
         assertEquals(new QuestionInfo(14, 1), offMain(() -> SDKManager.INSTANCE.getSubjectOneQuestionInfoSync()));
+
+        // Relaunched while open with the hours now full: the page turns to the finish page.
+        SDKManager.INSTANCE.launchCreditEntrance(new CreditConfig(60, 600, 3600, 3600), new PracticesInfo(3600));
+        entranceRun.newIntent(shadowOf(app).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(entrance.getSupportFragmentManager().findFragmentById(R.id.root) instanceof CreditFinishFragment);
     }
 
     private static String text(View view) {

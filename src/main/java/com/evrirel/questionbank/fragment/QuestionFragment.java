@@ -451,7 +451,7 @@ public class QuestionFragment extends Fragment {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                Log.e("报错", throwable.getMessage());
+                Log.e("报错", String.valueOf(throwable.getMessage()));
             }
         });
     }

@@ -218,6 +218,8 @@ public class SqlDbUtil {
 				uiHandler.sendMessage(message);
 		} catch (IOException e) {
 			Log.i("info", e.toString());
+			// The import ends here too, so the waiting screen is not left hanging.
+			uiHandler.sendEmptyMessage(3);
 		} finally {
 			if(in != null){
 				try {

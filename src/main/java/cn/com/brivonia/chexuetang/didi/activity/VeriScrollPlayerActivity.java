@@ -94,6 +94,7 @@ public class VeriScrollPlayerActivity extends BaseActivity2
     protected void onDestroy() {
         super.onDestroy();
         player.release();
+        mAdapter.releasePlayer();
     }
 
     public void afterViews() {

@@ -137,6 +137,13 @@ public class VideoRecyclerViewAdapter  extends RecyclerView.Adapter<VideoRecycle
         player.prepareAsync();
     }
 
+    /**
+     * Frees the shared player for good, once the screen that holds this adapter is destroyed.
+     */
+    public void releasePlayer() {
+        player.release();
+    }
+
 
     public class VideoHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
 

@@ -1610,7 +1610,7 @@ public class MainActivity extends BaseActivity2<MainPresenter> implements View.O
         }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
-                Log.e("报错", throwable.getMessage());
+                Log.e("报错", String.valueOf(throwable.getMessage()));
             }
         });
 

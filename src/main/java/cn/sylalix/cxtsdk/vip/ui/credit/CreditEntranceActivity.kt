@@ -62,7 +62,11 @@ class CreditEntranceActivity : BaseVMTitleActivity<VipViewModel>() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        // Keeps the new extras and rebuilds the page from them.
+        setIntent(intent)
+        initListeners()
         initData()
+        showResultPage()
     }
 
     companion object {
